@@ -1,0 +1,40 @@
+package adapter.item;
+
+import android.util.SparseIntArray;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import adapter.item.model.TypedItem;
+import app.billing.AppUtils;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import ui.util.ViewUtils;
+
+import java.util.List;
+
+public abstract class MultiItemAdapter<T extends TypedItem, VH extends BaseViewHolder> extends BaseItemAdapter<T, VH> {
+    // maps each view type to its layout resource id
+    public final Lazy layoutIds = AppUtils.lazy(LazyThreadSafetyMode.NONE, SparseIntArrayProvider.INSTANCE);
+
+    public MultiItemAdapter(List<T> list) {
+        super(0, null);
+    }
+
+    @Override
+    public int getItemTypeAt(int i) {
+        // Each item reports its own view type, which must have a layout registered in layoutIds.
+        return this.data.get(i).getItemType();
+    }
+
+    @Override
+    public VH createItemViewHolder(ViewGroup viewGroup, int i) {
+        int i2 = ((SparseIntArray) this.layoutIds.getValue()).get(i);
+        // SparseIntArray returns 0 for a missing key, and no layout id is 0. A type that was never
+        // registered therefore throws instead of inflating.
+        if (!(i2 != 0)) {
+            throw new IllegalArgumentException(("ViewType: " + i + " found layoutResId\uff0cplease use addItemType() first!").toString());
+        }
+        return createHolder(ViewUtils.inflate(viewGroup, i2));
+    }
+}

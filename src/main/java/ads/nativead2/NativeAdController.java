@@ -1,0 +1,248 @@
+package ads.nativead2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.ViewGroup;
+
+import app.ad.core.AdConfig;
+import app.ad.core.SlotStore;
+import app.ads.adapter.base.AdAdapter;
+import app.ads.track.AdListener2;
+
+import com.synovik.mediation.model.Slot;
+import com.synovik.mediation.model.SlotUnit;
+
+import app.ads.core.log.Logger;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * Loads native ads for a slot one request level at a time. All units of a level load in parallel.
+ * When the whole level fails, the next level from the slot store is tried, until none is left.
+ */
+public class NativeAdController {
+    public AdConfig adSources;
+    public Executor executor;
+    public Handler mainHandler;
+    public SlotStore slotProvider;
+
+    public NativeAdController(Handler mainHandler, Executor executor, SlotStore slotProvider,
+                              AdConfig adSources, Context context) {
+        this.slotProvider = slotProvider;
+        this.adSources = adSources;
+        this.mainHandler = mainHandler;
+        this.executor = executor;
+    }
+
+    public void loadNativeAd(Context context, String slotId, AdListener2 listener) {
+        Logger.log("sdk loadNativeAd " + slotId);
+        // Every entry point gives up when the store is missing or empty, or when the config gate
+        // is open.
+        if (this.slotProvider != null && this.slotProvider.hasSlots() && !adSources.isGateOpen()) {
+            Slot slot = this.slotProvider.getSlot(slotId);
+            if (slot == null || slot.slotUnits == null || slot.slotUnits.isEmpty()) {
+                Logger.log("sdk slotUnit is null");
+                if (listener != null) {
+                    listener.onLoadFailed(slotId);
+                    return;
+                }
+                return;
+            }
+            // Passing -1 asks the store for the first level. A later result of -1 means no level
+            // is left.
+            loadSlot(context, slot, this.slotProvider.nextReqLevel(slot, -1), listener);
+            return;
+        }
+        Logger.log("sdk mSlots null");
+        if (listener != null) {
+            listener.onLoadFailed(slotId);
+        }
+    }
+
+    public final void loadSlot(final Context context, final Slot slot, final int level,
+                               final AdListener2 listener) {
+        Logger.log("load " + slot.slotId + " level " + level);
+        // The listener always receives the slot id, never the id of the unit that triggered the
+        // event.
+        NativeAdCallback nativeAdCallback = new NativeAdCallback() {
+            public void onLoaded(String slotId) {
+                Logger.log("loaded " + slot.slotUnits + " level " + level);
+                if (listener != null) {
+                    listener.onLoaded(slot.slotId);
+                }
+            }
+
+            public void onLoadFailed(String slotId) {
+                // A unit at any level, including one from an earlier request, may already hold an
+                // ad. In that case success is reported instead of escalating.
+                if (NativeAdController.this.hasLoadedAd(slot.slotId)) {
+                    if (listener != null) {
+                        listener.onLoaded(slot.slotId);
+                    }
+                    return;
+                }
+                // Recurses with the same listener. The chain ends when the store returns -1.
+                int nextLevel = NativeAdController.this.slotProvider.nextReqLevel(slot, level);
+                if (nextLevel != -1) {
+                    NativeAdController.this.loadSlot(context, slot, nextLevel, listener);
+                } else if (listener != null) {
+                    listener.onLoadFailed(slot.slotId);
+                }
+            }
+
+            public void onClosed(String slotId) {
+                if (listener != null) {
+                    listener.onClosed(slot.slotId);
+                }
+            }
+
+            public void onClicked(String slotId) {
+                if (listener != null) {
+                    listener.onClicked(slot.slotId);
+                }
+            }
+
+            public void onShown(String slotId) {
+                if (listener != null) {
+                    listener.onShown(slot.slotId);
+                }
+            }
+        };
+        NativeAdController controller = NativeAdController.this;
+        // The store's time for this level becomes the task's requestId and AdLoader2's second
+        // argument.
+        long timeForLevel = controller.slotProvider.getTimeForLevel(slot, level);
+        String slotId = slot.slotId;
+        // Units are re-read from the store and filtered to this level, keeping store order. The
+        // task gives the first two ids priority.
+        List<SlotUnit> slotUnits = this.slotProvider.getSlot(slotId).slotUnits;
+        ArrayList arrayList = new ArrayList();
+        for (SlotUnit next : slotUnits) {
+            if (level == next.reqLevel) {
+                arrayList.add(next);
+            }
+        }
+        String[] unitIds = new String[arrayList.size()];
+        for (int i = 0; i < arrayList.size(); i++) {
+            unitIds[i] = ((SlotUnit) arrayList.get(i)).unitId;
+        }
+        final NativeLoadTask nativeLoadTask = new NativeLoadTask(controller, timeForLevel, slot,
+                unitIds, nativeAdCallback);
+        // The loader is started before any unit request, so loader.isLoading() already reflects it
+        // when the first callback reaches the task.
+        this.executor.execute(nativeLoadTask.loader);
+        for (int i = 0; i < arrayList.size(); i++) {
+            SlotUnit item = (SlotUnit) arrayList.get(i);
+            NativeSlotUnitCallback nativeSlotUnitCallback = new NativeSlotUnitCallback(this,
+                    nativeLoadTask, item);
+            boolean fetched = false;
+            if (this.slotProvider != null && this.slotProvider.hasSlots()) {
+                Logger.log("sdk loadNativeAdBySlotUnit " + item);
+                // Only the first adapter that supports the unit's ad source is asked. Later
+                // matches are never used.
+                Iterator<AdAdapter> it = this.adSources.adUnits.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    AdAdapter adapter = it.next();
+                    if (adapter.isSupported(item.adSource)) {
+                        Logger.log("real fetch sdk slotUnit " + item);
+                        adapter.loadNativeAd(context, item.unitId, nativeSlotUnitCallback);
+                        fetched = true;
+                        break;
+                    }
+                }
+            }
+            // A unit that no adapter serves counts as failed at once, so the task's counters still
+            // reach the unit total.
+            if (!fetched) {
+                Logger.log("sdk mSlots null");
+                nativeSlotUnitCallback.onLoadFailed(item.unitId);
+            }
+        }
+    }
+
+    /**
+     * Returns the first ready ad, scanning all units of the slot at every level, then adapters in
+     * config order. Returns null when gated, unconfigured or nothing is ready.
+     */
+    public ValueHolder getLoadedAd(String slotId) {
+        if (this.slotProvider != null && this.slotProvider.hasSlots() && !adSources.isGateOpen()) {
+            Slot slot = this.slotProvider.getSlot(slotId);
+            if (!(slot == null || slot.slotUnits == null || slot.slotUnits.size() <= 0)) {
+                for (SlotUnit slotUnit : slot.slotUnits) {
+                    Iterator<AdAdapter> it = adSources.adUnits.iterator();
+                    while (it.hasNext()) {
+                        AdAdapter next = it.next();
+                        if (next.isSupported(slotUnit.adSource) && next.isReady2(slotUnit.unitId)) {
+                            return next.getAd(slotUnit.unitId);
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True when any unit of the slot, at any level, is ready in an adapter that supports its ad
+     * source.
+     */
+    public boolean hasLoadedAd(String slotId) {
+        if (this.slotProvider == null || !this.slotProvider.hasSlots() || adSources.isGateOpen()) {
+            return false;
+        }
+        Slot slot = this.slotProvider.getSlot(slotId);
+        if (slot == null || slot.slotUnits == null || slot.slotUnits.size() <= 0) {
+            return false;
+        }
+        for (SlotUnit slotUnit : slot.slotUnits) {
+            Iterator<AdAdapter> it = adSources.adUnits.iterator();
+            while (it.hasNext()) {
+                AdAdapter next = it.next();
+                if (next.isSupported(slotUnit.adSource) && next.isReady2(slotUnit.unitId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Shows the ad through the first adapter that accepts the holder and supports one container's
+     * ad source. An empty container list or no match shows nothing.
+     */
+    public void showNativeAd(Context context, ValueHolder valueHolder, ViewGroup viewGroup,
+                             List<AdContainer> list) {
+        if (this.slotProvider != null && this.slotProvider.hasSlots() && list.size() >= 1
+                && !adSources.isGateOpen()) {
+            Iterator<AdAdapter> it = this.adSources.adUnits.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                AdAdapter next = it.next();
+                if (next.canShow(valueHolder)) {
+                    // Containers are tried in list order for each accepting adapter. The first
+                    // supported one is used.
+                    Iterator<AdContainer> containers = list.iterator();
+                    while (true) {
+                        if (containers.hasNext()) {
+                            AdContainer container = containers.next();
+                            if (next.isSupported(container.adSource)) {
+                                next.showNativeAd(context, valueHolder, viewGroup, container);
+                                return;
+                            }
+                        } else {
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

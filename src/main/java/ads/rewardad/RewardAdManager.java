@@ -1,0 +1,214 @@
+package ads.rewardad;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.synovik.mediation.model.Slot;
+import com.synovik.mediation.model.SlotUnit;
+
+import app.ad.core.AdConfig;
+import app.ad.core.SlotStore;
+import app.ads.adapter.base.AdAdapter;
+
+import app.ads.core.log.Logger;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * Loads reward ads for a slot one request level at a time. All units of a level load in parallel,
+ * and escalation to the next level happens only when the whole level fails.
+ */
+public class RewardAdManager {
+    public AdConfig adSources;
+    public Handler handler;
+    public Executor executor;
+    public SlotStore slotProvider;
+
+    public RewardAdManager(Handler handler, Executor executor, SlotStore slotProvider, AdConfig adSources, Context context) {
+        this.handler = handler;
+        this.executor = executor;
+        this.slotProvider = slotProvider;
+        this.adSources = adSources;
+    }
+
+    public void loadRewardAd(Context context, String slotId, RewardCallback listener) {
+        Logger.log("sdk loadRewardAd " + slotId);
+        // Gives up when the store is missing or empty, or when the config gate is open.
+        if (this.slotProvider != null && this.slotProvider.hasSlots() && !adSources.isGateOpen()) {
+            Slot slot = this.slotProvider.getSlot(slotId);
+            if (slot == null || slot.slotUnits == null || slot.slotUnits.isEmpty()) {
+                Logger.log("sdk slotUnit is null");
+                if (listener != null) {
+                    listener.onLoadFailed(slotId);
+                    return;
+                }
+                return;
+            }
+            // Passing -1 asks the store for the first level. A later result of -1 means no level
+            // is left.
+            loadSlot(context, slot, this.slotProvider.nextReqLevel(slot, -1), listener);
+            return;
+        }
+        Logger.log("sdk mSlots null");
+        if (listener != null) {
+            listener.onLoadFailed(slotId);
+        }
+    }
+
+    public final void loadSlot(final Context context, final Slot slot, final int level, final RewardCallback listener) {
+        Logger.log("load " + slot.slotId + " level " + level);
+        RewardCallback rewardCallback = new RewardCallback() {
+            // Each forwarded event carries the slot id rather than the unit id.
+            public void onLoaded(String adUnitId) {
+                Logger.log("loaded " + slot.slotUnits + " level " + level);
+                if (listener != null) {
+                    listener.onLoaded(slot.slotId);
+                }
+            }
+
+            public void onLoadFailed(String adUnitId) {
+                // A unit at any level may already hold an ad. If so, success is reported instead
+                // of moving to the next level.
+                if (RewardAdManager.this.hasLoadedAd(slot.slotId)) {
+                    if (listener != null) {
+                        listener.onLoaded(slot.slotId);
+                    }
+                    return;
+                }
+                // Recurses with the same listener until the store returns -1.
+                int nextLevel = RewardAdManager.this.slotProvider.nextReqLevel(slot, level);
+                if (nextLevel != -1) {
+                    RewardAdManager.this.loadSlot(context, slot, nextLevel, listener);
+                } else if (listener != null) {
+                    listener.onLoadFailed(slot.slotId);
+                }
+            }
+
+            public void onClosed(String adUnitId) {
+                if (listener != null) {
+                    listener.onClosed(slot.slotId);
+                }
+            }
+
+            public void onClicked(String adUnitId) {
+                if (listener != null) {
+                    listener.onClicked(slot.slotId);
+                }
+            }
+
+            public void onShown(String adUnitId) {
+                if (listener != null) {
+                    listener.onShown(slot.slotId);
+                }
+            }
+
+            // The reward is forwarded under the slot id like the other events.
+            public void onRewarded(String adUnitId) {
+                if (listener != null) {
+                    listener.onRewarded(slot.slotId);
+                }
+            }
+        };
+        RewardAdManager manager = RewardAdManager.this;
+        // The store's time for this level becomes the task's requestId.
+        long contentKey = manager.slotProvider.getTimeForLevel(slot, level);
+        String secKey = slot.slotId;
+        // Filters the store's units to this level, keeping store order. The task gives the first
+        // two ids priority.
+        List<SlotUnit> slotUnits = this.slotProvider.getSlot(secKey).slotUnits;
+        ArrayList tmpSlotUnitList = new ArrayList();
+        for (SlotUnit slotUnit : slotUnits) {
+            if (level == slotUnit.reqLevel) {
+                tmpSlotUnitList.add(slotUnit);
+            }
+        }
+        String[] tmpStringList = new String[tmpSlotUnitList.size()];
+        for (int i = 0; i < tmpSlotUnitList.size(); i++) {
+            tmpStringList[i] = ((SlotUnit) tmpSlotUnitList.get(i)).unitId;
+        }
+        final RewardLoadTask manager1 = new RewardLoadTask(manager, contentKey, slot, tmpStringList, rewardCallback);
+        // The loader is started before the unit requests so its loading state is set when
+        // callbacks arrive.
+        this.executor.execute(manager1.loader);
+        for (int i = 0; i < tmpSlotUnitList.size(); i++) {
+            SlotUnit tmpSlotUnit = (SlotUnit) tmpSlotUnitList.get(i);
+            RewardSlotUnitCallback rewardSlotUnitCallback = new RewardSlotUnitCallback(this, manager1, tmpSlotUnit);
+            boolean loadSuccess = false;
+            if (!(this.slotProvider == null || !this.slotProvider.hasSlots())) {
+                Logger.log("sdk loadRewardAdBySlotUnit " + tmpSlotUnit);
+                Iterator<AdAdapter> it = this.adSources.adUnits.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    // Only the first adapter that supports the unit's ad source loads it.
+                    AdAdapter adsUnit = it.next();
+                    if (adsUnit.isSupported(tmpSlotUnit.adSource)) {
+                        Logger.log("real fetch sdk slotUnit " + tmpSlotUnit);
+                        adsUnit.loadRewardAd(context, tmpSlotUnit.unitId, rewardSlotUnitCallback);
+                        loadSuccess = true;
+                        break;
+                    }
+                }
+            }
+            // With no supporting adapter, the unit fails at once so the task's counters still
+            // reach the unit total.
+            if (!loadSuccess) {
+                Logger.log("sdk mSlots null");
+                rewardSlotUnitCallback.onLoadFailed(tmpSlotUnit.unitId);
+            }
+        }
+    }
+
+    /**
+     * True when any unit of the slot, at any level, is ready. Unlike the native path, it checks
+     * with isReady.
+     */
+    public boolean hasLoadedAd(String slotId) {
+        if (this.slotProvider == null || !this.slotProvider.hasSlots() || adSources.isGateOpen()) {
+            return false;
+        }
+        Slot slot = this.slotProvider.getSlot(slotId);
+        if (slot == null || slot.slotUnits == null || slot.slotUnits.size() <= 0) {
+            return false;
+        }
+        for (SlotUnit slotUnit : slot.slotUnits) {
+            Iterator<AdAdapter> it = adSources.adUnits.iterator();
+            while (it.hasNext()) {
+                AdAdapter next = it.next();
+                if (next.isSupported(slotUnit.adSource) && next.isReady(slotUnit.unitId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Shows the first ready unit in slot order through its first supporting adapter. If nothing is
+     * ready, nothing is shown.
+     */
+    public void showRewardAd(Context context, String slotId) {
+        if (this.slotProvider != null && this.slotProvider.hasSlots() && !adSources.isGateOpen()) {
+            Slot slot = this.slotProvider.getSlot(slotId);
+            if (!(slot == null || slot.slotUnits == null || slot.slotUnits.size() <= 0)) {
+                for (SlotUnit slotUnit : slot.slotUnits) {
+                    Iterator<AdAdapter> it = adSources.adUnits.iterator();
+                    while (true) {
+                        if (!it.hasNext()) {
+                            break;
+                        }
+                        AdAdapter next = it.next();
+                        if (next.isSupported(slotUnit.adSource) && next.isReady(slotUnit.unitId)) {
+                            next.showRewardAd(context, slotUnit.unitId);
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

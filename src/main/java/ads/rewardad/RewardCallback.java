@@ -1,0 +1,16 @@
+package ads.rewardad;
+
+import app.ads.track.AdListener2;
+
+/**
+ * AdListener2 extended with the reward event, used by every reward ad listener.
+ */
+public class RewardCallback extends AdListener2 {
+    public RewardCallback() {
+    }
+
+    // Always fails with a NullPointerException; subclasses override it.
+    public void onRewarded(String adUnitId) {
+        throw null;
+    }
+}

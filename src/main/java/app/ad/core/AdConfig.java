@@ -1,0 +1,50 @@
+package app.ad.core;
+
+import app.ads.adapter.base.AdAdapter;
+import app.callback.SlotCallback;
+import app.ads.track.AnalyticsLogger;
+
+import java.util.List;
+
+public class AdConfig {
+
+    public boolean debug;
+
+    /**
+     * Every adapter gets logger assigned during AdSdk.init.
+     */
+    public List<AdAdapter> adUnits;
+    public SlotCallback onlineInitListener;
+
+    public SlotCallback defaultInitListener;
+    public AdGate gate;
+
+    public AnalyticsLogger logger;
+
+    /**
+     * Copies the builder's references, so the adapter list is shared with the builder.
+     */
+    private AdConfig(AdConfig.Builder builder) {
+        this.debug = builder.debug;
+        this.adUnits = builder.adUnits;
+        this.onlineInitListener = builder.onlineInitListener;
+        this.defaultInitListener = builder.defaultInitListener;
+        this.gate = builder.gate;
+        this.logger = builder.logger;
+    }
+
+    public boolean isGateOpen() {
+        return gate != null && gate.isOpen();
+    }
+
+    public final static class Builder {
+
+        public boolean debug;
+        public SlotCallback onlineInitListener;
+        public SlotCallback defaultInitListener;
+        public List<AdAdapter> adUnits;
+        public AdGate gate;
+        public AnalyticsLogger logger;
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.home.adapter;
+
+import android.view.View;
+
+import mediation.listener.AdLoadListener;
+
+import wasticker.animated.sticker.R;
+
+/**
+ * Hides the row when loading fails and shows the cached ad when loading succeeds.
+ */
+public final class AdSlotCallback extends AdLoadListener {
+    public final AdViewHolder holder;
+
+    @Override
+    public void onLoadFailed(String slotId) {
+        // Clears the container and hides both the ad layout and the whole item.
+        this.holder.adContainer.removeAllViews();
+        View view = this.holder.itemView.findViewById(R.id.ad_layout);
+        view.setVisibility(8);
+        View itemView = this.holder.itemView;
+        itemView.setVisibility(8);
+    }
+
+    @Override
+    public void onLoaded(String slotId) {
+        this.holder.showAd();
+    }
+
+    public AdSlotCallback(AdViewHolder holder) {
+        super();
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,170 @@
+package app.home.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.synovik.mediation.model.Slot;
+import com.synovik.mediation.model.SlotUnit;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import ad.manager.AdManager;
+
+import mediation.AdSlotConfig;
+import mediation.adapter.base.AdSourceAdapter;
+import mediation.banner.BannerAd;
+import mediation.banner.BannerAdLoader;
+import mediation.banner.BannerRenderer;
+import mediation.banner.BannerSize;
+import mediation.nativead.ADMNativeViewBinder;
+import mediation.nativead.NativeAd;
+import mediation.nativebanner.NativeBannerAdLoader;
+
+import wasticker.animated.sticker.R;
+
+/**
+ * A list row that shows the cached native or banner ad for one slot and then requests the next
+ * one.
+ */
+public final class AdViewHolder extends RecyclerView.ViewHolder {
+    public NativeAd<?> nativeAd;
+    public BannerAd<?> bannerAd;
+    public final ViewGroup adContainer;
+    public final ProgressBar progressBar;
+    public final String slotId;
+
+    /**
+     * Shows only an ad that an adapter already holds. Slot units are tried in order, and each unit
+     * tries the adapters in order. The first cached NATIVE or BANNER ad wins. Units of any other
+     * type are skipped.
+     */
+    public final void showAd() {
+        // The progress bar is hidden before the lookup, even if nothing ends up being shown.
+        this.progressBar.setVisibility(8);
+        NativeBannerAdLoader loader = AdManager.instance.getSdk().nativeBannerAdLoader;
+        String slotId = this.slotId;
+        NativeBannerAdLoader.Callback callback = new NativeBannerAdLoader.Callback() {
+            @Override
+            public void onBannerLoaded(BannerAd<?> loadedBanner) {
+                AdViewHolder holder = AdViewHolder.this;
+                holder.bannerAd = loadedBanner;
+                // The old ad is cleared first, so a banner that cannot be rendered leaves the
+                // container empty.
+                holder.adContainer.removeAllViews();
+                BannerAdLoader bannerAdLoader = AdManager.instance.getSdk().bannerAdLoader;
+                Context context = holder.adContainer.getContext();
+                ViewGroup container = holder.adContainer;
+                AdSlotConfig slotConfig = bannerAdLoader.slotConfig;
+                if (slotConfig != null && slotConfig.isReady() && loadedBanner != null && loadedBanner.ad != null
+                        && !bannerAdLoader.adapterManager.isAdDisabled()) {
+                    Iterator<AdSourceAdapter> iterator = bannerAdLoader.adapterManager.adapters.iterator();
+                    // The first adapter able to render this banner shows it
+                    while (iterator.hasNext()) {
+                        BannerRenderer renderer = iterator.next();
+                        if (renderer.canRender(loadedBanner)) {
+                            renderer.renderBanner(context, loadedBanner, container);
+                            break;
+                        }
+                    }
+                }
+                // After a banner is shown, the next ad for the same slot is requested.
+                View itemView = AdViewHolder.this.itemView;
+                Context itemContext = itemView.getContext();
+                AdViewHolder.this.loadAd(itemContext);
+            }
+
+            @Override
+            public void onNativeLoaded(NativeAd<?> loadedNative) {
+                if (loadedNative != null) {
+                    AdViewHolder holder = AdViewHolder.this;
+                    holder.nativeAd = loadedNative;
+                    ADMNativeViewBinder.Builder builder = new ADMNativeViewBinder.Builder(R.layout.ad_native_ad_admob);
+                    builder.platform = "admob";
+                    builder.callToActionId = R.id.ad_button;
+                    builder.iconId = R.id.ad_icon;
+                    builder.titleId = R.id.ad_title;
+                    builder.descriptionId = R.id.ad_desc;
+                    ADMNativeViewBinder binder = builder.build();
+                    ArrayList<ADMNativeViewBinder> binders = new ArrayList<>();
+                    binders.add(binder);
+                    holder.adContainer.removeAllViews();
+                    // The item always ends up visible here, even if an earlier onEmpty hid it.
+                    holder.itemView.setVisibility(8);
+                    holder.itemView.setVisibility(0);
+                    AdManager.instance.getSdk().nativeAdLoader.show(holder.adContainer.getContext(), holder.nativeAd, holder.adContainer, binders);
+                }
+                // Runs even when the native ad is null, so a refill is always requested.
+                AdViewHolder holder = AdViewHolder.this;
+                Context context = holder.progressBar.getContext();
+                holder.loadAd(context);
+            }
+
+            @Override
+            public void onEmpty() {
+                // An empty slot hides the whole row.
+                AdViewHolder.this.itemView.setVisibility(8);
+            }
+        };
+        AdSlotConfig slotConfig = loader.slotConfig;
+        // A missing or unready config, or disabled ads, hides the row without searching the
+        // adapters.
+        if (slotConfig == null || !slotConfig.isReady() || loader.adapterManager.isAdDisabled()) {
+            callback.onEmpty();
+            return;
+        }
+        Slot slot = loader.slotConfig.getSlot(slotId);
+        if (slot != null) {
+            List<SlotUnit> slotUnits = slot.slotUnits;
+            if (slotUnits != null && slotUnits.size() > 0) {
+                for (SlotUnit unit : slot.slotUnits) {
+                    for (AdSourceAdapter adapter : loader.adapterManager.adapters) {
+                        if (adapter.supports(unit.adSource)) {
+                            if (unit.adtype.equals("NATIVE") && adapter.hasNativeAd(unit.unitId)) {
+                                callback.onNativeLoaded(adapter.getNativeAd(unit.unitId));
+                                return;
+                            }
+                            if (unit.adtype.equals("BANNER") && adapter.hasBannerAd(unit.unitId)) {
+                                callback.onBannerLoaded(adapter.getBannerAd(unit.unitId));
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        callback.onEmpty();
+    }
+
+    /**
+     * Requests the next ad for this holder's slot at small banner size. showAd calls this after
+     * every ad it shows.
+     */
+    public final void loadAd(Context context) {
+        AdManager.instance.getSdk().nativeBannerAdLoader.load(context, this.slotId, BannerSize.small, null);
+    }
+
+    public AdViewHolder(View itemView, String slotId) {
+        super(itemView);
+        View container = itemView.findViewById(R.id.ad_container);
+        this.adContainer = (ViewGroup) container;
+        View progress = itemView.findViewById(R.id.progress);
+        this.progressBar = (ProgressBar) progress;
+        this.slotId = slotId;
+        // Clicks on the whole item are forwarded to the ad view
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Click forwarding only happens when an ad view is present.
+                if (AdViewHolder.this.adContainer.getChildCount() > 0) {
+                    AdViewHolder.this.adContainer.getChildAt(0).performClick();
+                }
+            }
+        });
+    }
+}

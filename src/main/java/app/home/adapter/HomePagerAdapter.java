@@ -1,0 +1,39 @@
+package app.home.adapter;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+import java.util.Objects;
+
+import n.o.a.i;
+import n.o.a.p_2;
+
+/**
+ * Adapter over fixed lists: the page count comes from fragments only, and titles may be shorter or
+ * null.
+ */
+public final class HomePagerAdapter extends p_2 {
+    public final List<Fragment> fragments;
+    public final List<String> titles;
+
+    public HomePagerAdapter(i fm, List<? extends Fragment> mFragments, List<String> titles) {
+        super(Objects.requireNonNull(fm), 1);
+        this.fragments = (List<Fragment>) mFragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public int c() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence d(int position) {
+        // A missing title yields null; for example two titles for three fragments leaves the third
+        // tab untitled.
+        if (titles == null || titles.size() <= position) {
+            return null;
+        }
+        return titles.get(position);
+    }
+}

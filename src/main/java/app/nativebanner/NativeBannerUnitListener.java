@@ -1,0 +1,49 @@
+package app.nativebanner;
+
+import com.synovik.mediation.model.SlotUnit;
+
+import app.ads.track.AdListener2;
+
+/**
+ * 信息流/横幅广告单个广告源的事件监听，转发给 NativeBannerRequest
+ */
+public class NativeBannerUnitListener extends AdListener2 {
+    public final NativeBannerRequest session;
+    public final SlotUnit slotUnit;
+
+    /**
+     * Forwards every event under this listener's unitId, replacing the id the adapter passes, so
+     * the request counts one answer per unit in slotUnitIds.
+     */
+    public NativeBannerUnitListener(NativeBannerLoader loader, NativeBannerRequest session, SlotUnit slotUnit) {
+        super();
+        this.session = session;
+        this.slotUnit = slotUnit;
+    }
+
+    @Override
+    public void onClosed(String slotId) {
+        this.session.onClosed(slotUnit.unitId);
+    }
+
+    @Override
+    public void onShown(String slotId) {
+        this.session.onShown(slotUnit.unitId);
+    }
+
+    @Override
+    public void onFailed(String slotId) {
+        this.session.onFailed(slotUnit.unitId);
+    }
+
+    @Override
+    public void onLoaded(String slotId) {
+        this.session.onLoaded(slotUnit.unitId);
+    }
+
+    @Override
+    public void onClicked(String slotId) {
+        this.session.onClicked(slotUnit.unitId);
+    }
+
+}

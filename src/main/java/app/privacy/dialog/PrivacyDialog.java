@@ -1,0 +1,118 @@
+package app.privacy.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import app.sticker.alert.BaseAlertDialog;
+
+import q.t.c.h;
+
+import wasticker.animated.sticker.R;
+
+/**
+ * Consent dialog that back presses and outside touches cannot close, so the agree button is the
+ * way shown here to close it.
+ */
+public final class PrivacyDialog extends BaseAlertDialog {
+    public PrivacyListener listener;
+
+    @Override
+    public void resetContent() {
+    }
+
+    public interface PrivacyListener {
+        void onAgreed(boolean z);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        h.e(context, "context");
+        super.onAttach(context);
+        // The listener is set only when the host implements PrivacyListener. Otherwise agreeing
+        // still saves the flag but notifies no one.
+        if (context instanceof PrivacyListener) {
+            this.listener = (PrivacyListener) context;
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        n.o.a.d lifecycleActivity = getLifecycleActivity();
+        if (lifecycleActivity != null) {
+            n.b.c.g.a dialogBuilder = new n.b.c.g.a(lifecycleActivity);
+            Context context = getContext();
+            if (context != null) {
+                View view = View.inflate(context, R.layout.privacy_dialog, null);
+                View findViewById = view.findViewById(R.id.yes);
+                h.d(findViewById, "view.findViewById(R.id.yes)");
+                ((TextView) findViewById).setOnClickListener(new PrivacyAgreeClickListener(this));
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+                spannableStringBuilder.append(getString(R.string.privacy_content));
+                spannableStringBuilder.append(" ");
+                // Start offset of the link text. Both spans run from here to the end, so they
+                // cover just "Privacy Policy".
+                int length = spannableStringBuilder.length();
+                spannableStringBuilder.append("Privacy Policy");
+                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(n.i.c.a.b(context, R.color.colorAccent));
+                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not
+                // join the span.
+                spannableStringBuilder.setSpan(new PrivacyPolicySpan(), length, spannableStringBuilder.length(), 33);
+                spannableStringBuilder.setSpan(foregroundColorSpan, length, spannableStringBuilder.length(), 33);
+                View findViewById2 = view.findViewById(R.id.content);
+                h.d(findViewById2, "view.findViewById(R.id.content)");
+                TextView textView = (TextView) findViewById2;
+                textView.setText(spannableStringBuilder);
+                // Without LinkMovementMethod the clickable span would never receive taps.
+                textView.setMovementMethod(LinkMovementMethod.getInstance());
+                h.d(view, "view");
+                AlertController.b alertParams = dialogBuilder.a;
+                alertParams.j = view;
+                alertParams.f = false;
+                // Swallows back presses so the dialog stays up until the user agrees.
+                alertParams.g = BackKeyBlocker.INSTANCE;
+                Dialog dialog = dialogBuilder.a();
+                h.d(dialog, "dialogBuilder.create()");
+                // Touches outside the dialog do not close it either.
+                dialog.setCanceledOnTouchOutside(false);
+                return dialog;
+            }
+            throw new IllegalStateException("context is null");
+        }
+        throw new IllegalStateException("activity is null");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        h.e(layoutInflater, "inflater");
+        return super.onCreateView(layoutInflater, viewGroup, bundle);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    // Consumes the back key so the dialog cannot be dismissed with it
+    public static final class BackKeyBlocker implements DialogInterface.OnKeyListener {
+        public static final BackKeyBlocker INSTANCE = new BackKeyBlocker();
+
+        @Override
+        public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            // Key code 4 is KEYCODE_BACK. Returning true consumes it, and every other key passes
+            // through.
+            return i == 4;
+        }
+    }
+}

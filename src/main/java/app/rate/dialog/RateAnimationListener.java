@@ -1,0 +1,59 @@
+package app.rate.dialog;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import android.widget.TextView;
+
+import q.t.c.h;
+
+import wasticker.animated.sticker.R;
+
+/**
+ * When the fade-out ends, it hides the stars and switches the title and button text to the
+ * feedback prompt. It then fades back in over 100 ms.
+ */
+public final class RateAnimationListener extends AnimatorListenerAdapter {
+    public final RateDialog rateDialog;
+
+    public RateAnimationListener(RateDialog rateDialog) {
+        this.rateDialog = rateDialog;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        h.e(animator, "animation");
+        View[] starIVs = this.rateDialog.starIVs;
+        if (starIVs != null) {
+            for (View view : starIVs) {
+                // 8 is GONE. The hidden stars are what mark the feedback phase for the click and
+                // back handlers.
+                view.setVisibility(8);
+            }
+            TextView titleTV = this.rateDialog.titleTV;
+            if (titleTV != null) {
+                titleTV.setText(R.string.rate_thanks);
+                TextView ctaTV = this.rateDialog.ctaTV;
+                if (ctaTV != null) {
+                    ctaTV.setText(R.string.feedback_cat);
+                    View rootView = this.rateDialog.rootView;
+                    if (rootView != null) {
+                        rootView.animate().alpha(1.0f).setDuration(100).start();
+                        return;
+                    }
+                    h.k("rootView");
+                    throw null;
+                } else {
+                    h.k("ctaTV");
+                    throw null;
+                }
+            } else {
+                h.k("titleTV");
+                throw null;
+            }
+        } else {
+            h.k("starIVs");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,327 @@
+package app.rate.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import app.billing.AppUtils;
+import app.sticker.alert.BaseAlertDialog;
+import app.sticker.pack.PreferenceHelper;
+
+import n.o.a.i;
+
+import q.t.c.h;
+
+import wasticker.animated.sticker.R;
+
+/**
+ * Five-star rating dialog. A full rating leads to the store, and anything less switches the same
+ * dialog to a feedback prompt.
+ */
+public final class RateDialog extends BaseAlertDialog {
+    public static final RateDialogHelper Companion = new RateDialogHelper(null);
+    public static boolean wasShown;
+    public String logSuffix;
+    public View rootView;
+    public int rating;
+    public View[] starIVs;
+    public TextView titleTV;
+    public TextView ctaTV;
+    /**
+     * Stays -1 until onAttach reads the arguments. The values 4354 and 4353 trigger extra show and
+     * click events.
+     */
+    public int showType = -1;
+
+    /**
+     * Star visibility tells the phase. Visible stars mean the rating phase, and hidden stars mean
+     * the feedback phase.
+     */
+    public static final void reportBackClose(RateDialog rateDialog) {
+        String str;
+        View[] viewArr = rateDialog.starIVs;
+        if (viewArr != null) {
+            if (viewArr[0].getVisibility() == 0) {
+                str = "rate";
+            } else {
+                str = "feedback";
+            }
+            Bundle bundle = AppUtils.newBundle();
+            // Both the key and the event name carry the optional log suffix.
+            bundle.putString(rateDialog.buildLogName("back_dialog", rateDialog.logSuffix), str);
+            AppUtils.logEvent(rateDialog.buildLogName("rate_dialog", rateDialog.logSuffix), "close_back_click", bundle);
+            return;
+        }
+        h.k("starIVs");
+        throw null;
+    }
+
+    public static final void reportStarClick(RateDialog rateDialog) {
+        Bundle bundle = AppUtils.newBundle();
+        bundle.putString("star", String.valueOf(rateDialog.rating));
+        String buildLogName = rateDialog.buildLogName("rate_dialog", rateDialog.logSuffix);
+        String str = "star_click";
+        AppUtils.logEvent(buildLogName, str, bundle);
+    }
+
+    static final class NotifyListener implements DialogInterface.OnShowListener {
+        final Context appContext;
+        final RateDialog rateDialog;
+
+        NotifyListener(RateDialog rateDialog, Context appContext) {
+            this.rateDialog = rateDialog;
+            this.appContext = appContext;
+        }
+
+        @Override
+        public final void onShow(DialogInterface dialogInterface) {
+            Intent intent = new Intent("com.milavia.sticker.maker.DIALOG_SHOW");
+            intent.putExtra("dialog_name", "rate_dialog");
+            // Names this dialog in the intent. onDismiss sends the matching DIALOG_DISMISS action.
+            n.t.a.a.a(this.appContext).c(intent);
+            // The count is incremented and saved before logging, so the first show logs show_cnt
+            // "1".
+            int i = PreferenceHelper.getInt("rate_dialog_show_cnt", 0) + 1;
+            PreferenceHelper.putInt("rate_dialog_show_cnt", i);
+            RateDialog rateDialog = this.rateDialog;
+            Bundle bundle = AppUtils.newBundle();
+            bundle.putString("show_cnt", String.valueOf(i));
+            String buildLogName = rateDialog.buildLogName("rate_dialog", rateDialog.logSuffix);
+            String str = "rate_dialog_show";
+            AppUtils.logEvent(buildLogName, str, bundle);
+            int i2 = this.rateDialog.showType;
+            if (i2 == 4354) {
+                AppUtils.logEvent("add_rate_show", str, bundle);
+            } else if (i2 == 4353) {
+                AppUtils.logEvent("diy_rate_show", str, bundle);
+            }
+        }
+    }
+
+    class NotifyListener1 implements DialogInterface.OnKeyListener {
+        @Override
+        public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            h.d(keyEvent, "event");
+            // Logs only the release (action 1 is ACTION_UP) of back, so one press logs once.
+            // Returning false still lets back close the dialog.
+            if (keyEvent.getAction() == 1 && i == 4) {
+                RateDialog.reportBackClose(RateDialog.this);
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void resetContent() {
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        h.e(dialogInterface, "dialog");
+        super.onDismiss(dialogInterface);
+        Context context = getContext();
+        if (context != null) {
+            Context applicationContext = context.getApplicationContext();
+            if (applicationContext != null) {
+                Intent intent = new Intent("com.milavia.sticker.maker.DIALOG_DISMISS");
+                intent.putExtra("dialog_name", "rate_dialog");
+                n.t.a.a.a(applicationContext).c(intent);
+            }
+        }
+    }
+
+    public final String buildLogName(String str, String str2) {
+        // A null or empty suffix returns the base name unchanged.
+        return (str2 == null || str2.length() == 0) ? str : f.e.c.a.a.j(str, str2);
+    }
+
+    /**
+     * Clamps the rating to 0..star count: 7 becomes 5 and -1 becomes 0. The button is enabled only
+     * above zero, and the first rating stars are selected.
+     */
+    public final void setRating(int count) {
+        View[] viewArr = starIVs;
+        if (viewArr != null) {
+            int length = viewArr.length;
+            if (count < 0) {
+                count = 0;
+            } else if (count > length) {
+                count = length;
+            }
+            rating = count;
+            TextView textView = ctaTV;
+            if (textView != null) {
+                textView.setEnabled(count > 0);
+                for (int i = 0; i < length; i++) {
+                    View[] viewArr2 = starIVs;
+                    if (viewArr2 != null) {
+                        viewArr2[i].setSelected(i < rating);
+                    } else {
+                        h.k("starIVs");
+                        throw null;
+                    }
+                }
+                return;
+            }
+            h.k("ctaTV");
+            throw null;
+        }
+        h.k("starIVs");
+        throw null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        Activity lifecycleActivity = getLifecycleActivity();
+        if (lifecycleActivity != null) {
+            WindowManager windowManager = lifecycleActivity.getWindowManager();
+            Display defaultDisplay;
+            if (!(windowManager == null || (defaultDisplay = windowManager.getDefaultDisplay()) == null)) {
+                defaultDisplay.getMetrics(displayMetrics);
+            }
+        }
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                WindowManager.LayoutParams layoutParams = window.getAttributes();
+                if (layoutParams != null) {
+                    int i = layoutParams.height;
+                    Dialog dialog2 = getDialog();
+                    if (dialog2 != null) {
+                        Window window2 = dialog2.getWindow();
+                        if (window2 != null) {
+                            // The width is 95% of the screen, so 1080 px gives 1026. The current
+                            // height is kept.
+                            window2.setLayout((int) (((double) displayMetrics.widthPixels) * 0.95d), i);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public static final class RateDialogHelper {
+        public RateDialogHelper(q.t.c.f_2 defaultConstructorMarker) {
+        }
+
+        /**
+         * Not offered once five stars were recorded or the stored rated_version_code is at least
+         * 682.
+         */
+        public final boolean shouldShowRate() {
+            if (PreferenceHelper.getBoolean("rated_five_star", false) || 682 <= PreferenceHelper.getInt("rated_version_code", 0)) {
+                return false;
+            }
+            return true;
+        }
+
+        public final void show(i fragmentManager, String tag, String logSuffix, int i) {
+            h.e(fragmentManager, "fragmentManager");
+            h.e(tag, "tag");
+            RateDialog rateDialog = new RateDialog();
+            Bundle bundle = new Bundle();
+            // Settings go through the arguments so they survive re-creation, and onAttach reads
+            // them back.
+            bundle.putString("log_suffix", logSuffix);
+            bundle.putInt("show_type", i);
+            rateDialog.setArguments(bundle);
+            rateDialog.showSafely(fragmentManager, tag);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        h.e(context, "context");
+        super.onAttach(context);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            logSuffix = arguments.getString("log_suffix");
+            // Defaults to 0, not -1, when the bundle lacks the key.
+            showType = arguments.getInt("show_type");
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        Activity lifecycleActivity = getLifecycleActivity();
+        if (lifecycleActivity != null) {
+            h.d(lifecycleActivity, "activity ?: throw IllegalStateException(\"\")");
+            Context applicationContext = lifecycleActivity.getApplicationContext();
+            Dialog dialog = new Dialog(lifecycleActivity, R.style.MyDialog);
+            View inflate = View.inflate(getContext(), R.layout.rate_us_dialog, null);
+            h.d(inflate, "view");
+            rootView = inflate;
+            // Order matters: index i is star i+1, and setRating and the five-star check depend on
+            // it.
+            starIVs = new View[]{inflate.findViewById(R.id.star_iv1), inflate.findViewById(R.id.star_iv2), inflate.findViewById(R.id.star_iv3), inflate.findViewById(R.id.star_iv4), inflate.findViewById(R.id.star_iv5)};
+            View findViewById = inflate.findViewById(R.id.title_tv);
+            h.d(findViewById, "view.findViewById(R.id.title_tv)");
+            titleTV = (TextView) findViewById;
+            View findViewById2 = inflate.findViewById(R.id.cta_tv);
+            h.d(findViewById2, "view.findViewById(R.id.cta_tv)");
+            TextView textView = (TextView) findViewById2;
+            ctaTV = textView;
+
+            RateClickListener clickListener = new RateClickListener(this);
+            textView.setOnClickListener(clickListener);
+            inflate.findViewById(R.id.close_iv).setOnClickListener(clickListener);
+
+            View[] viewArr = starIVs;
+            if (viewArr != null) {
+                for (View view : viewArr) {
+                    view.setOnClickListener(clickListener);
+                }
+                // Starts at zero stars, so the button is disabled until a star is picked.
+                setRating(0);
+                dialog.setContentView(inflate);
+                // Outside touches do not close it. Back still does, after the key listener logs
+                // it.
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.setOnShowListener(new NotifyListener(this, applicationContext));
+                dialog.setOnKeyListener(new NotifyListener1());
+                return dialog;
+            }
+            h.k("starIVs");
+            throw null;
+        }
+        throw new IllegalStateException("");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    /**
+     * z true logs a rate click, plus a show-type event. z false logs a feedback click.
+     */
+    public final void reportRateClick(boolean z) {
+        Bundle bundle = AppUtils.newBundle();
+        bundle.putString("star", String.valueOf(rating));
+        String buildLogName = buildLogName("rate_dialog", logSuffix);
+        String str = z ? "rate_btn_click" : "feedback_btn_click";
+        AppUtils.logEvent(buildLogName, str, bundle);
+        if (z) {
+            bundle.putInt("is_jump_gp", !PreferenceHelper.getBoolean("rated_five_star", false) && 682 > PreferenceHelper.getInt("rated_version_code", 0) ? 1 : 0);
+            int i = showType;
+            if (i == 4354) {
+                AppUtils.logEvent("add_rate_click", str, bundle);
+            } else if (i == 4353) {
+                AppUtils.logEvent("diy_rate_click", str, bundle);
+            }
+        }
+    }
+}

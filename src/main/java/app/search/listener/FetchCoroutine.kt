@@ -1,0 +1,31 @@
+package app.search.listener
+
+import app.search.repository.HotKeywordLoader
+import app.search.repository.SearchHistoryLoader
+import com.`milavia`.sticker.maker.search.activity.SearchActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+
+class FetchCoroutine(private val scope: CoroutineScope, private val activity: SearchActivity) {
+    suspend operator fun invoke() {
+        // Both loaders start before either await, so they run concurrently, and updateWords is
+        // called once, after both results arrive.
+        val task1 = scope.async {
+            withContext(Dispatchers.Default) {
+                HotKeywordLoader()
+            }
+        }
+        val task2 = scope.async {
+            withContext(Dispatchers.IO) {
+                SearchHistoryLoader()
+            }
+        }
+        // If either loader throws, await rethrows it and updateWords is skipped.
+        val list = task1.await()
+        val histories = task2.await()
+        activity.updateWords(list, histories)
+    }
+
+}

@@ -1,0 +1,136 @@
+package app.splash
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import app.ads.track.AdListener2
+import app.billing.BillingManager
+import app.sticker.repository.DelayHelper
+import app.sticker.repository.StickerLocalRepository
+import com.`milavia`.sticker.maker.FunApplication
+
+class SplashPresenter(
+    private val context: Context,
+    private val durationMs: Long,
+    private val minElapsedMs: Long
+) {
+
+    interface Listener {
+        fun onProgress(elapsedTime: Long, progressTime: Long, maxValue: Long)
+        fun onReady(mineLoaded: Boolean, purchaseReceived: Boolean)
+        fun onComplete()
+    }
+
+    var listener: Listener? = null
+
+    private val handler = Handler(Looper.getMainLooper())
+    private var finished = false
+    private var mineLoaded = false
+    private var tagsLoaded = false
+    private var purchaseReceived = false
+    private var purchasesLoaded = false
+
+    private var lastTickTime = 0L
+    private var elapsedTime = 0L
+    private var progressTime = 0L
+    private var speed = 1
+
+    private val tickRunnable = object : Runnable {
+        override fun run() {
+            if (finished) return
+            val now = SystemClock.elapsedRealtime()
+            // also() returns the old lastTickTime before storing now, so delta is the time since
+            // the previous tick.
+            val delta = now - lastTickTime.also { lastTickTime = now }
+            elapsedTime += delta
+            if (isReady()) {
+                speed = 8
+            }
+            // Once ready, progress runs eight times faster than wall time: a 10 ms tick adds 80
+            // ms.
+            progressTime += delta * speed
+
+            listener?.onProgress(elapsedTime, progressTime, durationMs)
+            // Ticks repeat every 10 ms until progressTime reaches durationMs, then complete() runs
+            // once.
+            if (progressTime < durationMs) {
+                handler.postDelayed(this, 10)
+            } else {
+                complete()
+            }
+        }
+    }
+
+    private val purchaseCallback = object : AdListener2() {
+        override fun onFailure(result: String?) {
+            purchaseReceived = true
+            accelerate()
+        }
+
+        override fun onSuccess(oid: String) {
+            purchaseReceived = true
+            accelerate()
+        }
+    }
+
+    /**
+     * speed is only raised, never lowered, so the speed-up cannot be undone.
+     */
+    private fun accelerate() {
+        if (!isReady()) return
+        if (!finished) {
+            speed = 8
+        }
+    }
+
+    /**
+     * The purchase result is no longer awaited once elapsedTime passes minElapsedMs.
+     */
+    private fun isReady(): Boolean {
+        return mineLoaded
+                && tagsLoaded
+                && (purchaseReceived || elapsedTime > minElapsedMs)
+                && purchasesLoaded
+    }
+
+    private fun complete() {
+        if (finished) return
+        listener?.onReady((mineLoaded && tagsLoaded), purchaseReceived)
+        stop()
+    }
+
+    suspend fun preloadPurchases(): BillingManager {
+        val billingManager = BillingManager.getInstance(FunApplication.getContext())
+        billingManager.queryPurchases()
+        return billingManager.apply {
+            purchasesLoaded = true
+            accelerate()
+        }
+    }
+
+    suspend fun preloadTags() {
+        DelayHelper.loadTags(8000L)
+        tagsLoaded = true
+        accelerate()
+    }
+
+    suspend fun preloadMine() {
+        val fixedTags = listOf("online", "avatar", "diy")
+        StickerLocalRepository.getLocalStickerPacks(fixedTags)
+        mineLoaded = true
+        accelerate()
+    }
+
+    /**
+     * Repeated calls do nothing; pending ticks are dropped and the listener is cleared, so no
+     * callbacks follow.
+     */
+    fun stop() {
+        if (finished) return
+        finished = true
+        handler.removeCallbacksAndMessages(null)
+        listener = null
+    }
+
+}

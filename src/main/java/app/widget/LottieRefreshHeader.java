@@ -1,0 +1,116 @@
+package app.widget;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import f.m.a.a.a.b.f_2;
+
+import wasticker.animated.sticker.R;
+
+public final class LottieRefreshHeader extends f.m.a.a.a.f.b {
+
+    public String loadingAnimFile;
+    public Drawable silentAnimDrawable;
+
+    public LottieRefreshHeader(Context context, AttributeSet attrs, int defStyleAttr, int offsetDuration) {
+        // Bit 4 of the mask resets defStyleAttr to 0; attrs are always passed on as null.
+        super(context, (AttributeSet) null, (offsetDuration & 4) != 0 ? 0 : defStyleAttr);
+        int attrsMask = offsetDuration & 2;
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_custom_header, this);
+        View findViewById = view.findViewById(R.id.ref_head_img);
+        this.refHeadImg = (LottieAnimationView) findViewById;
+        this.refHeadImg.g_2.r(0.0F, 0.5F);
+        Drawable drawable = this.getResources().getDrawable(R.drawable.refresh_loading, (Resources.Theme) null);
+        // A null drawable fails construction, so silentAnimDrawable starts out non-null.
+        if (drawable == null) {
+            throw new NullPointerException();
+        }
+        this.silentAnimDrawable = drawable;
+        // Asset name handed to setAnimation once the state reaches ordinal 11.
+        this.loadingAnimFile = "refresh/loading.json";
+        // The header shows the static drawable until a refresh begins.
+        this.refHeadImg.setImageDrawable(this.silentAnimDrawable);
+    }
+
+    public LottieAnimationView refHeadImg;
+
+    /**
+     * Returns the same value whether or not the refresh succeeded; success is only passed on to
+     * super.
+     */
+    @Override
+    public int e(f_2 layout, boolean success) {
+        // Emptied before the end listener is added, so repeated calls never stack listeners.
+        this.refHeadImg.g_2.c_3.b.clear();
+        this.refHeadImg.setRepeatCount(0);
+        LottieAnimationView animationView = this.refHeadImg;
+        AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // Clears itself first, so this callback fires once and not again when the replay
+                // ends.
+                getRef_head_img().g_2.c_3.b.clear();
+                getRef_head_img().g_2.r(0.5F, 1.0F);
+                getRef_head_img().setRepeatCount(0);
+                getRef_head_img().f();
+            }
+        };
+        animationView.g_2.c_3.b.add(listener);
+        super.e(layout, success);
+        return 1000;
+    }
+
+    @Override
+    public void h(f_2 refreshLayout, f.m.a.a.a.c.b oldState, f.m.a.a.a.c.b newState) {
+        // Branches on the ordinal of the refresh state enum.
+        switch(newState.ordinal()) {
+            // These states restore the static drawable; any ordinal not listed leaves the view as
+            // it was.
+            case 0:
+            case 3:
+            case 4:
+            case 15:
+                this.refHeadImg.setImageDrawable(this.silentAnimDrawable);
+                break;
+            // Loads the animation file afresh on every entry and replays it up to ten extra times.
+            case 11:
+                this.refHeadImg.setAnimation(this.loadingAnimFile);
+                this.refHeadImg.g_2.r(0.0F, 0.5F);
+                this.refHeadImg.setRepeatCount(10);
+                this.refHeadImg.f();
+        }
+
+    }
+
+    public final LottieAnimationView getRef_head_img() {
+        return this.refHeadImg;
+    }
+
+    public final void setRef_head_img(LottieAnimationView refHeadImg) {
+        this.refHeadImg = refHeadImg;
+    }
+
+    public final Drawable getSilentAnimDrawable() {
+        return this.silentAnimDrawable;
+    }
+
+    public final void setSilentAnimDrawable(Drawable silentAnimDrawable) {
+        this.silentAnimDrawable = silentAnimDrawable;
+    }
+
+    public final String getLoadingAnimFile() {
+        return this.loadingAnimFile;
+    }
+
+    public final void setLoadingAnimFile(String loadingAnimFile) {
+        this.loadingAnimFile = loadingAnimFile;
+    }
+}

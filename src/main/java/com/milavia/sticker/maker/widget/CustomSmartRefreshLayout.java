@@ -1,0 +1,32 @@
+package com.milavia.sticker.maker.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import app.widget.LottieRefreshHeader;
+import f.m.a.a.a.a;
+
+public final class CustomSmartRefreshLayout extends a {
+    public LottieRefreshHeader headerView;
+    public CustomSmartRefreshLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header spans the full width and
+        // takes its own height.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        // the last argument selects the default values for the omitted parameters
+        LottieRefreshHeader lottieRefreshHeader = new LottieRefreshHeader(context, null, 0, 6);
+        this.headerView = lottieRefreshHeader;
+        lottieRefreshHeader.setLayoutParams(layoutParams);
+        // Index 0 makes the header the first child, ahead of any children declared in XML.
+        addView(this.headerView, 0);
+    }
+
+    public final LottieRefreshHeader getMHeaderView() {
+        return this.headerView;
+    }
+
+    public final void setMHeaderView(LottieRefreshHeader lottieRefreshHeader) {
+        this.headerView = lottieRefreshHeader;
+    }
+}
