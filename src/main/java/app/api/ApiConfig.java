@@ -16,7 +16,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import q.t.c.h;
 
 /**
  * Shared static request settings. They must be set before the first request, or they are formatted
@@ -40,7 +39,6 @@ public final class ApiConfig {
     public static final class AppHeaderInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            h.e(chain, "chain");
             Request request = chain.request();
             HttpUrl.Builder newBuilder = request.url().newBuilder();
             Locale formatLocale = Locale.ENGLISH;
@@ -53,7 +51,6 @@ public final class ApiConfig {
             signArgs[1] = String.valueOf(ApiConfig.apiVersion);
             signArgs[2] = ApiConfig.duid;
             String format = String.format(formatLocale, signFormat, Arrays.copyOf(signArgs, 3));
-            h.d(format, "java.lang.String.format(locale, format, *args)");
             newBuilder.addEncodedQueryParameter("sign", AppUtils.hashString(format));
             DeviceInfo instance = DeviceInfo.instance;
 
@@ -64,12 +61,10 @@ public final class ApiConfig {
             newBuilder.addQueryParameter("duid", AppUtils.hashString(ApiConfig.duid));
             newBuilder.addQueryParameter("appKey", appKey);
             Locale nationLocale = Locale.getDefault();
-            h.d(nationLocale, "Locale.getDefault()");
             newBuilder.addQueryParameter("nation", nationLocale.getCountry());
             String androidVersionKey = "androidVersion";
             newBuilder.addQueryParameter(androidVersionKey, Build.VERSION.SDK);
             Locale languageLocale = Locale.getDefault();
-            h.d(languageLocale, "Locale.getDefault()");
             newBuilder.addQueryParameter("language", languageLocale.getLanguage());
             newBuilder.addQueryParameter("manufacturer", Build.MANUFACTURER);
             newBuilder.addQueryParameter("appVersion", String.valueOf(682));
@@ -86,14 +81,11 @@ public final class ApiConfig {
             requestBuilder.removeHeader("User-Agent");
             Locale locale = Locale.getDefault();
 
-            h.d(locale, "locale");
             String country = locale.getCountry();
             String language = locale.getLanguage();
-            h.d(country, "country");
             // Falls back to "US" and "en" when hasText rejects the value, so the agent string has
             // no empty slots.
             String countryValue = !AppUtils.hasText(country) ? "US" : country;
-            h.d(language, "language");
             String languageValue = !AppUtils.hasText(language) ? "en" : language;
             // Locale.US formatting keeps the digits ASCII whatever the device locale is.
             Locale agentLocale = Locale.US;
@@ -108,17 +100,14 @@ public final class ApiConfig {
             agentArgs[5] = languageValue;
             agentArgs[6] = String.valueOf(Build.VERSION.SDK_INT);
             Resources system = Resources.getSystem();
-            h.d(system, systemResourcesName);
             agentArgs[7] = String.valueOf(system.getDisplayMetrics().densityDpi);
             // Example: "s/3 (d/k) Country/US Language/en System/android Version/30 Screen/440".
             String userAgent = String.format(agentLocale, "%1$s/%2$s (%3$s/%4$s) Country/%5$s Language/%6$s System/android Version/%7$s Screen/%8$s", Arrays.copyOf(agentArgs, argCount));
-            h.d(userAgent, "java.lang.String.format(\u2026cs.densityDpi.toString())");
             requestBuilder.addHeader("User-Agent", userAgent);
 
             // The rebuilt URL and the new headers are sent together in one request, and the
             // original request is not sent.
             Response proceed = chain.proceed(requestBuilder.url(newBuilder.build()).build());
-            h.d(proceed, "chain.proceed(newRequest)");
             return proceed;
         }
     }

@@ -9,7 +9,7 @@ import com.synovik.mediation.model.SlotUnit;
 import app.ad.core.AdConfig;
 import app.ad.core.SlotStore;
 import app.ads.adapter.base.AdAdapter;
-import app.ads.log.Logger;
+import app.ads.core.log.Logger;
 import app.ads.track.AdListener2;
 import app.listener.AdEventListener;
 

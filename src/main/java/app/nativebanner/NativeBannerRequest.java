@@ -3,7 +3,7 @@ package app.nativebanner;
 import com.synovik.mediation.model.Slot;
 
 import app.ads.loader.AdLoader2;
-import app.ads.log.Logger;
+import app.ads.core.log.Logger;
 import app.ads.track.AdListener2;
 
 /**

@@ -1,6 +1,8 @@
 package app.network;
 
-public final class ErrorConsumer<T> implements o.a.l.b {
+import io.reactivex.functions.Consumer;
+
+public final class ErrorConsumer<T> implements Consumer<Throwable> {
    /**
     * Holds no state, so this one shared instance serves every caller.
     */
@@ -8,6 +10,6 @@ public final class ErrorConsumer<T> implements o.a.l.b {
 
    // Errors are ignored.
    @Override
-   public void a(Object it) {
+   public void accept(Throwable it) {
    }
 }

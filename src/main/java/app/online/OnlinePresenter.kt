@@ -7,10 +7,10 @@ import app.sticker.repository.DelayHelper
 import app.sticker.repository.StickerLocalRepository
 import app.sticker.repository.StickerOnlineRepository
 import com.`milavia`.sticker.maker.FunApplication
-import com.`milavia`.sticker.maker.Failover
-import com.`milavia`.sticker.maker.StickerResource
-import com.`milavia`.sticker.maker.TagStyle
-import com.`milavia`.sticker.maker.Type
+import com.`milavia`.sticker.maker.data.model.Failover
+import com.`milavia`.sticker.maker.data.model.StickerResource
+import com.`milavia`.sticker.maker.data.model.TagStyle
+import com.`milavia`.sticker.maker.data.model.Type
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

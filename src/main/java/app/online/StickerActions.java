@@ -1,6 +1,6 @@
 package app.online;
 
-import com.StickerResource;
+import com.milavia.sticker.maker.data.model.StickerResource;
 
 import java.util.List;
 

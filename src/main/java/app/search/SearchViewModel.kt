@@ -12,11 +12,11 @@ import app.search.network.SearchApi
 import app.sticker.repository.DelayHelper
 import app.sticker.repository.StickerLocalRepository
 import com.`milavia`.sticker.maker.FunApplication
-import com.`milavia`.sticker.maker.model.Failover
-import com.`milavia`.sticker.maker.model.StickerPack
-import com.`milavia`.sticker.maker.model.StickerResource
-import com.`milavia`.sticker.maker.model.TagStyle
-import com.`milavia`.sticker.maker.model.Type
+import com.`milavia`.sticker.maker.data.model.Failover
+import com.`milavia`.sticker.maker.data.model.StickerPack
+import com.`milavia`.sticker.maker.data.model.StickerResource
+import com.`milavia`.sticker.maker.data.model.TagStyle
+import com.`milavia`.sticker.maker.data.model.Type
 import com.`milavia`.sticker.maker.search.model.EmptyBean
 import com.`milavia`.sticker.maker.search.model.SearchBean
 import com.`milavia`.sticker.maker.search.model.TitleBean

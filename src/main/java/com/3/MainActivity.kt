@@ -30,7 +30,7 @@ import app.sticker.repository.DelayHelper
 import app.sticker.repository.StickerLocalRepository
 import app.sticker.repository.WhatsAppChecker
 import ad.manager.AdManager
-import app.ads.sdk.log.Logger
+import app.ads.core.log.Logger
 import f.e.a.a.d
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import app.ads.adapter.base.AdAdapter;
 import app.interstitial.InterstitialLoader;
-import app.ad.core.log.Logger;
+import app.ads.core.log.Logger;
 import ads.nativead2.NativeAdController;
 import app.nativebanner.NativeBannerLoader;
 import ads.rewardad.RewardAdManager;

@@ -2,7 +2,7 @@ package app.ad.core;
 
 import app.ads.adapter.base.AdAdapter;
 import app.ads.adapter.base.InitCallback;
-import app.ad.core.log.Logger;
+import app.ads.core.log.Logger;
 
 public class AdapterInitListener implements InitCallback {
 

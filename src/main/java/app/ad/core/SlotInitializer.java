@@ -3,7 +3,7 @@ package app.ad.core;
 import com.synovik.mediation.model.Slot;
 import com.synovik.mediation.model.SlotUnit;
 
-import app.ad.core.log.Logger;
+import app.ads.core.log.Logger;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package app.home.api;
 
-import com.StickerResource;
+import com.milavia.sticker.maker.data.model.StickerResource;
 import com.kika.network.bean.Result;
 
 import q.q.d;

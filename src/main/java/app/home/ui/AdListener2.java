@@ -1,6 +1,6 @@
 package app.home.ui;
 
-import com.StickerResource;
+import com.milavia.sticker.maker.data.model.StickerResource;
 
 import ads.callback.AdListener;
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.milavia.sticker.maker.data.StickerPack;
-import com.milavia.sticker.maker.data.StickerResource;
+import com.milavia.sticker.maker.data.model.StickerPack;
+import com.milavia.sticker.maker.data.model.StickerResource;
 import com.milavia.sticker.maker.search.model.EmptyBean;
 import com.milavia.sticker.maker.search.model.TitleBean;
 

@@ -3,7 +3,7 @@ package app.search.adapter;
 import android.view.View;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.milavia.sticker.maker.data.StickerResource;
+import com.milavia.sticker.maker.data.model.StickerResource;
 
 /**
  * Click handler for a sticker resource row that forwards to the search adapter's listener.

@@ -23,8 +23,8 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.request.RequestOptions
 import com.`milavia`.sticker.maker.FunApplication
-import com.`milavia`.sticker.maker.Sticker
-import com.`milavia`.sticker.maker.StickerPack
+import com.`milavia`.sticker.maker.data.model.Sticker
+import com.`milavia`.sticker.maker.data.model.StickerPack
 import com.`milavia`.sticker.maker.data.repository.StickerContentProvider
 import com.`milavia`.sticker.maker.detail.StickerDetailActivity
 

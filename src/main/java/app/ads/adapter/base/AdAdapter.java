@@ -10,7 +10,7 @@ import app.ads.mediation.model.AdProvider;
 import ads.nativead2.NativeAdLoader;
 import ads.rewardad.RewardAdLoader;
 import app.ads.track.AdListener2;
-import app.ads.mediation.util.Logger;
+import app.ads.core.log.Logger;
 
 /**
  * Base for one ad network: keeps the shared config and implements the native, reward, interstitial

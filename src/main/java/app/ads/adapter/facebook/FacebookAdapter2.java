@@ -24,7 +24,7 @@ import ads.rewardad.RewardCallback;
 import app.ads.track.AdListener2;
 import app.ads.track.AnalyticsLogger;
 import app.ads.track.TimedAdListener;
-import app.ads.mediation.util.Logger;
+import app.ads.core.log.Logger;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import ads.nativead2.AdContainer;
 import ads.nativead2.NativeAdLoader;
 import ads.nativead2.NativeViewBinder;
 import ads.nativead2.ValueHolder;
-import app.ad.core.log.Logger;
+import app.ads.core.log.Logger;
 import app.ads.track.AdListener2;
 import app.ads.track.AnalyticsLogger;
 import app.ads.track.TimedAdListener;

@@ -6,7 +6,7 @@ import com.facebook.ads.NativeAdListener;
 
 import ads.nativead2.NativeAdCallback;
 import app.ads.track.AdListener2;
-import app.ad.core.log.Logger;
+import app.ads.core.log.Logger;
 
 /**
  * Adapts Facebook native ad events to the wrapped AdListener2, always tagging them with the

@@ -5,7 +5,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAdListener;
 
 import ads.rewardad.RewardCallback;
-import app.ad.core.log.Logger;
+import app.ads.core.log.Logger;
 
 /**
  * Forwards Facebook rewarded-video events to the wrapped RewardCallback, always with the placement

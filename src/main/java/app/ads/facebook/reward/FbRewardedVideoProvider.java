@@ -8,7 +8,7 @@ import com.facebook.ads.RewardedVideoAd;
 import ads.rewardad.RewardAdLoader;
 import ads.rewardad.RewardAdReporter;
 import ads.rewardad.RewardCallback;
-import app.ad.core.log.Logger;
+import app.ads.core.log.Logger;
 import app.ads.track.AnalyticsLogger;
 
 import java.util.ArrayList;

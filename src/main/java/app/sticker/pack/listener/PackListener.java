@@ -1,6 +1,6 @@
 package app.sticker.pack.listener;
 
-import com.StickerPack;
+import com.milavia.sticker.maker.data.model.StickerPack;
 
 import java.util.List;
 

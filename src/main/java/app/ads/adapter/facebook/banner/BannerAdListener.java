@@ -5,7 +5,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 
 import app.ads.track.AdListener2;
-import app.ads.mediation.util.Logger;
+import app.ads.core.log.Logger;
 
 /**
  * Maps banner callbacks onto AdListener2, tagged with the placement id, and an impression counts

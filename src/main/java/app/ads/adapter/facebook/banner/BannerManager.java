@@ -13,7 +13,7 @@ import app.ads.model.Size;
 import app.ads.track.AdListener2;
 import app.ads.track.AnalyticsLogger;
 import app.ads.track.TimedAdListener;
-import app.ads.mediation.util.Logger;
+import app.ads.core.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package app.ads.adapter.facebook.interstitial;
 import com.facebook.ads.InterstitialAd;
 
 import app.ads.track.AdListener2;
-import app.ads.mediation.util.Logger;
+import app.ads.core.log.Logger;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 import app.listener.AdEventListener;
 import app.ads.track.AdListener2;
-import app.ads.mediation.util.Logger;
+import app.ads.core.log.Logger;
 
 /**
  * Turns interstitial callbacks into AdListener2 calls tagged with the placement id. The

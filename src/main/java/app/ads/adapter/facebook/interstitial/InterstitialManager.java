@@ -4,7 +4,7 @@ import com.facebook.ads.InterstitialAd;
 
 import app.ads.mediation.listener.InterstitialAdProvider;
 import app.ads.track.AnalyticsLogger;
-import app.ads.mediation.util.Logger;
+import app.ads.core.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,8 +32,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.request.RequestOptions
-import com.`milavia`.sticker.maker.data.StickerPack
-import com.`milavia`.sticker.maker.data.StickerResource
+import com.`milavia`.sticker.maker.data.model.StickerPack
+import com.`milavia`.sticker.maker.data.model.StickerResource
 import com.`milavia`.sticker.maker.data.repository.StickerContentProvider
 import com.`milavia`.sticker.maker.recommended.activity.RecommendedActivity
 import com.`milavia`.sticker.maker.subscription.SubscriptionActivity
@@ -173,7 +173,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
                 stickerPack?.setEditor(editorName)
                 StickerLocalRepository.addPack("online", stickerPack!!)
                 sendUnlockBroadcast(stickerPack!!, true)
-                AppUtils.addCount++
+                AppUtils.launchCount++
                 val resource = stickerResource
                 // Only a resource with a tag reopens RecommendedActivity. The first tracked
                 // instance is finished and removed, and the loop stops right after removing, so

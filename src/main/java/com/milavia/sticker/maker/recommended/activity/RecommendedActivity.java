@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.milavia.sticker.maker.FunApplication;
-import com.milavia.sticker.maker.data.StickerResource;
+import com.milavia.sticker.maker.data.model.StickerResource;
 import com.milavia.sticker.maker.detail.StickerDetailActivity;
 
 import adapter.item.BaseItemAdapter;

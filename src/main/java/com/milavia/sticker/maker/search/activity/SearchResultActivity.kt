@@ -26,7 +26,7 @@ import app.search.listener.SearchResultFocusListener
 import app.search.listener.SearchResultLoadMoreListener
 import app.search.listener.SearchResultTextWatcher
 import com.airbnb.lottie.LottieAnimationView
-import com.`milavia`.StickerResource
+import com.`milavia`.sticker.maker.data.model.StickerResource
 import com.`milavia`.sticker.maker.detail.StickerDetailActivity
 import kotlinx.coroutines.launch
 import wasticker.animated.sticker.R

@@ -1,0 +1,263 @@
+package app.billing;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.milavia.sticker.maker.FunApplication;
+import com.milavia.sticker.maker.data.model.StickerPack;
+import com.milavia.sticker.maker.data.model.StickerResource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import app.ads.core.log.Logger;
+import app.common.android.ui.util.DimenUtils;
+
+/**
+ * The app's shared helpers: analytics, request signing, identifiers, files and small UI helpers.
+ */
+public final class AppUtils {
+    /** Packs added to WhatsApp in this process; MainActivity resets it, the rate rules read it. */
+    public static int launchCount;
+
+    private AppUtils() {
+    }
+
+    // ---- analytics ----
+
+    public static void logEvent(String category, String action) {
+        logEvent(category, action, null);
+    }
+
+    public static void logEvent(String category, String action, Bundle extras) {
+        Logger.log("event " + category + "/" + action + (extras == null ? "" : " " + extras));
+    }
+
+    public static void trackEvent(String category, String action) {
+        logEvent(category, action, null);
+    }
+
+    public static void trackEvent(String category, String action, Bundle extras) {
+        logEvent(category, action, extras);
+    }
+
+    public static void trackScreen(String category, String action, Bundle extras) {
+        logEvent(category, action, extras);
+    }
+
+    public static void logEventWithExtra(String category, String action, Bundle extras) {
+        logEvent(category, action, extras);
+    }
+
+    public static void logEventWithParams(String category, String action, Bundle extras) {
+        logEvent(category, action, extras);
+    }
+
+    public static void logEventWithBundle(String category, String action, Bundle extras) {
+        logEvent(category, action, extras);
+    }
+
+    /** Ad events go under the category "ad"; the placement travels in the extras. */
+    public static void logAdAction(String placement, String event) {
+        logAdActionWithExtras(placement, event, null);
+    }
+
+    public static void logAdActionWithExtras(String placement, String event, Bundle extras) {
+        Bundle bundle = createBundle(extras);
+        bundle.putString("placement", placement);
+        logEvent("ad", event, bundle);
+    }
+
+    /** A new bundle for event extras, holding a copy of {@code base} when one is given. */
+    public static Bundle createBundle(Bundle base) {
+        return base == null ? new Bundle() : new Bundle(base);
+    }
+
+    public static Bundle createBundle() {
+        return createBundle(null);
+    }
+
+    public static Bundle buildParams(Bundle base) {
+        return createBundle(base);
+    }
+
+    public static Bundle newBundle() {
+        return createBundle(null);
+    }
+
+    public static Bundle emptyBundle() {
+        return createBundle(null);
+    }
+
+    public static Bundle eventParams() {
+        return createBundle(null);
+    }
+
+    public static Bundle commonExtra() {
+        return createBundle(null);
+    }
+
+    /** Adds a pack's fields to {@code bundle} and returns it. */
+    public static Bundle fillBundle(Bundle bundle, String name, String key, int position, boolean whitelisted, int lockType) {
+        bundle.putString("name", name);
+        bundle.putString("key", key);
+        bundle.putInt("position", position);
+        bundle.putBoolean("whitelisted", whitelisted);
+        bundle.putInt("lock_type", lockType);
+        return bundle;
+    }
+
+    public static Bundle buildStickerExtra(Bundle bundle, String name, String key, int position, boolean whitelisted, int lockType) {
+        return fillBundle(bundle, name, key, position, whitelisted, lockType);
+    }
+
+    // ---- request signing and device ids ----
+
+    /** Lower-case hex MD5 of the UTF-8 text; null stays null. */
+    public static String hashString(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String encrypt(String text) {
+        return hashString(text);
+    }
+
+    /** URL-safe Base64 of the Android ID for the obid parameter. */
+    public static String encodeId(String androidId) {
+        if (androidId == null) {
+            return null;
+        }
+        return Base64.encodeToString(androidId.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+    }
+
+    public static String encodeDeviceId(String androidId) {
+        return encodeId(androidId);
+    }
+
+    public static boolean hasText(String text) {
+        return !TextUtils.isEmpty(text);
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return hasText(text);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** True when the app runs under another package name than its own, i.e. a repackaged copy. */
+    public static boolean isRestricted(Context context) {
+        return !"wasticker.animated.sticker".equals(context.getPackageName());
+    }
+
+    public static boolean isBlocked(Context context) {
+        return isRestricted(context);
+    }
+
+    // ---- identifiers, packs and files ----
+
+    /**
+     * A WhatsApp pack identifier made of the prefix and the key: letters, digits, '_', '-', '.' and
+     * spaces only, at most 128 characters. A pack without a key gets the current time instead.
+     */
+    public static String createIdentifier(String prefix, String key) {
+        String id = prefix + "_" + (TextUtils.isEmpty(key) ? String.valueOf(System.currentTimeMillis()) : key);
+        id = id.replaceAll("[^A-Za-z0-9_\\-. ]", "_");
+        return id.length() > 128 ? id.substring(0, 128) : id;
+    }
+
+    /** Identifier of the local pack that collects single stickers of one type ("single", "animate"). */
+    public static String getTypeIdentifier(String type) {
+        return createIdentifier(type, "collection");
+    }
+
+    /** Copies the lock state and editor of an online resource onto its pack. */
+    public static void attachResource(StickerPack pack, StickerResource resource) {
+        if (pack == null) {
+            return;
+        }
+        pack.setKey(resource.getKey());
+        pack.setLockType(resource.getLockType());
+        pack.setUnlockedType(resource.getUnlockedType());
+        pack.setEditor(resource.getEditor());
+    }
+
+    public static void attachPack(StickerPack pack, StickerResource resource) {
+        attachResource(pack, resource);
+    }
+
+    public static void bindResource(StickerPack pack, StickerResource resource) {
+        attachResource(pack, resource);
+    }
+
+    /** Root folder of the stored packs; it holds contents.json and one folder per pack. */
+    public static File getStickerDir() {
+        File dir = new File(FunApplication.getContext().getFilesDir(), "stickers");
+        dir.mkdirs();
+        return dir;
+    }
+
+    public static void writeFile(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---- UI ----
+
+    public static float dpToPx(int dp) {
+        return DimenUtils.dpToPx(dp);
+    }
+
+    public static float dp(float dp) {
+        return DimenUtils.dpToPx(dp);
+    }
+
+    public static void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Logger.log("no app opens " + url);
+        }
+    }
+
+    public static void sendEmail(Context context, String to, String subject) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to));
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Logger.log("no mail app for " + to);
+        }
+    }
+}
