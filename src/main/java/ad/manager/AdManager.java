@@ -48,7 +48,7 @@ public final class AdManager {
         // Every subscription change rebuilds the SDK config. getSdk does not re-init the adapters
         // once adSdkReady is true.
         BillingManager.Companion.getInstance(FunApplication.context)
-            .addSubscriptionListener(new BillingManager.SubscriptionListener() {
+            .addSkuDetailsListener(new BillingManager.SubscriptionListener() {
                 @Override public void onSubscriptionChanged(boolean subscribed) {
                     adEnabled = subscribed;
                     instance.initialize();

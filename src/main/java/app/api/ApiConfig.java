@@ -31,6 +31,15 @@ public final class ApiConfig {
 
     public static String duid;
     public static int apiVersion;
+    public static String packageName;
+
+    /**
+     * The app server's base URL: the system property "sticker.server" when set (tests and the start
+     * command point it at the server stand-in), else the app's host.
+     */
+    public static String baseUrl() {
+        return System.getProperty("sticker.server", "https://api.stickerservice.example/");
+    }
 
     /**
      * Rebuilds every request with signature, device and locale query parameters plus fixed

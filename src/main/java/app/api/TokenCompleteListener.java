@@ -3,14 +3,11 @@ package app.api;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import q.t.c.h;
-
 public final class TokenCompleteListener<TResult> implements OnCompleteListener<String> {
     public static final TokenCompleteListener INSTANCE = new TokenCompleteListener();
 
     @Override
     public final void onComplete(Task<String> task) {
-        h.e(task, "task");
         // A failed token fetch is dropped, with no retry and no upload.
         if (!task.isSuccessful()) {
             task.getException();

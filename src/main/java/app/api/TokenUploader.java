@@ -13,17 +13,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import q.t.c.h;
-
 public final class TokenUploader {
     /**
      * Enqueues the call and returns before the server answers.
      */
     public static final void upload(String token, boolean z) {
-        h.e(token, "token");
-        HttpUrl.Builder builder = new HttpUrl.Builder();
-        builder.scheme("https");
-        builder.host("api.stickerservice.example");
+        HttpUrl.Builder builder = HttpUrl.get(ApiConfig.baseUrl()).newBuilder();
         builder.addPathSegments("v1/users/update-user-info");
         builder.addQueryParameter("isUpdate", z ? "0" : "1");
         builder.addQueryParameter("gcmId", token);
@@ -38,19 +33,14 @@ public final class TokenUploader {
         if (ApiConfig.okHttpClient == null) {
             ApiConfig.okHttpClient = client;
         }
-        h.d(client, "client");
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException iOException) {
-                h.e(call, "call");
-                h.e(iOException, "e");
                 iOException.getMessage();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                h.e(call, "call");
-                h.e(response, "response");
                 response.isSuccessful();
                 ResponseBody body = response.body();
                 if (body != null) {

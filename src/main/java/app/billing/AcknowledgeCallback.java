@@ -1,14 +1,14 @@
 package app.billing;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-
-import q.t.c.h;
 
 /**
  * On failure, drops the purchase from the cache so it grants nothing. On success, grants it.
  * Either way, counts the request as done and tries to finish the refresh.
  */
-public final class AcknowledgeCallback implements f.e.a.a.b {
+public final class AcknowledgeCallback implements AcknowledgePurchaseResponseListener {
     public final BillingManager manager;
     public final Purchase purchase;
 
@@ -18,14 +18,13 @@ public final class AcknowledgeCallback implements f.e.a.a.b {
     }
 
     @Override
-    public final void a(f.e.a.a.g billingResult) {
+    public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         String str;
-        h.e(billingResult, "billingResult");
-        int i = billingResult.a;
-        String str2 = this.purchase.b() + " acknowledgeNonConsumablePurchasesAsync responseCode " + i + " " + billingResult.b;
+        int i = billingResult.getResponseCode();
+        String str2 = this.purchase.getSkus() + " acknowledgeNonConsumablePurchasesAsync responseCode " + i + " " + billingResult.getDebugMessage();
         if (i != 0) {
             this.manager.purchases.remove(this.purchase);
-            str = this.purchase.b() + " acknowledgeNonConsumablePurchasesAsync response is " + billingResult.b;
+            str = this.purchase.getSkus() + " acknowledgeNonConsumablePurchasesAsync response is " + billingResult.getDebugMessage();
         } else {
             this.manager.disburseNonConsumable(this.purchase);
         }

@@ -1,31 +1,24 @@
 package app.billing;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.play_billing.zza;
 
 import app.sticker.pack.PreferenceHelper;
-import f.e.a.a.o_2;
-import f.e.a.a.p_2;
-import f.e.a.a.r_2;
-import f.e.a.a.s_2;
-import f.e.a.a.t_2;
-import f.e.a.a.u;
-import f.e.a.a.v;
-import f.e.a.a.z;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
@@ -39,21 +32,26 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.Collections;
 
-import q.n_2;
-import q.t.c.h;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Singleton that owns the billing client connection, caches signature-verified purchases and the
  * persisted "subscribed" flag, and fans results out to listeners. It is also the client's
  * purchases-updated listener through a().
  */
-public final class BillingManager implements f.e.a.a.j {
+public final class BillingManager implements PurchasesUpdatedListener {
   // Static instance stuff
   public static volatile BillingManager INSTANCE;
-  public static final Factory Companion = new Factory(null);
+  public static final Factory Companion = new Factory();
 
-  public f.e.a.a.c billingClient;
+  public BillingClient billingClient;
   /**
    * Consume and acknowledge requests still outstanding. onOperationDone finishes a refresh only
    * once this is zero or below, and refreshPurchases resets it to 0 before each load.
@@ -65,7 +63,7 @@ public final class BillingManager implements f.e.a.a.j {
    * Queued actions run once after a connection attempt reports code 0 or 3, then are cleared. Any
    * other code leaves them queued for the next attempt.
    */
-  public final List<q.t.b.a<n_2>> pendingActions = new ArrayList();
+  public final List<Function0<Unit>> pendingActions = new ArrayList();
   public final List<SubscriptionListener> subscriptionListeners = new ArrayList();
   public final List<UpdateListener> updateListeners = new ArrayList();
   public final List<UpdateListener> purchaseCallbacks = new ArrayList();
@@ -97,13 +95,12 @@ public final class BillingManager implements f.e.a.a.j {
      * manager. Only the context from the first call is kept.
      */
     public final BillingManager getInstance(Context applicationContext) {
-      h.e(applicationContext, "applicationContext");
       BillingManager instance = BillingManager.INSTANCE;
       if (instance == null) {
         synchronized (this) {
           instance = BillingManager.INSTANCE;
           if (instance == null) {
-            instance = new BillingManager(applicationContext, null);
+            instance = new BillingManager(applicationContext);
             BillingManager.INSTANCE = instance;
           }
         }
@@ -111,11 +108,11 @@ public final class BillingManager implements f.e.a.a.j {
       return instance;
     }
 
-    public Factory(q.t.c.f_2 marker) {
+    public Factory() {
     }
   }
 
-  public BillingManager(Context context, q.t.c.f_2 marker) {
+  public BillingManager(Context context) {
     this.context = context;
     // Starts from the stored flag so listeners see the last known state before any query
     // completes.
@@ -129,14 +126,13 @@ public final class BillingManager implements f.e.a.a.j {
    * ignored.
    */
   @Override
-  public void a(f.e.a.a.g billingResult, List<Purchase> list) {
-    h.e(billingResult, "billingResult");
-    int responseCode = billingResult.a;
+  public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+    int responseCode = billingResult.getResponseCode();
     if (responseCode == 0) {
       if (list != null) {
         // Blocks refreshPurchases from starting a second load while this batch is processed.
         this.queryInProgress = true;
-        verifyAndProcessPurchases(q.p.f_2.v(list), true);
+        verifyAndProcessPurchases(CollectionsKt.toSet(list), true);
         return;
       }
       return;
@@ -152,7 +148,7 @@ public final class BillingManager implements f.e.a.a.j {
    * The action is queued before the connecting check, so a caller arriving during an attempt still
    * has its action run when that attempt reports.
    */
-  public final void connect(q.t.b.a<n_2> action) {
+  public final void connect(Function0<Unit> action) {
     if (action != null) {
       this.pendingActions.add(action);
     }
@@ -160,27 +156,26 @@ public final class BillingManager implements f.e.a.a.j {
       return;
     }
     this.connecting = true;
-    f.e.a.a.c client = this.billingClient;
+    BillingClient client = this.billingClient;
     if (client != null) {
-      f.e.a.a.e stateListener = new f.e.a.a.e() {
+      BillingClientStateListener stateListener = new BillingClientStateListener() {
         @Override
-        public void a(f.e.a.a.g billingResult) {
-          h.e(billingResult, "billingResult");
+        public void onBillingSetupFinished(BillingResult billingResult) {
           BillingManager.this.connecting = false;
-          int responseCode = billingResult.a;
+          int responseCode = billingResult.getResponseCode();
           if (responseCode == 0) {
             BillingManager.this.serviceConnected = true;
             // If a LoadPurchasesAction is already queued, queryInProgress is set, so this call
             // returns early and the queued action does the load.
             BillingManager.this.refreshPurchases();
-            Iterator<q.t.b.a<n_2>> it = BillingManager.this.pendingActions.iterator();
+            Iterator<Function0<Unit>> it = BillingManager.this.pendingActions.iterator();
             while (it.hasNext()) {
-                it.next().a();
+                it.next().invoke();
               }
           } else if (responseCode == 3) {
-            Iterator<q.t.b.a<n_2>> it2 = BillingManager.this.pendingActions.iterator();
+            Iterator<Function0<Unit>> it2 = BillingManager.this.pendingActions.iterator();
             while (it2.hasNext()) {
-                it2.next().a();
+                it2.next().invoke();
               }
           } else {
             // Returning here skips the clear, keeping queued actions for a later attempt.
@@ -190,79 +185,17 @@ public final class BillingManager implements f.e.a.a.j {
         }
 
         @Override
-        public void b() {
+        public void onBillingServiceDisconnected() {
           // On disconnect a new attempt starts at once. The queue is left as it is.
           BillingManager.this.serviceConnected = false;
           BillingManager.this.connect(null);
         }
       };
       // Starts the billing service connection on the client
-      f.e.a.a.d clientImpl = (f.e.a.a.d) client;
-      f.e.a.a.g result;
-      // An already-connected, connecting (state 1) or closed (state 3) client gets an immediate
-      // result through stateListener, which clears connecting.
-      if (clientImpl.a()) {
-        zza.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
-        result = p_2.k;
-      } else if (clientImpl.a == 1) {
-        zza.zzk("BillingClient", "Client is already in the process of connecting to billing service.");
-        result = p_2.d;
-      } else if (clientImpl.a == 3) {
-        zza.zzk("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-        result = p_2.l;
-      } else {
-        clientImpl.a = 1;
-        s_2 broadcastManager = clientImpl.d;
-        r_2 receiver = broadcastManager.b;
-        Context receiverContext = broadcastManager.a;
-        IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-        // The broadcast receiver is registered at most once per client, tracked by receiver.b.
-        if (!receiver.b) {
-          receiverContext.registerReceiver(receiver.c.b, filter);
-          receiver.b = true;
-        }
-        zza.zzj("BillingClient", "Starting in-app billing setup.");
-        // When binding succeeds, the setup result arrives later through this connection object, so
-        // the method returns without calling stateListener.
-        clientImpl.g = new o_2(clientImpl, stateListener);
-        Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-        serviceIntent.setPackage("com.android.vending");
-        List<ResolveInfo> services = clientImpl.e.getPackageManager().queryIntentServices(serviceIntent, 0);
-        if (services != null && !services.isEmpty()) {
-          // Only the first resolved service is used. It must belong to the Play Store package and
-          // have a class name.
-          ServiceInfo serviceInfo = services.get(0).serviceInfo;
-          if (serviceInfo != null) {
-            String packageName = serviceInfo.packageName;
-            String name = serviceInfo.name;
-            String message;
-            if ("com.android.vending".equals(packageName) && name != null) {
-              ComponentName componentName = new ComponentName(packageName, name);
-              Intent explicitIntent = new Intent(serviceIntent);
-              explicitIntent.setComponent(componentName);
-              explicitIntent.putExtra("playBillingLibraryVersion", clientImpl.b);
-              // Flag 1 is Context.BIND_AUTO_CREATE.
-              if (clientImpl.e.bindService(explicitIntent, clientImpl.g, 1)) {
-                zza.zzj("BillingClient", "Service was bonded successfully.");
-                return;
-              }
-              message = "Connection to Billing service is blocked.";
-            } else {
-              message = "The device doesn't have valid Play Store.";
-            }
-            zza.zzk("BillingClient", message);
-          }
-        }
-        // Resetting the state to 0 lets a later connect try again.
-        clientImpl.a = 0;
-        zza.zzj("BillingClient", "Billing service unavailable on device.");
-        result = p_2.c;
-      }
-      stateListener.a(result);
+      client.startConnection(stateListener);
     } else {
       // connect requires ensureConnected to have created the client first.
-      h.k("playStoreBillingClient");
-      throw null;
+      throw new IllegalStateException("playStoreBillingClient");
     }
   }
 
@@ -287,7 +220,7 @@ public final class BillingManager implements f.e.a.a.j {
       for (Purchase purchase : purchases) {
           SkuLists skuLists = SkuLists.INSTANCE;
           // Only the first SKU of each purchase is checked.
-          if (SkuLists.allSkus.contains(purchase.b().get(0))) {
+          if (SkuLists.allSkus.contains(purchase.getSkus().get(0))) {
             isSubscribed = true;
             break;
           }
@@ -312,18 +245,15 @@ public final class BillingManager implements f.e.a.a.j {
    * silently.
    */
   public final void verifyAndProcessPurchases(Set<? extends Purchase> set, boolean fromListener) {
-    f.e.a.a.g result;
     HashSet<Purchase> hashSet = new HashSet<>(set.size());
     int size = set.size();
     Iterator<? extends Purchase> it = set.iterator();
     while (it.hasNext()) {
       final Purchase purchase4 = it.next();
-      int i = purchase4.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
+      int i = purchase4.getPurchaseState() != Purchase.PurchaseState.PENDING ? 1 : 2;
       if (i == 1) {
-        String str = purchase4.a;
-        h.d(str, "purchase.originalJson");
-        String str2 = purchase4.b;
-        h.d(str2, "purchase.signature");
+        String str = purchase4.getOriginalJson();
+        String str2 = purchase4.getSignature();
         // Verifies the purchase signature against the app's public key
         boolean valid = false;
         // The JSON, the key and the signature must all be non-empty, or the purchase is treated as
@@ -356,7 +286,7 @@ public final class BillingManager implements f.e.a.a.j {
               verifier.initVerify(key);
               // The signature covers the exact originalJson text. Re-serialising the JSON first
               // would make verification fail.
-              verifier.update(str.getBytes(q.y.a.a));
+              verifier.update(str.getBytes(StandardCharsets.UTF_8));
               if (verifier.verify(signatureBytes)) {
                 valid = true;
               } else {
@@ -380,22 +310,22 @@ public final class BillingManager implements f.e.a.a.j {
         if (valid) {
           StringBuilder sb = new StringBuilder();
           sb.append("valid purchase ");
-          sb.append(purchase4.b());
+          sb.append(purchase4.getSkus());
           sb.append(' ');
-          sb.append(purchase4.c.optString("orderId"));
+          sb.append(purchase4.getOrderId());
           sb.append(" isAcknowledged ");
-          sb.append(purchase4.c.optBoolean("acknowledged", true));
+          sb.append(purchase4.isAcknowledged());
           sb.append(" isAutoRenewing ");
-          sb.append(purchase4.c.optBoolean("autoRenewing"));
+          sb.append(purchase4.isAutoRenewing());
           sb.toString();
           hashSet.add(purchase4);
         }
       } else {
-        int i2 = purchase4.c.optInt("purchaseState", 1) == 4 ? 2 : 1;
+        int i2 = purchase4.getPurchaseState() == Purchase.PurchaseState.PENDING ? 2 : 1;
         if (i2 == 2) {
           StringBuilder sb2 = new StringBuilder();
           sb2.append("Received a pending purchase of SKU: ");
-          sb2.append(purchase4.b());
+          sb2.append(purchase4.getSkus());
           sb2.toString();
         }
       }
@@ -421,10 +351,9 @@ public final class BillingManager implements f.e.a.a.j {
       for (Purchase purchase5 : hashSet) {
           Purchase purchase6 = purchase5;
           SkuLists skuLists = SkuLists.INSTANCE;
-          q.p.h consumables = q.p.h.a_3;
-          List<String> skus = purchase6.b();
-          h.d(skus, "it.skus");
-          if (q.p.f_2.c(consumables, skus)) {
+          List<String> consumables = Collections.emptyList();
+          List<String> skus = purchase6.getSkus();
+          if (!Collections.disjoint(consumables, skus)) {
             arrayList.add(purchase5);
           } else {
             arrayList2.add(purchase5);
@@ -441,32 +370,17 @@ public final class BillingManager implements f.e.a.a.j {
           sb3.append("handleConsumablePurchasesAsync foreach it is ");
           sb3.append(purchase7);
           sb3.toString();
-          final String token = purchase7.a();
+          final String token = purchase7.getPurchaseToken();
           if (token == null) {
             throw new IllegalArgumentException("Purchase token must be set");
           }
-          final f.e.a.a.h consumeParams = new f.e.a.a.h();
-          consumeParams.a = token;
-          h.d(consumeParams, "ConsumeParams.newBuilder\u2026it.purchaseToken).build()");
-          final f.e.a.a.c client = this.billingClient;
+          final ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
+          final BillingClient client = this.billingClient;
           if (client != null) {
             final PurchaseConsumer purchaseConsumer = new PurchaseConsumer(purchase7, this);
-            f.e.a.a.d clientImpl = (f.e.a.a.d) client;
-            // On a disconnected client the consumer receives the failure result synchronously.
-            if (!clientImpl.a()) {
-              result = p_2.l;
-            } else {
-              // A non-null return means the request was handed off and the consumer reports later.
-              // On null, the client's error result is passed to the consumer here.
-              if (clientImpl.f(new v(clientImpl, consumeParams, purchaseConsumer), 30000L, new z(purchaseConsumer, consumeParams), clientImpl.c()) != null) {
-                continue;
-              }
-              result = clientImpl.e();
-            }
-            purchaseConsumer.onConsumeResponse(result, consumeParams.a);
+            client.consumeAsync(consumeParams, purchaseConsumer);
           } else {
-            h.k("playStoreBillingClient");
-            throw null;
+            throw new IllegalStateException("playStoreBillingClient");
           }
         }
       }
@@ -475,40 +389,21 @@ public final class BillingManager implements f.e.a.a.j {
         for (Purchase purchase8 : arrayList2) {
           // A missing "acknowledged" field defaults to true, so such a purchase is granted
           // directly without a request.
-          if (!purchase8.c.optBoolean("acknowledged", true)) {
-            final String token2 = purchase8.a();
+          if (!purchase8.isAcknowledged()) {
+            final String token2 = purchase8.getPurchaseToken();
             if (token2 == null) {
               throw new IllegalArgumentException("Purchase token must be set");
             }
-            final f.e.a.a.a acknowledgeParams = new f.e.a.a.a();
-            acknowledgeParams.a = token2;
-            h.d(acknowledgeParams, "AcknowledgePurchaseParam\u2026  .purchaseToken).build()");
-            final f.e.a.a.c ackClient = this.billingClient;
+            final AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token2).build();
+            final BillingClient ackClient = this.billingClient;
             if (ackClient != null) {
               final AcknowledgeCallback acknowledgeCallback = new AcknowledgeCallback(this, purchase8);
-              f.e.a.a.d ackClientImpl = (f.e.a.a.d) ackClient;
-              if (!ackClientImpl.a()) {
-                result = p_2.l;
-              } else if (TextUtils.isEmpty(acknowledgeParams.a)) {
-                zza.zzk("BillingClient", "Please provide a valid purchase token.");
-                result = p_2.i;
-              } else if (!ackClientImpl.m) {
-                result = p_2.b;
-              } else {
-                // A non-null return leaves reporting to acknowledgeCallback. Otherwise it gets the
-                // client's error result directly.
-                if (ackClientImpl.f(new u(ackClientImpl, acknowledgeParams, acknowledgeCallback), 30000L, new t_2(acknowledgeCallback), ackClientImpl.c()) != null) {
-                  continue;
-                }
-                result = ackClientImpl.e();
-              }
-              acknowledgeCallback.a(result);
+              ackClient.acknowledgePurchase(acknowledgeParams, acknowledgeCallback);
             } else {
-              h.k("playStoreBillingClient");
-              throw null;
+              throw new IllegalStateException("playStoreBillingClient");
             }
           } else {
-            String str3 = purchase8.b() + " already Acknowledged disburseNonConsumableEntitlement directly";
+            String str3 = purchase8.getSkus() + " already Acknowledged disburseNonConsumableEntitlement directly";
             disburseNonConsumable(purchase8);
             // This purchase needs no request, so it is counted as done here.
             this.pendingAcknowledgements--;
@@ -523,14 +418,10 @@ public final class BillingManager implements f.e.a.a.j {
    * Suspends until ResumeListener receives the purchase list, either from the cache or from a
    * refresh.
    */
-  public final Object queryPurchases(q.q.d<? super List<? extends Purchase>> completion) {
-    q.q.i continuation = new q.q.i(CoroutineUtils.intercepted(completion));
+  public final Object queryPurchases(Continuation<? super List<? extends Purchase>> completion) {
+    SafeContinuation continuation = new SafeContinuation(IntrinsicsKt.intercepted(completion));
     queryPurchasesAsync(new ResumeListener(continuation));
-    Object result = continuation.a();
-    if (result == q.q.j.a.COROUTINE_SUSPENDED) {
-      h.e(completion, "frame");
-    }
-    return result;
+    return continuation.getOrThrow();
   }
 
   public final void queryPurchasesAsync(UpdateListener updateListener) {
@@ -540,7 +431,7 @@ public final class BillingManager implements f.e.a.a.j {
       if (updateListener != null) {
         // The cached path casts to ResumeListener, so only ResumeListener instances may be passed.
         List<Purchase> list = this.purchases;
-        ((ResumeListener) updateListener).continuation.c(list);
+        ((ResumeListener) updateListener).continuation.resumeWith(list);
       }
     } else {
       // The callback fires once, from updateSubscriptionState, when the refresh or the next
@@ -561,7 +452,7 @@ public final class BillingManager implements f.e.a.a.j {
     boolean connected = this.serviceConnected;
     LoadPurchasesAction action = new LoadPurchasesAction(this);
     if (connected) {
-      action.a();
+      action.invoke();
     } else {
       connect(action);
     }
@@ -571,16 +462,14 @@ public final class BillingManager implements f.e.a.a.j {
    * Builds a new client only when there is none or it is not ready, and no attempt is in flight.
    */
   public final void ensureConnected() {
-    f.e.a.a.c client = this.billingClient;
-    if (client == null || !client.a()) {
+    BillingClient client = this.billingClient;
+    if (client == null || !client.isReady()) {
         if (!this.connecting) {
             Context context = this.context;
             if (context == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
-            f.e.a.a.d clientImpl = new f.e.a.a.d(null, true, context, this);
-            h.d(clientImpl, "BillingClient.newBuilder\u2026setListener(this).build()");
-            this.billingClient = clientImpl;
+            this.billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(this).build();
             connect(null);
         }
     }
@@ -590,7 +479,6 @@ public final class BillingManager implements f.e.a.a.j {
    * Registers a subscription listener. Duplicates are ignored.
    */
   public final void addSkuDetailsListener(SubscriptionListener listener) {
-    h.e(listener, "listener");
     if (!this.subscriptionListeners.contains(listener)) {
       this.subscriptionListeners.add(listener);
     }
@@ -600,10 +488,10 @@ public final class BillingManager implements f.e.a.a.j {
     List<Purchase> list = this.purchases;
     SkuMatcher predicate = new SkuMatcher(purchase);
     // SkuMatcher selects cached purchases with the same first SKU as this one. The list goes
-    // through q.p.f_2.n with it before the purchase is appended.
-    q.p.f_2.n(list, predicate);
+    // through removeAll with it before the purchase is appended.
+    CollectionsKt.removeAll(list, predicate);
     this.purchases.add(purchase);
-    String str = "disburseNonConsumableEntitlement " + purchase.b();
+    String str = "disburseNonConsumableEntitlement " + purchase.getSkus();
   }
 
   /**
@@ -621,7 +509,6 @@ public final class BillingManager implements f.e.a.a.j {
   }
 
   public final void removeUpdateListener(UpdateListener updateListener) {
-    h.e(updateListener, "purchasesUpdatedListener");
     this.updateListeners.remove(updateListener);
   }
 

@@ -1,28 +1,30 @@
 package app.billing;
 
-import l.a.a.m_2;
-import l.a.h0;
-import l.a.x;
-
-import q.n_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
- * Runs once the billing service is ready. It launches StyleConfigsRepository on a new scope with a
+ * Runs once the billing service is ready. It launches PurchasesQuery on a new scope with a
  * fresh job and returns immediately.
  */
-public final class LoadPurchasesAction extends q.t.c.i implements q.t.b.a<n_2> {
+public final class LoadPurchasesAction implements Function0<Unit> {
     public final BillingManager manager;
 
     public LoadPurchasesAction(BillingManager manager) {
-        super(0);
         this.manager = manager;
     }
 
     @Override
-    public n_2 a() {
+    public Unit invoke() {
         /* load purchases logic */
-        x dispatcher = h0.a;
-        CoroutineUtils.launch(CoroutineUtils.createScope(m_2.b.plus(CoroutineUtils.newJob(null, 1))), null, null, new StyleConfigsRepository(this, null), 3, null);
-        return n_2.a;
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(JobKt.Job(null))), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, continuation) -> new PurchasesQuery(this).query(continuation));
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,15 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Handles the response to a consume request for a purchase.
  */
-public final class PurchaseConsumer implements f.e.a.a.i {
+public final class PurchaseConsumer implements ConsumeResponseListener {
     public final BillingManager owner;
     public final Purchase purchase;
 
@@ -15,19 +19,17 @@ public final class PurchaseConsumer implements f.e.a.a.i {
     }
 
     @Override
-    public final void a(f.e.a.a.g billingResult, String purchaseToken) {
-        q.t.c.h.e(billingResult, "billingResult");
-        q.t.c.h.e(purchaseToken, "purchaseToken");
-        // Any nonzero a counts as failure, and the purchase is dropped from the list.
-        if (billingResult.a != 0) {
+    public final void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+        // Any nonzero response code counts as failure, and the purchase is dropped from the list.
+        if (billingResult.getResponseCode() != 0) {
             this.owner.purchases.remove(this.purchase);
         } else {
             BillingManager manager = this.owner;
             Purchase consumed = this.purchase;
             // Replace any earlier entry for the same purchase with the consumed one.
-            q.p.f_2.n(manager.purchases, new PurchaseMatcher(consumed));
+            CollectionsKt.removeAll(manager.purchases, new SkuEqualsPredicate(consumed));
             manager.purchases.add(consumed);
-            String message = "disburseConsumableEntitlements " + consumed.b();
+            String message = "disburseConsumableEntitlements " + consumed.getSkus();
         }
         BillingManager billingManager = this.owner;
         billingManager.pendingAcknowledgements = billingManager.pendingAcknowledgements - 1;

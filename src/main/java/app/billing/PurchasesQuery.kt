@@ -6,10 +6,10 @@ import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class PurchasesQuery(private val repository: BillingManager.LoadPurchasesAction) {
+class PurchasesQuery(private val repository: LoadPurchasesAction) {
 
     suspend fun query() {
-        val manager = repository.getManager()
+        val manager = repository.manager
 
         // Billing client queries run on Dispatchers.Default, off the caller's thread. The HashSet
         // drops any purchase returned more than once.
@@ -18,13 +18,13 @@ class PurchasesQuery(private val repository: BillingManager.LoadPurchasesAction)
 
             val purchases: HashSet<Purchase> = HashSet()
             val inAppResult: Purchase.PurchasesResult =
-                manager.playStoreBillingClient.queryPurchases(BillingClient.SkuType.INAPP)
+                manager.billingClient.queryPurchases(BillingClient.SkuType.INAPP)
             val inAppResults = inAppResult.purchasesList
             if (inAppResults != null) {
                 purchases.addAll(inAppResults)
             }
 
-            val result = manager.playStoreBillingClient
+            val result = manager.billingClient
                 .isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)
             var isConnectionOk = false
 
@@ -41,7 +41,7 @@ class PurchasesQuery(private val repository: BillingManager.LoadPurchasesAction)
 
             if (isConnectionOk) {
                 val subscriptionResult: Purchase.PurchasesResult =
-                    manager.playStoreBillingClient.queryPurchases(BillingClient.SkuType.SUBS)
+                    manager.billingClient.queryPurchases(BillingClient.SkuType.SUBS)
                 val subscriptionResults = subscriptionResult.purchasesList
                 if (subscriptionResults != null) {
                     purchases.addAll(subscriptionResults)

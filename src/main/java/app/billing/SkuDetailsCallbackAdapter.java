@@ -2,22 +2,24 @@ package app.billing;
 
 import com.android.billingclient.api.SkuDetails;
 
+import java.util.Collections;
 import java.util.List;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Resumes the waiting continuation with the queried SKU details, or with an empty list on error.
  */
 public final class SkuDetailsCallbackAdapter implements BillingManager.SkuDetailsListener {
-    public final q.q.d callback;
+    public final Continuation callback;
 
-    public SkuDetailsCallbackAdapter(q.q.d callback) {
+    public SkuDetailsCallbackAdapter(Continuation callback) {
         this.callback = callback;
     }
 
     @Override
     public void onSkuDetailsResult(List<? extends SkuDetails> skuDetailsList) {
-        q.t.c.h.e(skuDetailsList, "skuDetailsList");
-        this.callback.c(skuDetailsList);
+        this.callback.resumeWith(skuDetailsList);
     }
 
     /**
@@ -26,7 +28,6 @@ public final class SkuDetailsCallbackAdapter implements BillingManager.SkuDetail
      */
     @Override
     public void onError(String errorMessage) {
-        q.t.c.h.e(errorMessage, "errorMessage");
-        this.callback.c(q.p.h.a_3);
+        this.callback.resumeWith(Collections.emptyList());
     }
 }

@@ -1,13 +1,17 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Handles the response to a SKU details query and passes the result to the pending listener.
  */
-public final class SkuDetailsResponseHandler implements f.e.a.a.k {
+public final class SkuDetailsResponseHandler implements SkuDetailsResponseListener {
     public final SkuDetailsQueryTask owner;
 
     public SkuDetailsResponseHandler(SkuDetailsQueryTask task) {
@@ -15,14 +19,12 @@ public final class SkuDetailsResponseHandler implements f.e.a.a.k {
     }
 
     @Override
-    public final void a(f.e.a.a.g billingResult, List<SkuDetails> skuDetailsList) {
-        q.t.c.h.e(billingResult, "billingResult");
-        // A nonzero a passes the b text to onError, but only if a listener is set.
-        if (billingResult.a != 0) {
-            String str = billingResult.b;
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+        // A nonzero response code passes the debug message to onError, but only if a listener is set.
+        if (billingResult.getResponseCode() != 0) {
+            String str = billingResult.getDebugMessage();
             BillingManager.SkuDetailsListener skuDetailsListener = this.owner.client.skuDetailsListener;
             if (skuDetailsListener != null) {
-                q.t.c.h.d(str, "billingResult.debugMessage");
                 skuDetailsListener.onError(str);
             }
         } else {
@@ -37,14 +39,13 @@ public final class SkuDetailsResponseHandler implements f.e.a.a.k {
                     skuDetailsListener2.onError("SkuDetails not found");
                 }
             } else {
-                // Each returned item replaces any cached entry with the same c(), so the cache
+                // Each returned item replaces any cached entry with the same SKU, so the cache
                 // keeps one entry per SKU. The listener still gets the full returned list.
                 for (SkuDetails it : skuDetailsList) {
                     String message = "response " + it;
                     // Replace any cached entry for the same SKU.
-                    q.p.f_2.n(this.owner.client.skuDetails, new SkuMatcher(it));
+                    CollectionsKt.removeAll(this.owner.client.skuDetails, new SkuMatcher(it));
                     List<SkuDetails> list = this.owner.client.skuDetails;
-                    q.t.c.h.d(it, "it");
                     list.add(it);
                 }
                 BillingManager.SkuDetailsListener skuDetailsListener3 = this.owner.client.skuDetailsListener;

@@ -2,13 +2,15 @@ package app.billing;
 
 import com.android.billingclient.api.Purchase;
 
-import q.t.b.l_2;
-import q.t.c.h;
+import java.util.Objects;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Compares complete SKU lists, unlike SkuMatcher, which compares first SKUs only.
  */
-public final class SkuEqualsPredicate extends q.t.c.i implements l_2<Purchase, Boolean> {
+public final class SkuEqualsPredicate extends Lambda<Boolean> implements Function1<Purchase, Boolean> {
     public final Purchase purchase;
 
     public SkuEqualsPredicate(Purchase purchase) {
@@ -17,9 +19,8 @@ public final class SkuEqualsPredicate extends q.t.c.i implements l_2<Purchase, B
     }
 
     @Override
-    public Boolean d(Purchase purchase) {
+    public Boolean invoke(Purchase purchase) {
         Purchase it = purchase;
-        h.e(it, "it");
-        return h.a(it.b(), this.purchase.b());
+        return Objects.equals(it.getSkus(), this.purchase.getSkus());
     }
 }

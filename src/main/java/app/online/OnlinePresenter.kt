@@ -5,7 +5,7 @@ import app.billing.BillingManager
 import app.billing.SkuLists
 import app.sticker.repository.DelayHelper
 import app.sticker.repository.StickerLocalRepository
-import app.sticker.repository.StickerOnlineRepository
+import app.sticker.repository.fetchOnlineStickerResources
 import com.`milavia`.sticker.maker.FunApplication
 import com.`milavia`.sticker.maker.data.model.Failover
 import com.`milavia`.sticker.maker.data.model.StickerResource
@@ -27,7 +27,7 @@ class OnlinePresenter(private val resourceType: String, private val onlineView: 
         CoroutineScope(Dispatchers.Main + Job()).launch {
             // All four sources are fetched concurrently and awaited afterwards
             val onlineListJob = async {
-                StickerOnlineRepository.getOnlineStickerResources(this@OnlinePresenter.resourceType, page, pageSize)
+                fetchOnlineStickerResources(this@OnlinePresenter.resourceType, page, pageSize)
             }
             val mineListJob = async {
                 StickerLocalRepository.getLocalStickerPacks(StickerCategories.CATEGORIES)
@@ -36,7 +36,7 @@ class OnlinePresenter(private val resourceType: String, private val onlineView: 
                 DelayHelper.getStickerTagConfig(8000L)
             }
             val purchasesJob = async {
-                val billingManager = BillingManager.getInstance(FunApplication.getContext())
+                val billingManager = BillingManager.Companion.getInstance(FunApplication.getContext())
                 billingManager.queryPurchases()
             }
             val stickerList = onlineListJob.await()

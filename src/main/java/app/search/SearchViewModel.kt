@@ -5,9 +5,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.base.utils.fileName
+import app.url.UrlPath.fileName
 import app.billing.AppUtils
-import app.network.ApiClient
+import app.network.NetworkClient
 import app.search.network.SearchApi
 import app.sticker.repository.DelayHelper
 import app.sticker.repository.StickerLocalRepository
@@ -54,7 +54,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                 StickerLocalRepository.getLocalStickerPacks(tags)
             }
             val styleConfig = async {
-                DelayHelper.loadStyleConfigs(8000L)
+                DelayHelper.getStickerTagConfig(8000L)
             }
             val onlineData = onlineRemoteData.await()
             val localData = localRepository.await()
@@ -177,7 +177,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         var loadFailed = false
         val content: MutableList<StickerResource>? = withContext(Dispatchers.IO) {
             try {
-                val searchApi = ApiClient.getInstance().create(SearchApi::class.java)
+                val searchApi = NetworkClient.getInstance().create(SearchApi::class.java)
                 val search = searchApi.search(keyword, searchMode, page, pageSize)
                 val bean: SearchBean? = search.data
                 val resourceList: MutableList<StickerResource>? = bean?.resourceList

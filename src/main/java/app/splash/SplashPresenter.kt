@@ -101,7 +101,7 @@ class SplashPresenter(
     }
 
     suspend fun preloadPurchases(): BillingManager {
-        val billingManager = BillingManager.getInstance(FunApplication.getContext())
+        val billingManager = BillingManager.Companion.getInstance(FunApplication.getContext())
         billingManager.queryPurchases()
         return billingManager.apply {
             purchasesLoaded = true
@@ -110,7 +110,7 @@ class SplashPresenter(
     }
 
     suspend fun preloadTags() {
-        DelayHelper.loadTags(8000L)
+        DelayHelper.getStickerTagConfig(8000L)
         tagsLoaded = true
         accelerate()
     }

@@ -12,9 +12,8 @@ object UrlPath {
             return System.currentTimeMillis().toString()
         }
         var name = url
-        // Only the first '/' splits, so "a/b/c?x=1" gives "b/c"; a URL without '/' keeps the whole
-        // string.
-        var k = name.indexOf('/')
+        // The last '/' splits, so "a/b/c?x=1" gives "c"; a URL without '/' keeps the whole string.
+        var k = name.lastIndexOf('/')
         if (k != -1) {
             name = name.substring(k + 1)
         }

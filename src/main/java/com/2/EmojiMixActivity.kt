@@ -59,7 +59,7 @@ class EmojiMixActivity : LoadingActivity(), View.OnClickListener, View.OnTouchLi
         setContentView(binding.root)
         val rvViewModel = viewModels<InterstitialViewModel>().value
         // Subscribers skip the date check, so no date is stored for them.
-        if (!BillingManager.getInstance(FunApplication.appContext).isSubscribed) {
+        if (!BillingManager.Companion.getInstance(FunApplication.appContext).subscribed) {
             // One string per calendar day in the default locale, so the first open of a day stores
             // it and skips the ad.
             val enterDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()).toString()

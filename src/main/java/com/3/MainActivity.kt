@@ -156,7 +156,7 @@ class MainActivity : LoadingActivity() {
       }
       PreferenceHelper.putLong("first_install_time", installTime)
     }
-    BillingManager.factory.getInstance(applicationContext).ensureConnected()
+    BillingManager.Companion.getInstance(applicationContext).ensureConnected()
     AdManager.instance
       .interstitialLoader
       ?.showCachedAd(this, "stickerSplashInterstitial")
@@ -183,7 +183,7 @@ class MainActivity : LoadingActivity() {
     bundle.putString("add_cnt", 0.toString())
     bundle.putString("diy_cnt", 0.toString())
     AppUtils.logEvent("app", "back", bundle)
-    val any: BillingManager = BillingManager.factory.getInstance(applicationContext)
+    val any: BillingManager = BillingManager.Companion.getInstance(applicationContext)
     any.serviceConnected = false
     any.connecting = false
     any.queryInProgress = false
@@ -193,7 +193,7 @@ class MainActivity : LoadingActivity() {
     any.pendingActions.clear()
     any.purchaseCallbacks.clear()
     any.skuDetailsListener = null
-    val it = any.playStoreBillingClient as d
+    val it = any.billingClient as d
     // Ends the billing client connection and releases its service binding
     try {
       it.d.a()

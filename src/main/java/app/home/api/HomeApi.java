@@ -3,16 +3,16 @@ package app.home.api;
 import com.milavia.sticker.maker.data.model.StickerResource;
 import com.kika.network.bean.Result;
 
-import q.q.d;
+import kotlin.coroutines.Continuation;
 
-import t.i0.f_2;
-import t.i0.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface HomeApi {
     /**
      * Fetches one page of stickers for a page name; the result arrives through the continuation.
      */
-    @f_2("v1/stickermaker/stickers/list")
-    Object loadStickers(@t_2("pageName") String pageName, @t_2("pageNum") int pageNum, @t_2("pageSize") int pageSize, d<? super Result<StickerResource.StickerResList>> continuation);
+    @GET("v1/stickermaker/stickers/list")
+    Object loadStickers(@Query("pageName") String pageName, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize, Continuation<? super Result<StickerResource.StickerResList>> continuation);
 
 }

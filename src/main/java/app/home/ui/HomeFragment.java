@@ -58,7 +58,7 @@ public final class HomeFragment extends Fragment {
         Context context = this.getContext();
         if (context != null) {
             // Added only when a context exists; while detached the listener is not registered.
-            BillingManager.factory.getInstance(context).addSubscriptionListener(this.listener);
+            BillingManager.Companion.getInstance(context).addSkuDetailsListener(this.listener);
         }
     }
 
@@ -67,7 +67,7 @@ public final class HomeFragment extends Fragment {
         Context context = this.getContext();
         if (context != null) {
             // Removes the same instance that onResume added.
-            BillingManager.factory.getInstance(context).listeners.remove(this.listener);
+            BillingManager.Companion.getInstance(context).subscriptionListeners.remove(this.listener);
         }
         super.onDestroy();
     }

@@ -1,16 +1,14 @@
 package app.network.error;
 
-import q.t.c.h;
-
 /**
- * Only the cause is kept on the instance, and callers see it through toString; the code argument
- * is not stored.
+ * Any request failure, with the code it was given: a server code, or 1000-1003 for local errors.
  */
 public final class ApiException extends Exception {
+    public final int code;
 
     public ApiException(Throwable throwable, int code) {
         super(throwable);
-        h.e(throwable, "throwable");
+        this.code = code;
     }
 
 }

@@ -2,25 +2,22 @@ package app.network.rx;
 
 import app.network.error.ApiException;
 import app.network.error.ServerException;
-import app.billing.AppUtils;
 
 import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import o.a.d;
-import o.a.l.c;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-import q.t.c.h;
-
-import t.j;
+import retrofit2.HttpException;
 
 /**
  * Turns any upstream error into an error observable carrying an ApiException, so subscribers
  * handle a single error type.
  */
-public final class ExceptionMapper<T> implements c {
+public final class ExceptionMapper<T> implements Function<Throwable, Observable<T>> {
 
     public ExceptionMapper() {
 
@@ -30,23 +27,17 @@ public final class ExceptionMapper<T> implements c {
      * 建立一个被观察者以发送事件或通知
      */
     @Override
-    public Object apply(Object t) {
-        Throwable e = (Throwable) t;
-        h.e(e, "t");
-        o.a.m.b.a.c errorSupplier = new o.a.m.b.a.c<>(ExceptionMapper.handleException(e));
-        d observable = AppUtils.onAssembly(new o.a.m.e.b.b<>(errorSupplier));
-        h.d(observable, "error(handleException(t))");
-        return observable;
+    public Observable<T> apply(Throwable e) {
+        return Observable.error(ExceptionMapper.handleException(e));
     }
 
 
     private static ApiException handleException(Throwable e) {
-        h.e(e, "e");
         ApiException apiException;
 
-        // Codes are 1001 for j or connect failures, server codes passed through, 1002 for socket
+        // Codes are 1001 for HTTP or connect failures, server codes passed through, 1002 for socket
         // or unknown-host errors, 1003 for timeouts or interrupts, and 1000 otherwise.
-        if (e instanceof j ||
+        if (e instanceof HttpException ||
                 e instanceof ConnectException
         ) {
             apiException = new ApiException(e, 1001);

@@ -168,7 +168,7 @@ class StickerDetailDialog(activity: AppCompatActivity) {
         }
 
         // Subscribers always get lock type 0, whatever the bundle says.
-        lockType = if (BillingManager.getInstance(FunApplication.getContext()).isSubscribed) 0 else bundle.getInt("lock_type", 0)
+        lockType = if (BillingManager.Companion.getInstance(FunApplication.getContext()).subscribed) 0 else bundle.getInt("lock_type", 0)
         stickerType = bundle.getString("sticker_type", "single")
         animated = bundle.getBoolean("isAnimated", false)
         identifier = bundle.getString("identifier", getTypeIdentifier("single"))

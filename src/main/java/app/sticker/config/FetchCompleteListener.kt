@@ -1,7 +1,7 @@
 package app.sticker.config
 
 import android.os.SystemClock
-import app.billing.EventReporter
+import app.billing.AppUtils
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
@@ -14,10 +14,10 @@ internal object FetchCompleteListener : OnCompleteListener<Boolean> {
         RemoteConfigHelper.activated = task.isSuccessful
         val status = if (RemoteConfigHelper.activated) "success" else "failed"
 
-        val extra = EventReporter.commonExtra()
+        val extra = AppUtils.commonExtra()
         val time = seconds(SystemClock.elapsedRealtime() - RemoteConfigHelper.fetchStartTime)
         extra.putString("duration_s", "$time")
-        EventReporter.logEvent("remote_config", status, extra)
+        AppUtils.logEvent("remote_config", status, extra)
     }
 
     /**

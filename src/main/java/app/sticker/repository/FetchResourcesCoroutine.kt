@@ -1,7 +1,7 @@
 package app.sticker.repository
 
 import app.billing.AppUtils
-import app.common.file.fileName
+import app.url.UrlPath.fileName
 import app.home.api.HomeApi
 import app.network.NetworkClient
 import com.`milavia`.sticker.maker.data.model.StickerPack

@@ -8,7 +8,7 @@ import android.util.JsonReader
 import app.billing.AppUtils
 import app.billing.BillingManager
 import app.billing.SkuLists
-import app.common.file.fileName
+import app.url.UrlPath.fileName
 import app.sticker.pack.listener.PackListener
 import com.android.billingclient.api.Purchase
 import com.`milavia`.sticker.maker.FunApplication
@@ -41,13 +41,13 @@ object StickerLocalRepository : PackListener, BillingManager.UpdateListener {
     private var isDirty: Boolean = false
 
     init {
-        isUnlocked = BillingManager.getInstance(FunApplication.getContext()).isSubscribed
+        isUnlocked = BillingManager.Companion.getInstance(FunApplication.getContext()).subscribed
 
-        val billingManager = BillingManager.getInstance(FunApplication.getContext())
+        val billingManager = BillingManager.Companion.getInstance(FunApplication.getContext())
         // The object may be initialised while the billing manager already holds it, so it checks
         // first to avoid a second registration and duplicate callbacks.
-        if (!billingManager.purchasesUpdatedListeners.contains(this)) {
-            billingManager.purchasesUpdatedListeners.add(this)
+        if (!billingManager.updateListeners.contains(this)) {
+            billingManager.updateListeners.add(this)
         }
     }
 
@@ -227,7 +227,7 @@ object StickerLocalRepository : PackListener, BillingManager.UpdateListener {
                 }
             }
             try {
-                AppUtils.saveStickerPacks(packs)
+                isDirty = true
             } catch (ignore: Exception) {
             }
         }

@@ -3,7 +3,7 @@ package app.ad.config.loader;
 import app.ad.config.loader.api.AdConfigApi;
 import app.ad.config.loader.api.AdConfigCallback;
 import app.billing.AppUtils;
-import app.network.client.NetworkClient;
+import app.network.NetworkClient;
 import app.network.rx.ExceptionMapper;
 import app.network.rx.ResultMapper;
 

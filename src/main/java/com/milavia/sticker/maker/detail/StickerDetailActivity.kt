@@ -470,7 +470,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
             helper.currentPack = null
             helper.pendingSticker = null
         }
-        BillingManager.getInstance(applicationContext).removeUpdateListener(this)
+        BillingManager.Companion.getInstance(applicationContext).removeUpdateListener(this)
         super.onDestroy()
     }
 
@@ -505,9 +505,9 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
         // unlockedType was read before the sync, but a key match alone is enough to skip this
         // branch.
         if (// A locked pack that is neither unlocked nor covered by a subscription keeps the unlock button
-            (5 == lockType || 2 == lockType) && unlockedType == 0 && packConfigMatch.isEmpty() && !BillingManager.getInstance(
+            (5 == lockType || 2 == lockType) && unlockedType == 0 && packConfigMatch.isEmpty() && !BillingManager.Companion.getInstance(
                 applicationContext
-            ).isSubscribed
+            ).subscribed
         ) {
             findViewById<TextView>(R.id.tvUnlock).text = getString(R.string.reward_to_unlock)
             findViewById<TextView>(R.id.tvUnlock)

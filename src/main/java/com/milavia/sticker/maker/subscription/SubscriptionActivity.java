@@ -251,8 +251,8 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
                             q.t.c.h.e(listener, "purchasesUpdatedListener");
                             // Added only if absent, so repeated taps don't report one update
                             // twice; removed again in onDestroy.
-                            if (!connectRepository.purchasesUpdatedListeners.contains(listener)) {
-                                connectRepository.purchasesUpdatedListeners.add(listener);
+                            if (!connectRepository.updateListeners.contains(listener)) {
+                                connectRepository.updateListeners.add(listener);
                             }
                             BillingManager billingRepository = this.billingRepository;
                             if (billingRepository != null) {
@@ -422,7 +422,7 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
                 flashButton.animator.setDuration(3000L).setInterpolator(new LinearInterpolator());
             }
             flashButton.animator.start();
-            BillingManager.Factory factory = BillingManager.factory;
+            BillingManager.Factory factory = BillingManager.Companion;
             Context applicationContext = getApplicationContext();
             q.t.c.h.d(applicationContext, "applicationContext");
             // The billing manager is requested with the application context rather than this

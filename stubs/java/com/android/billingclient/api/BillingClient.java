@@ -1,0 +1,203 @@
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONArray;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Play Billing's BillingClient (the library's own client class is left out of the
+ * build): Google Play's billing service cannot be had here. It connects at once, owns nothing,
+ * answers SKU details from the catalogue billing-catalogue.json (stubs/resources, SkuDetails JSON)
+ * and ends every purchase flow as cancelled, not bought. The library's data classes (Purchase,
+ * SkuDetails, BillingResult, the params) are the real ones. Only a test's own call to
+ * {@link #setOwnedPurchases} makes it report an owned purchase.
+ */
+public class BillingClient {
+    public static final class BillingResponseCode {
+        public static final int SERVICE_DISCONNECTED = -1;
+        public static final int OK = 0;
+        public static final int USER_CANCELED = 1;
+        public static final int BILLING_UNAVAILABLE = 3;
+        public static final int ITEM_UNAVAILABLE = 4;
+        public static final int DEVELOPER_ERROR = 5;
+        public static final int ITEM_ALREADY_OWNED = 7;
+        public static final int ITEM_NOT_OWNED = 8;
+
+        private BillingResponseCode() {
+        }
+    }
+
+    public static final class SkuType {
+        public static final String INAPP = "inapp";
+        public static final String SUBS = "subs";
+
+        private SkuType() {
+        }
+    }
+
+    public static final class FeatureType {
+        public static final String SUBSCRIPTIONS = "subscriptions";
+
+        private FeatureType() {
+        }
+    }
+
+    private static final List<Purchase> owned = new ArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final PurchasesUpdatedListener listener;
+    private boolean ready;
+    private boolean closed;
+
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    /** Test hook: the purchases the stand-in reports as owned from now on. */
+    public static synchronized void setOwnedPurchases(List<Purchase> purchases) {
+        owned.clear();
+        owned.addAll(purchases);
+    }
+
+    private static BillingResult result(int code, String message) {
+        return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void startConnection(BillingClientStateListener stateListener) {
+        if (closed) {
+            main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.DEVELOPER_ERROR, "Client was already closed")));
+            return;
+        }
+        ready = true;
+        main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
+    }
+
+    public void endConnection() {
+        ready = false;
+        closed = true;
+    }
+
+    public BillingResult isFeatureSupported(String feature) {
+        if (!ready) {
+            return result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
+        }
+        return result(BillingResponseCode.OK, "");
+    }
+
+    public Purchase.PurchasesResult queryPurchases(String skuType) {
+        if (!ready) {
+            return new Purchase.PurchasesResult(result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), null);
+        }
+        List<Purchase> list = new ArrayList<>();
+        synchronized (BillingClient.class) {
+            for (Purchase p : owned) {
+                if (catalogueType(p.getSkus().get(0)).equals(skuType)) {
+                    list.add(p);
+                }
+            }
+        }
+        return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), list);
+    }
+
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
+        if (!ready) {
+            main.post(() -> responseListener.onSkuDetailsResponse(result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), null));
+            return;
+        }
+        List<SkuDetails> details = new ArrayList<>();
+        try {
+            JSONArray catalogue = catalogue();
+            for (int i = 0; i < catalogue.length(); i++) {
+                SkuDetails d = new SkuDetails(catalogue.getJSONObject(i).toString());
+                if (d.getType().equals(params.getSkuType()) && params.getSkusList().contains(d.getSku())) {
+                    details.add(d);
+                }
+            }
+        } catch (Exception e) {
+            main.post(() -> responseListener.onSkuDetailsResponse(result(BillingResponseCode.DEVELOPER_ERROR, e.toString()), null));
+            return;
+        }
+        main.post(() -> responseListener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), details));
+    }
+
+    /** Nothing is ever bought here: the flow ends as if the user had cancelled it. */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        if (!ready) {
+            return result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
+        }
+        main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "purchase flow cancelled"), null));
+        return result(BillingResponseCode.OK, "");
+    }
+
+    public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
+        BillingResult r;
+        if (!ready) {
+            r = result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
+        } else {
+            synchronized (BillingClient.class) {
+                boolean removed = owned.removeIf(p -> p.getPurchaseToken().equals(params.getPurchaseToken()));
+                r = removed ? result(BillingResponseCode.OK, "") : result(BillingResponseCode.ITEM_NOT_OWNED, "not owned");
+            }
+        }
+        main.post(() -> responseListener.onConsumeResponse(r, params.getPurchaseToken()));
+    }
+
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
+        BillingResult r = ready ? result(BillingResponseCode.OK, "") : result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
+        main.post(() -> responseListener.onAcknowledgePurchaseResponse(r));
+    }
+
+    private static JSONArray catalogue() throws Exception {
+        try (InputStream in = BillingClient.class.getResourceAsStream("/billing-catalogue.json")) {
+            return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String catalogueType(String sku) {
+        try {
+            JSONArray catalogue = catalogue();
+            for (int i = 0; i < catalogue.length(); i++) {
+                if (sku.equals(catalogue.getJSONObject(i).getString("productId"))) {
+                    return catalogue.getJSONObject(i).getString("type");
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return SkuType.INAPP;
+    }
+
+    public static final class Builder {
+        private PurchasesUpdatedListener listener;
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public BillingClient build() {
+            if (listener == null) {
+                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+            }
+            return new BillingClient(listener);
+        }
+    }
+}
