@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.milavia.sticker.maker.FunApplication;
 import com.milavia.sticker.maker.data.model.StickerPack;
 import com.milavia.sticker.maker.data.model.StickerResource;
@@ -20,9 +22,14 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 
 import app.ads.core.log.Logger;
 import app.common.android.ui.util.DimenUtils;
+import app.subscription.PurchaseSkuTransform;
+import app.subscription.SkuDetailsComparator;
+import app.subscription.SkuDetailsIdTransform;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The app's shared helpers: analytics, request signing, identifiers, files and small UI helpers.
@@ -120,6 +127,27 @@ public final class AppUtils {
 
     public static Bundle buildStickerExtra(Bundle bundle, String name, String key, int position, boolean whitelisted, int lockType) {
         return fillBundle(bundle, name, key, position, whitelisted, lockType);
+    }
+
+    /**
+     * Subscription-page event extras: a copy of the origin extras, the source page, the first SKU
+     * of each owned purchase, and the offered SKUs from the cheapest up.
+     */
+    public static Bundle buildEventBundle(String source, List<? extends Purchase> purchases, List<? extends SkuDetails> skus, Bundle originExtra) {
+        Bundle bundle = createBundle(originExtra);
+        bundle.putString("source", source);
+        if (purchases != null) {
+            bundle.putString("purchased", CollectionsKt.joinToString(purchases, ",", "", "", -1, "", PurchaseSkuTransform.INSTANCE));
+        }
+        if (skus != null) {
+            List<? extends SkuDetails> sorted = CollectionsKt.sortedWith(skus, new SkuDetailsComparator<>());
+            bundle.putString("skus", CollectionsKt.joinToString(sorted, ",", "", "", -1, "", SkuDetailsIdTransform.INSTANCE));
+        }
+        return bundle;
+    }
+
+    public static Bundle buildParams(String source, List<? extends Purchase> purchases, List<? extends SkuDetails> skus, Bundle originExtra) {
+        return buildEventBundle(source, purchases, skus, originExtra);
     }
 
     // ---- request signing and device ids ----

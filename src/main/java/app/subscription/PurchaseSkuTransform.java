@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless function, shared through INSTANCE, that maps a Purchase to a CharSequence.
  */
-public final class PurchaseSkuTransform extends Lambda implements Function1<Purchase, CharSequence> {
+public final class PurchaseSkuTransform extends Lambda<CharSequence> implements Function1<Purchase, CharSequence> {
     @Override
     public final CharSequence invoke(Purchase purchase) {
         Intrinsics.checkNotNullParameter(purchase, "purchase");
-        // Only element 0 of b() is used. An empty list throws IndexOutOfBoundsException.
-        String sku = (String) purchase.b().get(0);
+        // Only element 0 of getSkus() is used. An empty list throws IndexOutOfBoundsException.
+        String sku = purchase.getSkus().get(0);
         Intrinsics.checkNotNullExpressionValue(sku, "purchase.skus[0]");
         return sku;
     }

@@ -3,8 +3,6 @@ package app.subscription;
 import com.android.billingclient.api.Purchase;
 import com.milavia.sticker.maker.subscription.SubscriptionActivity;
 
-import app.billing.AppUtils;
-
 import java.util.Comparator;
 import java.util.List;
 
@@ -25,7 +23,7 @@ public final class PurchaseTimeComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
         // The second argument is passed first, which makes the order descending.
-        return AppUtils.compare(SubscriptionActivity.findPriceMicros(activity,
+        return Long.compare(SubscriptionActivity.findPriceMicros(activity,
                 (Purchase) second, purchases), SubscriptionActivity.findPriceMicros(activity,
                 (Purchase) first, purchases));
     }

@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Stateless function, shared through INSTANCE, that maps a SkuDetails to c().
+ * Stateless function, shared through INSTANCE, that maps a SkuDetails to its SKU.
  */
-public final class SkuDetailsIdTransform extends Lambda implements Function1<SkuDetails, CharSequence> {
+public final class SkuDetailsIdTransform extends Lambda<CharSequence> implements Function1<SkuDetails, CharSequence> {
     @Override
     public final CharSequence invoke(SkuDetails purchase) {
         Intrinsics.checkNotNullParameter(purchase, "purchase");
-        String sku = purchase.c();
-        // A null c() throws here instead of being returned.
+        String sku = purchase.getSku();
+        // A null sku throws here instead of being returned.
         Intrinsics.checkNotNullExpressionValue(sku, "purchase.sku");
         return sku;
     }

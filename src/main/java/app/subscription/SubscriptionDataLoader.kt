@@ -1,12 +1,15 @@
 package app.subscription
 
 import android.view.View
+import android.widget.ProgressBar
+import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.SkuDetails
 import com.`milavia`.sticker.maker.subscription.SubscriptionActivity
 import app.billing.SkuDetailsCallbackAdapter
 import app.billing.SkuDetailsQueryTask
+import app.billing.AppUtils
 import app.billing.SkuLists
-import kotlinx.android.synthetic.main.activity_subscription.*
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlin.coroutines.suspendCoroutine
@@ -21,11 +24,11 @@ internal suspend fun SubscriptionActivity.SubscriptionDataLoader() =
             with(billingRepository) {
                 suspendCoroutine<List<SkuDetails>> { continuation ->
                     val listener = SkuDetailsCallbackAdapter(continuation)
-                    val list = SkuLists.getAllSkus()
+                    val list = SkuLists.allSkus
                     val cachedList = ArrayList<SkuDetails>()
                     // Stops at the first SKU not in the cache, so any gap triggers a full query.
                     for (sku in list) {
-                        skuDetailsCache.firstOrNull { it.c() == sku }?.let {
+                        skuDetails.firstOrNull { it.sku == sku }?.let {
                             cachedList.add(it)
                         } ?: break
                     }
@@ -48,25 +51,25 @@ internal suspend fun SubscriptionActivity.SubscriptionDataLoader() =
         // Drops purchases whose first id is not a known SKU and orders the rest by that SKU's
         // index in skuDetails; a missing id gives -1 and sorts first.
         val filteredPurchases =
-            currentPurchases?.filter { SkuLists.getAllSkus().contains(it.b()[0]) }?.sortedWith(compareBy { currentPurchase ->
+            currentPurchases?.filter { SkuLists.allSkus.contains(it.skus[0]) }?.sortedWith(compareBy { currentPurchase ->
                 skuDetails.let { skuList ->
-                    val id = currentPurchase.b()[0]
-                    skuList.indexOfFirst { it.c() == id }
+                    val id = currentPurchase.skus[0]
+                    skuList.indexOfFirst { it.sku == id }
                 }
             })
         purchases = filteredPurchases
         val errorMessage = if (skuDetails.isEmpty()) {
-            logEventWithExtra(sourcePage, "fail", originExtra)
+            AppUtils.logEventWithExtra(sourcePage, "fail", originExtra)
             getString(R.string.connection_error_title)
         } else {
-            logEventWithExtra(sourcePage, "finish", originExtra)
+            AppUtils.logEventWithExtra(sourcePage, "finish", originExtra)
             val sortedDetails = skuDetails
                 .toMutableList()
                 .sortedWith(compareBy {
                     // Sort key: yearly price divided by 52, monthly as is, weekly times 4, others
                     // times 99; 52,000,000 yearly micros gives 1,000,000.
-                    val prices = it.e.priceMicros
-                    when (it.c()) {
+                    val prices = it.priceAmountMicros
+                    when (it.sku) {
                         "app_full_sub_yearly", "full_sub_yearly" -> prices / 52.0
                         "app_full_sub_monthly", "full_sub_monthly" -> prices.toDouble()
                         "app_full_sub_weekly", "full_sub_weekly" -> prices * 4.0
@@ -74,11 +77,11 @@ internal suspend fun SubscriptionActivity.SubscriptionDataLoader() =
                     }
                 })
             val filteredDetails = sortedDetails.filter {
-                SkuLists.getSubscriptionSkus().contains(it.c())
+                SkuLists.subscriptionSkus.contains(it.sku)
             }
             if (filteredDetails.isNotEmpty()) {
                 skuDetailsList = filteredDetails
-                plansRV?.post(SubscriptionLoadTask(this@SubscriptionDataLoader))
+                findViewById<RecyclerView>(R.id.plansRV)?.post(SubscriptionLoadTask(this@SubscriptionDataLoader))
                 return@coroutineScope
             }
             // Only reached when no subscription SKU remains; skuDetails is non-empty here, so
@@ -86,7 +89,7 @@ internal suspend fun SubscriptionActivity.SubscriptionDataLoader() =
             sortedDetails[0].run {
                 getString(
                     R.string.subscription_already_subscribed,
-                    when (c()) {
+                    when (sku) {
                         "app_full_sub_monthly" -> resources.getString(R.string.subscription_monthly_title)
                         "app_full_sub_weekly" -> resources.getString(R.string.subscription_weekly_title)
                         "app_full_sub_yearly" -> resources.getString(R.string.subscription_annual_title)
@@ -100,5 +103,6 @@ internal suspend fun SubscriptionActivity.SubscriptionDataLoader() =
         }
         // The plan-list path returns earlier, so this runs only for the error and
         // already-subscribed cases.
-        loadingPB.visibility = View.GONE
+        Toast.makeText(this@SubscriptionDataLoader, errorMessage, Toast.LENGTH_LONG).show()
+        findViewById<ProgressBar>(R.id.loadingPB).visibility = View.GONE
     }

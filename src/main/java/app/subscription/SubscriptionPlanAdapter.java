@@ -55,7 +55,7 @@ public class SubscriptionPlanAdapter extends RecyclerView.Adapter {
             // Period label for the plan's SKU, empty for unknown SKUs
             String period;
             // The "app_" id and the plain id share a label. Unknown ids give an empty period.
-            switch (skuDetails.c()) {
+            switch (skuDetails.getSku()) {
                 case "app_full_sub_monthly":
                 case "full_sub_monthly":
                     period = resources.getString(R.string.subscription_month);
@@ -76,7 +76,7 @@ public class SubscriptionPlanAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNullExpressionValue(resources2, "resources");
             // Billing frequency label for the plan's SKU, empty for unknown SKUs
             String billFrequency = "";
-            switch (skuDetails.c()) {
+            switch (skuDetails.getSku()) {
                 case "app_full_sub_monthly":
                 case "full_sub_monthly":
                     billFrequency = resources2.getString(R.string.subscription_monthly_title);
@@ -93,29 +93,22 @@ public class SubscriptionPlanAdapter extends RecyclerView.Adapter {
                     break;
             }
 
-            String price = skuDetails.a();
+            String price = skuDetails.getPrice();
             Intrinsics.checkNotNullExpressionValue(price, "skuDetails.price");
             View itemView1 = holder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView1, "itemView");
             // Reset on every bind because holders are recycled between rows.
             itemView1.setSelected(position == this.selectedPosition);
 
-            // The title and the discount badge depend on position, not on the SKU. Row 0 gets the
-            // one-month title and a visible badge. Every other row gets the one-year title.
-            // INVISIBLE keeps the badge's space so row heights match.
+            // The title follows the plan's SKU; the discount badge shows on row 0, the plan sorted
+            // first. INVISIBLE keeps the badge's space so row heights match.
+            TextView planTitleTV = itemView.findViewById(R.id.planTitleTV);
+            planTitleTV.setText(itemView.getResources().getText(skuDetails.getSku().contains("year") ? R.string.sub_one_year : R.string.sub_one_month));
             if (position == 0) {
-                TextView planTitleTV = itemView.findViewById(R.id.planTitleTV);
-                Intrinsics.checkNotNullExpressionValue(planTitleTV, "planTitleTV");
-                planTitleTV.setText(itemView.getResources().getText(R.string.sub_one_month));
-
                 TextView tv_sub_price_off = itemView.findViewById(R.id.sub_price_off);
                 Intrinsics.checkNotNullExpressionValue(tv_sub_price_off, "sub_price_off");
                 tv_sub_price_off.setVisibility(View.VISIBLE);
             } else {
-                TextView planTitleTV = itemView.findViewById(R.id.planTitleTV);
-                Intrinsics.checkNotNullExpressionValue(planTitleTV, "planTitleTV");
-
-                planTitleTV.setText(itemView.getResources().getText(R.string.sub_one_year));
 
                 TextView tv_sub_price_off = itemView.findViewById(R.id.sub_price_off);
                 Intrinsics.checkNotNullExpressionValue(tv_sub_price_off, "sub_price_off");
@@ -141,7 +134,7 @@ public class SubscriptionPlanAdapter extends RecyclerView.Adapter {
             // Only the selected row is reported to onPlanBound, and this happens again each time
             // that row is rebound.
             if (holder.getAdapterPosition() == selectedPosition) {
-                String title = skuDetails.b.optString("title");
+                String title = skuDetails.getTitle();
                 // Capitalize the first letter of the billing frequency
                 Locale locale = Locale.getDefault();
                 String capitalized = billFrequency;

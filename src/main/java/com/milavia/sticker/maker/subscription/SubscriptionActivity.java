@@ -21,17 +21,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.milavia.sticker.maker.common.view.FlashButton;
-import com.milavia.sticker.maker.main.activity.MainActivity;
+import com.milavia.sticker.maker.home.activity.MainActivity;
 
 import app.billing.AppUtils;
 import app.billing.BillingManager;
 import app.billing.BillingManager.UpdateListener;
 import app.billing.BuyFlowLauncher;
-import app.common.period.PeriodParser;
+import app.url.UrlPath;
 import app.ui.state.ClickThrottle;
 import ui.widget.FlashRepeatListener;
 import ui.widget.FlashUpdateListener;
-import app.subscription.SubscriptionDataLoader;
+import app.subscription.SubscriptionDataLoaderKt;
 import app.subscription.SubscriptionPlanAdapter;
 
 import java.util.HashMap;
@@ -41,18 +41,22 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import l.a.a.m_2;
-import l.a.h0;
-import l.a.x;
+import androidx.appcompat.app.AppCompatActivity;
 
-import n.b.c.h;
-
-import q.p.f_2;
-import q.y.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import wasticker.animated.sticker.R;
 
-public final class SubscriptionActivity extends h implements View.OnClickListener {
+public final class SubscriptionActivity extends AppCompatActivity implements View.OnClickListener {
     public static final IntentFactory Companion = new IntentFactory(null);
     public boolean animAfterSuccess = true;
     public BillingManager billingRepository;
@@ -79,7 +83,7 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
                         Iterator<? extends Purchase> it = list.iterator();
                         while (true) {
                             if (it.hasNext()) {
-                                if (q.t.c.h.a((String) it.next().b().get(0), skuDetails.c())) {
+                                if (Objects.equals(it.next().getSkus().get(0), skuDetails.getSku())) {
                                     z = true;
                                     break;
                                 }
@@ -89,16 +93,12 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
                             }
                         }
                     }
-                    skuDetails.c();
+                    skuDetails.getSku();
                     if (z) {
                         String sourcePage = SubscriptionActivity.this.sourcePage;
-                        String sku = skuDetails.c();
-                        q.t.c.h.d(sku, "sku");
-                        String price = skuDetails.a();
-                        q.t.c.h.d(price, "price");
+                        String sku = skuDetails.getSku();
+                        String price = skuDetails.getPrice();
                         Bundle originExtra = SubscriptionActivity.this.originExtra;
-                        q.t.c.h.e(sku, "sku");
-                        q.t.c.h.e(price, "price");
                         // The event bundle is a copy, so origin_extra itself is never modified.
                         Bundle bundle = originExtra != null ? new Bundle(originExtra) : new Bundle();
                         bundle.putString("source", sourcePage);
@@ -107,13 +107,9 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
                         AppUtils.logEvent("buy_subs", "success", bundle);
                     } else {
                         String sourcePage2 = SubscriptionActivity.this.sourcePage;
-                        String sku2 = skuDetails.c();
-                        q.t.c.h.d(sku2, "sku");
-                        String price2 = skuDetails.a();
-                        q.t.c.h.d(price2, "price");
+                        String sku2 = skuDetails.getSku();
+                        String price2 = skuDetails.getPrice();
                         Bundle originExtra2 = SubscriptionActivity.this.originExtra;
-                        q.t.c.h.e(sku2, "sku");
-                        q.t.c.h.e(price2, "price");
                         Bundle bundle2 = originExtra2 != null ? new Bundle(originExtra2) : new Bundle();
                         bundle2.putString("source", sourcePage2);
                         bundle2.putString("sku", sku2);
@@ -144,7 +140,7 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
     /**
      * Matches the purchase's first sku against the list and returns 0 when no entry matches.
      */
-    public static final long access$findPriceMicros(SubscriptionActivity subscriptionActivity, Purchase purchase, List list) {
+    public static final long findPriceMicros(SubscriptionActivity subscriptionActivity, Purchase purchase, List list) {
         Object obj;
         Objects.requireNonNull(subscriptionActivity);
         Iterator it = list.iterator();
@@ -154,13 +150,13 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
                 break;
             }
             obj = it.next();
-            if (q.t.c.h.a(((SkuDetails) obj).c(), (String) purchase.b().get(0))) {
+            if (Objects.equals(((SkuDetails) obj).getSku(), purchase.getSkus().get(0))) {
                 break;
             }
         }
         SkuDetails skuDetails = (SkuDetails) obj;
-        long priceMicros = skuDetails != null ? skuDetails.b() : 0;
-        String str = (String) purchase.b().get(0);
+        long priceMicros = skuDetails != null ? skuDetails.getPriceAmountMicros() : 0;
+        String str = purchase.getSkus().get(0);
         return priceMicros;
     }
 
@@ -173,7 +169,6 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
         List<? extends Purchase> list = this.purchases;
         List<? extends SkuDetails> list2 = this.skuDetailsList;
         Bundle bundle = this.originExtra;
-        q.t.c.h.e(str, "reason");
         Bundle buildEventBundle = AppUtils.buildEventBundle(sourcePage, list, list2, bundle);
         buildEventBundle.putString("reason", str);
         AppUtils.logEvent("subs_page", "close", buildEventBundle);
@@ -210,13 +205,12 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        q.t.c.h.e(view, "v");
         int id = view.getId();
         if (id != R.id.closeIV) {
             if (id == R.id.startTV) {
                 SubscriptionPlanAdapter subscriptionPlanAdapter = this.skuDetailsAdapter;
                 if (subscriptionPlanAdapter != null) {
-                    SkuDetails skuDetails = f_2.i(subscriptionPlanAdapter.skuDetailsList, subscriptionPlanAdapter.selectedPosition);
+                    SkuDetails skuDetails = CollectionsKt.getOrNull(subscriptionPlanAdapter.skuDetailsList, subscriptionPlanAdapter.selectedPosition);
                     if (skuDetails != null) {
                         // Set before the flow starts so the purchase listener and onResume can
                         // both see which attempt to report.
@@ -224,31 +218,24 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
                         String sourcePage = this.sourcePage;
                         List<? extends Purchase> purchases = this.purchases;
                         List<? extends SkuDetails> skuDetailsList = this.skuDetailsList;
-                        String sku = skuDetails.c();
-                        q.t.c.h.d(sku, "skuDetails.sku");
+                        String sku = skuDetails.getSku();
                         Bundle originExtra = this.originExtra;
-                        q.t.c.h.e(sku, "sku");
                         Bundle buildEventBundle = AppUtils.buildEventBundle(sourcePage, purchases, skuDetailsList, originExtra);
                         buildEventBundle.putString("sku", sku);
                         AppUtils.logEvent("subs_page", "buy_button_click", buildEventBundle);
                         String sourcePage2 = this.sourcePage;
-                        String sku2 = skuDetails.c();
-                        q.t.c.h.d(sku2, "skuDetails.sku");
-                        String price = skuDetails.a();
-                        q.t.c.h.d(price, "skuDetails.price");
+                        String sku2 = skuDetails.getSku();
+                        String price = skuDetails.getPrice();
                         Bundle originExtra2 = this.originExtra;
-                        q.t.c.h.e(sku2, "sku");
-                        q.t.c.h.e(price, "price");
                         Bundle bundle = originExtra2 != null ? new Bundle(originExtra2) : new Bundle();
                         bundle.putString("source", sourcePage2);
                         bundle.putString("sku", sku2);
                         bundle.putString("price", price);
                         AppUtils.logEvent("buy_subs", "start", bundle);
-                        skuDetails.c();
+                        skuDetails.getSku();
                         BillingManager connectRepository = this.billingRepository;
                         if (connectRepository != null) {
                             UpdateListener listener = this.purchasesUpdatedListener;
-                            q.t.c.h.e(listener, "purchasesUpdatedListener");
                             // Added only if absent, so repeated taps don't report one update
                             // twice; removed again in onDestroy.
                             if (!connectRepository.updateListeners.contains(listener)) {
@@ -256,31 +243,27 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
                             }
                             BillingManager billingRepository = this.billingRepository;
                             if (billingRepository != null) {
-                                q.t.c.h.e(this, "activity");
-                                q.t.c.h.e(skuDetails, "skuDetails");
-                                skuDetails.c();
+                                skuDetails.getSku();
                                 BuyFlowLauncher buyFlowLauncher = new BuyFlowLauncher(billingRepository, skuDetails, this);
-                                // Launches at once when connected, otherwise connectAndRun runs it
+                                // Launches at once when connected, otherwise connect runs it
                                 // after connecting.
-                                if (billingRepository.connected) {
-                                    buyFlowLauncher.launch();
+                                if (billingRepository.serviceConnected) {
+                                    buyFlowLauncher.invoke();
                                     return;
                                 } else {
-                                    billingRepository.connectAndRun(buyFlowLauncher);
+                                    billingRepository.connect(buyFlowLauncher);
                                     return;
                                 }
                             } else {
-                                q.t.c.h.k("billingRepository");
+                                Intrinsics.throwUninitializedPropertyAccessException("billingRepository");
                                 throw null;
                             }
                         } else {
-                            q.t.c.h.k("billingRepository");
+                            Intrinsics.throwUninitializedPropertyAccessException("billingRepository");
                             throw null;
                         }
                     } else {
                         Context applicationContext = getApplicationContext();
-                        q.t.c.h.d(applicationContext, "applicationContext");
-                        q.t.c.h.e(applicationContext, "applicationContext");
                         long elapsedRealtime = SystemClock.elapsedRealtime();
                         // The toast shows at most once per 3000 ms; the timestamp is a static
                         // field, so the throttle outlives this activity.
@@ -292,7 +275,7 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
                         return;
                     }
                 } else {
-                    q.t.c.h.k("skuDetailsAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("skuDetailsAdapter");
                     throw null;
                 }
             }
@@ -305,7 +288,6 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Window window = getWindow();
-        q.t.c.h.d(window, "window");
         window.setStatusBarColor(Color.parseColor("#00A6FF"));
         Intent intent = getIntent();
         this.sourcePage = intent.getStringExtra("source_page");
@@ -316,34 +298,26 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
         setContentView(R.layout.subscription_activity);
         ((RecyclerView) findCachedViewById(R.id.plansRV)).setHasFixedSize(true);
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.plansRV);
-        q.t.c.h.d(recyclerView, "plansRV");
         // Plans are shown two per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         this.skuDetailsAdapter = new SubscriptionPlanAdapter() {
             @Override
             public void onPlanBound(SkuDetails skuDetails, String title, String period, String billFrequency) {
                 String str4;
-                q.t.c.h.e(skuDetails, "skuDetails");
-                q.t.c.h.e(title, "title");
-                q.t.c.h.e(period, "period");
-                q.t.c.h.e(billFrequency, "billFrequency");
                 SubscriptionActivity subscriptionActivity = SubscriptionActivity.this;
                 SubscriptionActivity.IntentFactory intentFactory = SubscriptionActivity.Companion;
                 Button button = (FlashButton) subscriptionActivity.findCachedViewById(R.id.startTV);
-                q.t.c.h.d(button, "startTV");
                 button.setText(subscriptionActivity.getString(R.string.sub_buy_now));
-                String freeTrialPeriod = skuDetails.b.optString("freeTrialPeriod");
-                q.t.c.h.d(freeTrialPeriod, "skuDetails.freeTrialPeriod");
-                Pattern pattern = PeriodParser.PATTERN;
+                String freeTrialPeriod = skuDetails.getFreeTrialPeriod();
+                Pattern pattern = UrlPath.INSTANCE.getDAYS_PATTERN();
                 // number of free trial units, 0 when absent or unparsable
                 int parseFreeTrialPeriod;
                 // Any parse failure, including a number too large for an int, falls back to 0.
-                if (!g.j(freeTrialPeriod)) {
+                if (!StringsKt.isBlank(freeTrialPeriod)) {
                     try {
-                        Matcher matcher = PeriodParser.PATTERN.matcher(freeTrialPeriod);
+                        Matcher matcher = pattern.matcher(freeTrialPeriod);
                         if (matcher.matches()) {
                             String group = matcher.group(1);
-                            q.t.c.h.d(group, "matcher.group(1)");
                             parseFreeTrialPeriod = Integer.parseInt(group);
                         } else {
                             parseFreeTrialPeriod = 0;
@@ -362,20 +336,16 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
                     sb.append(subscriptionActivity.getString(R.string.subscription_hint_without_free_trial, billFrequency));
                     sb.append("\n");
                     String lowerCase = title.toLowerCase();
-                    q.t.c.h.d(lowerCase, "(this as java.lang.String).toLowerCase()");
                     String lowerCase2 = period.toLowerCase();
-                    q.t.c.h.d(lowerCase2, "(this as java.lang.String).toLowerCase()");
-                    sb.append(subscriptionActivity.getString(R.string.policy_text1_without_free_trial, lowerCase, skuDetails.a(), lowerCase2));
+                    sb.append(subscriptionActivity.getString(R.string.policy_text1_without_free_trial, lowerCase, skuDetails.getPrice(), lowerCase2));
                     sb.append("\n");
                     str4 = subscriptionActivity.getString(R.string.policy_text2);
                 } else {
                     sb.append(subscriptionActivity.getString(R.string.subscription_hint, Integer.valueOf(parseFreeTrialPeriod), billFrequency));
                     sb.append("\n");
                     String lowerCase3 = title.toLowerCase();
-                    q.t.c.h.d(lowerCase3, "(this as java.lang.String).toLowerCase()");
                     String lowerCase4 = period.toLowerCase();
-                    q.t.c.h.d(lowerCase4, "(this as java.lang.String).toLowerCase()");
-                    sb.append(subscriptionActivity.getString(R.string.policy_text1_with_free_trial, lowerCase3, skuDetails.a(), lowerCase4, Integer.valueOf(parseFreeTrialPeriod)));
+                    sb.append(subscriptionActivity.getString(R.string.policy_text1_with_free_trial, lowerCase3, skuDetails.getPrice(), lowerCase4, Integer.valueOf(parseFreeTrialPeriod)));
                     sb.append("\n");
                     sb.append(subscriptionActivity.getString(R.string.policy_text2));
                     sb.append("\n");
@@ -383,34 +353,29 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
                 }
                 sb.append(str4);
                 TextView textView = (TextView) subscriptionActivity.findCachedViewById(R.id.policyTV);
-                q.t.c.h.d(textView, "policyTV");
                 textView.setText(sb.toString());
             }
 
             @Override
             public void onPlanClicked(SkuDetails skuDetails, int i) {
-                q.t.c.h.e(skuDetails, "item");
                 String sourcePage = SubscriptionActivity.this.sourcePage;
                 List<? extends Purchase> purchases = SubscriptionActivity.this.purchases;
                 List<? extends SkuDetails> skuDetailsList = SubscriptionActivity.this.skuDetailsList;
-                String sku = skuDetails.c();
-                q.t.c.h.d(sku, "item.sku");
+                String sku = skuDetails.getSku();
                 Bundle originExtra = SubscriptionActivity.this.originExtra;
-                q.t.c.h.e(sku, "sku");
                 Bundle buildEventBundle = AppUtils.buildEventBundle(sourcePage, purchases, skuDetailsList, originExtra);
                 buildEventBundle.putString("sku", sku);
                 AppUtils.logEvent("subs_page", "sku_change", buildEventBundle);
             }
         };
         RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(R.id.plansRV);
-        q.t.c.h.d(recyclerView2, "plansRV");
         SubscriptionPlanAdapter subscriptionPlanAdapter = this.skuDetailsAdapter;
         if (subscriptionPlanAdapter != null) {
             recyclerView2.setAdapter(subscriptionPlanAdapter);
             ((ImageView) findCachedViewById(R.id.closeIV)).setOnClickListener(this);
             ((FlashButton) findCachedViewById(R.id.startTV)).setOnClickListener(this);
             FlashButton flashButton = (FlashButton) findCachedViewById(R.id.startTV);
-            flashButton.flashEnabled = true;
+            flashButton.flashing = true;
             // The animator is built once and reused on later starts; each sweep runs from 0 to 1
             // linearly over 3000 ms.
             if (flashButton.animator == null) {
@@ -424,7 +389,6 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
             flashButton.animator.start();
             BillingManager.Factory factory = BillingManager.Companion;
             Context applicationContext = getApplicationContext();
-            q.t.c.h.d(applicationContext, "applicationContext");
             // The billing manager is requested with the application context rather than this
             // activity.
             this.billingRepository = factory.getInstance(applicationContext);
@@ -432,16 +396,15 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
             if (billingManager != null) {
                 billingManager.ensureConnected();
                 ProgressBar progressBar = (ProgressBar) findCachedViewById(R.id.loadingPB);
-                q.t.c.h.d(progressBar, "loadingPB");
                 progressBar.setVisibility(0);
-                x xVar = h0.a;
-                AppUtils.launch(AppUtils.createScope(m_2.b.plus(AppUtils.createJob(null, 1))), null, null, new SubscriptionDataLoader(this, null), 3, null);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(JobKt.Job(null))), EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, (scope, continuation) -> SubscriptionDataLoaderKt.SubscriptionDataLoader(this, continuation));
                 return;
             }
-            q.t.c.h.k("billingRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("billingRepository");
             throw null;
         }
-        q.t.c.h.k("skuDetailsAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("skuDetailsAdapter");
         throw null;
     }
 
@@ -451,11 +414,11 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
         if (billingManager != null) {
             // Removes the listener added in onClick so later purchase updates no longer reach this
             // destroyed activity.
-            billingManager.removePurchasesUpdatedListener(this.purchasesUpdatedListener);
+            billingManager.removeUpdateListener(this.purchasesUpdatedListener);
             super.onDestroy();
             return;
         }
-        q.t.c.h.k("billingRepository");
+        Intrinsics.throwUninitializedPropertyAccessException("billingRepository");
         throw null;
     }
 
@@ -467,13 +430,9 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
         SkuDetails skuDetails = this.pendingSku;
         if (skuDetails != null) {
             String sourcePage = this.sourcePage;
-            String sku = skuDetails.c();
-            q.t.c.h.d(sku, "sku");
-            String price = skuDetails.a();
-            q.t.c.h.d(price, "price");
+            String sku = skuDetails.getSku();
+            String price = skuDetails.getPrice();
             Bundle originExtra = this.originExtra;
-            q.t.c.h.e(sku, "sku");
-            q.t.c.h.e(price, "price");
             Bundle bundle = originExtra != null ? new Bundle(originExtra) : new Bundle();
             bundle.putString("source", sourcePage);
             bundle.putString("sku", sku);
@@ -487,7 +446,7 @@ public final class SubscriptionActivity extends h implements View.OnClickListene
      * Builds the intent that onCreate reads; the extra keys here must match the names read there.
      */
     public static final class IntentFactory {
-        public IntentFactory(q.t.c.f_2 marker) {
+        public IntentFactory(DefaultConstructorMarker marker) {
         }
 
         /**
