@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.milavia.sticker.maker.FunApplication;
 import com.google.ads.mediation.facebook.FacebookAdapter;
 import com.google.ads.mediation.facebook.FacebookExtras;
-import com.google.android.gms.ads.mediation.MediationAdapter;
+import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
 
 import ads.mediation.extras.AdMobExtrasConfig;
 import app.ad.core.AdConfig;
@@ -18,7 +18,6 @@ import app.ad.core.AdSdk;
 import app.ad.core.AdapterInitListener;
 import app.ads.admob.AdmobAdapter;
 import app.ads.adapter.base.AdAdapter;
-import app.ads.adapter.base.AdapterConfig;
 import app.ads.adapter.facebook.FacebookAdapter2;
 import app.billing.BillingManager;
 
@@ -31,7 +30,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.t.c.h;
 
 /**
  * Ad manager.
@@ -45,8 +43,8 @@ public final class AdManager {
     public static boolean adSdkReady;
 
     static {
-        // Every subscription change rebuilds the SDK config. getSdk does not re-init the adapters
-        // once adSdkReady is true.
+        // Every subscription change rebuilds the SDK config, whose new adapters getSdk then
+        // initialises.
         BillingManager.Companion.getInstance(FunApplication.context)
             .addSkuDetailsListener(new BillingManager.SubscriptionListener() {
                 @Override public void onSubscriptionChanged(boolean subscribed) {
@@ -66,8 +64,8 @@ public final class AdManager {
             try {
                 AdSdk sdk = AdSdk.getInstance();
                 if (sdk != null) {
-                    for (AdAdapter adUnit : sdk.config.adapters) {
-                        adUnit.setLogger(
+                    for (AdAdapter adUnit : sdk.config.adUnits) {
+                        adUnit.bindSession(
                             sdk.config.logger);
                         adUnit.init(sdk.context,
                             adUnit.config,
@@ -126,23 +124,23 @@ public final class AdManager {
                 builder.testMode = true;
                 ArrayList<String> testDevices = new ArrayList<>();
                 // The builder holds this same list, so the ids added next reach it.
-                builder.testDeviceIds = testDevices;
+                builder.testDevices = testDevices;
                 testDevices.addAll(Arrays.asList(testDeviceIds));
             }
         }
-        Map<Class<? extends MediationAdapter>, Bundle> extraMap =
+        Map<Class<? extends MediationExtrasReceiver>, Bundle> extraMap =
             new HashMap<>();
         extraMap.put(FacebookAdapter.class,
             new FacebookExtras().build());
         builder.extras = extraMap;
         AdMobExtrasConfig admobCfg = new AdMobExtrasConfig(builder);
         adAdapters.add(new AdmobAdapter(admobCfg));
-        AdapterConfig.Builder faceBuilder = new AdapterConfig.Builder();
-        AdapterConfig faceCfg = new AdapterConfig(faceBuilder);
+        app.ads.adapter.base.AdConfig.Builder faceBuilder = new app.ads.adapter.base.AdConfig.Builder();
+        app.ads.adapter.base.AdConfig faceCfg = new app.ads.adapter.base.AdConfig(faceBuilder);
         adAdapters.add(new FacebookAdapter2(faceCfg));
 
         AdConfig.Builder cfgBuilder = new AdConfig.Builder();
-        cfgBuilder.adapters = adAdapters;
+        cfgBuilder.adUnits = adAdapters;
         cfgBuilder.debug = false;
         // The gate is read at call time, so subscription changes apply without rebuilding the
         // config.
@@ -152,12 +150,14 @@ public final class AdManager {
         cfgBuilder.defaultInitListener = AdSlotSource.CACHE;
         cfgBuilder.onlineInitListener = AdSlotSource.REMOTE;
         cfgBuilder.logger = new AdEventReporter();
-        AdConfig cfg = new AdConfig(cfgBuilder, null);
+        AdConfig cfg = new AdConfig(cfgBuilder);
         AdSdk sdk = AdSdk.getInstance();
         if (sdk != null) {
             sdk.init(FunApplication.context, cfg);
         }
         initialized = true;
+        // The adapters built above are new, so getSdk must initialise them.
+        adSdkReady = false;
     }
 
     /**
@@ -168,7 +168,6 @@ public final class AdManager {
      */
     public synchronized boolean isPackageInstalled(Context context,
         String packageName) {
-        h.e(context, "context");
         try {
             PackageInfo packageInfo =
                 context.getPackageManager().getPackageInfo(packageName, 0);

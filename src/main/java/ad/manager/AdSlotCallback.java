@@ -7,7 +7,6 @@ import app.ad.core.SlotInitializer;
 
 import java.util.List;
 
-import q.t.c.h;
 
 public final class AdSlotCallback implements AdConfigCallback {
     public final SlotInitializer emitter;
@@ -19,15 +18,13 @@ public final class AdSlotCallback implements AdConfigCallback {
 
     @Override
     public void onSlotsLoaded(List<? extends Slot> adms) {
-        h.e(adms, "slots");
         // Forwards the remote slots to the same emitter the loader was started with.
-        emitter.initSlots(adms);
+        emitter.initSlots((List<Slot>) adms);
     }
 
     /**
      * The emitter is not called, so a failed remote load delivers no slots.
      */
     @Override public void onError(String message) {
-        h.e(message, "error");
     }
 }

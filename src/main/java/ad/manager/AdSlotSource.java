@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.milavia.sticker.maker.FunApplication;
 import com.milavia.sticker.maker.ad.config.model.AdConfigData;
 import com.milavia.sticker.maker.ad.config.model.AdConfigResponse;
+import com.bluelinelabs.logansquare.LoganSquare;
 import com.google.gson.Gson;
 import com.synovik.mediation.model.Slot;
 
@@ -16,7 +17,6 @@ import app.sticker.pack.PreferenceHelper;
 import java.io.IOException;
 import java.io.InputStream;
 
-import q.t.c.h;
 
 /**
  * Ad slot source for init.
@@ -30,7 +30,6 @@ public enum AdSlotSource implements SlotCallback {
         // bundled asset is used. If both fail, initSlots is never called.
         @Override
         public void deliver(SlotInitializer emitter) {
-            h.e(emitter, "emitter");
             String config = PreferenceHelper.getString(
                 "sp_ad_config", "");
             InputStream is = null;
@@ -58,7 +57,7 @@ public enum AdSlotSource implements SlotCallback {
                 is =
                     FunApplication.context.getAssets()
                         .open("default_adm");
-                emitter.initSlots(f.f.a.b.a(Slot.class)
+                emitter.initSlots(LoganSquare.mapperFor(Slot.class)
                     .parseList(is));
             } catch (Exception ignored) {
             } finally {
@@ -78,11 +77,10 @@ public enum AdSlotSource implements SlotCallback {
     REMOTE {
         @Override
         public void deliver(SlotInitializer emitter) {
-            h.e(emitter, "emitter");
             // Slots arrive later through AdSlotCallback. Errors thrown while starting the load are
             // dropped and deliver nothing.
             try {
-                ((AdConfigLoader) AdConfigLoader.instance$delegate.getValue())
+                ((AdConfigLoader) AdConfigLoader.factoryLazy.getValue())
                     .loadAdConfig(new AdSlotCallback(emitter));
             } catch (Exception ignored) {
             }

@@ -11,8 +11,6 @@ public class ValueHolder<T> {
         this.value = t;
     }
 
-    // Always fails with a NullPointerException.
     public void release() {
-        throw null;
     }
 }

@@ -9,8 +9,6 @@ public class RewardCallback extends AdListener2 {
     public RewardCallback() {
     }
 
-    // Always fails with a NullPointerException; subclasses override it.
     public void onRewarded(String adUnitId) {
-        throw null;
     }
 }

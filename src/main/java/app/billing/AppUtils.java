@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -48,7 +49,7 @@ public final class AppUtils {
     }
 
     public static void logEvent(String category, String action, Bundle extras) {
-        Logger.log("event " + category + "/" + action + (extras == null ? "" : " " + extras));
+        Log.i("Analytics", category + "/" + action + (extras == null ? "" : " " + extras));
     }
 
     public static void trackEvent(String category, String action) {

@@ -2,7 +2,7 @@ package app.interstitial;
 
 import com.synovik.mediation.model.Slot;
 
-import app.ads.loader.AdLoader2;
+import app.ads.core.loader.AdLoader2;
 import app.ads.core.log.Logger;
 import app.ads.track.AdListener2;
 import app.listener.AdEventListener;
@@ -55,7 +55,7 @@ public class InterstitialRequest extends AdListener2 {
     }
 
     @Override
-    public void onFailed(String slotId) {
+    public void onLoadFailed(String slotId) {
         this.failCount++;
         Logger.log("out load failed " + slotId);
         // After all units answered, a cached ad anywhere in the slot still turns the outcome into

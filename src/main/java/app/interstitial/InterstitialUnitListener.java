@@ -31,7 +31,7 @@ public class InterstitialUnitListener extends AdListener2 {
     }
 
     @Override
-    public void onFailed(String slotId) {
+    public void onLoadFailed(String slotId) {
         this.session.onFailed(slotUnit.unitId);
     }
 

@@ -2,7 +2,7 @@ package app.interstitial;
 
 import com.synovik.mediation.model.Slot;
 
-import app.ads.loader.AdLoader2;
+import app.ads.core.loader.AdLoader2;
 
 /**
  * 插页广告就绪检测：查询是否有已缓存的可展示广告

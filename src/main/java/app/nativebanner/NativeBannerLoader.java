@@ -84,7 +84,7 @@ public class NativeBannerLoader {
             }
 
             @Override
-            public void onFailed(String slotId) {
+            public void onLoadFailed(String slotId) {
                 // A cached native or banner from any level counts as loaded instead of moving on
                 // to the next level.
                 if (hasCachedAd(slot.slotId)) {
@@ -152,10 +152,10 @@ public class NativeBannerLoader {
                         // The unit's adtype picks the call; size is passed only for banners.
                         if (slotUnit.adtype.equals("NATIVE")) {
                             Logger.log(String.format("real fetch %s %s", slotUnit.unitId, slotUnit.adtype));
-                            adapter.loadNative(context, slotUnit.unitId, unitListener);
+                            adapter.loadNativeAd(context, slotUnit.unitId, unitListener);
                         } else if (slotUnit.adtype.equals("BANNER")) {
                             Logger.log(String.format("real fetch %s %s", slotUnit.unitId, slotUnit.adtype));
-                            adapter.loadBanner(context, slotUnit.unitId, size, unitListener);
+                            adapter.loadAd(context, slotUnit.unitId, size, unitListener);
                         } else {
                             // A supporting adapter is skipped for other adtypes, and the search
                             // continues with the next adapter.
@@ -187,9 +187,9 @@ public class NativeBannerLoader {
                     List<AdAdapter> sources = this.sourceRegistry.adUnits;
                     for (AdAdapter adapter : sources) {
                         if (adapter.isSupported(su.adSource)) {
-                            if (su.adtype.equals("NATIVE") && adapter.hasNative(su.unitId)) {
+                            if (su.adtype.equals("NATIVE") && adapter.isReady2(su.unitId)) {
                                 return true;
-                            } else if (su.adtype.equals("BANNER") && adapter.hasBanner(su.unitId)) {
+                            } else if (su.adtype.equals("BANNER") && adapter.hasAd(su.unitId)) {
                                 return true;
                             }
                         }

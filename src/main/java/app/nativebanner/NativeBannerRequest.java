@@ -2,7 +2,7 @@ package app.nativebanner;
 
 import com.synovik.mediation.model.Slot;
 
-import app.ads.loader.AdLoader2;
+import app.ads.core.loader.AdLoader2;
 import app.ads.core.log.Logger;
 import app.ads.track.AdListener2;
 
@@ -53,7 +53,7 @@ public class NativeBannerRequest extends AdListener2 {
     }
 
     @Override
-    public void onFailed(String slotId) {
+    public void onLoadFailed(String slotId) {
         failCount++;
         // After all units answered, a cached ad anywhere in the slot still turns the outcome into
         // a load.

@@ -32,7 +32,7 @@ public class NativeBannerUnitListener extends AdListener2 {
     }
 
     @Override
-    public void onFailed(String slotId) {
+    public void onLoadFailed(String slotId) {
         this.session.onFailed(slotUnit.unitId);
     }
 

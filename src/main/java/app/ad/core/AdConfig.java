@@ -24,7 +24,7 @@ public class AdConfig {
     /**
      * Copies the builder's references, so the adapter list is shared with the builder.
      */
-    private AdConfig(AdConfig.Builder builder) {
+    public AdConfig(AdConfig.Builder builder) {
         this.debug = builder.debug;
         this.adUnits = builder.adUnits;
         this.onlineInitListener = builder.onlineInitListener;

@@ -57,7 +57,7 @@ public class AdSdk {
         // Keeping the application context means the SDK does not hold a shorter-lived context.
         this.context = context.getApplicationContext();
         for (AdAdapter adapter : this.config.adUnits) {
-            adapter.setLogger(config.logger);
+            adapter.bindSession(config.logger);
         }
         Objects.requireNonNull(this.config);
 

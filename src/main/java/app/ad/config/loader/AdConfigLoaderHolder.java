@@ -1,19 +1,18 @@
 package app.ad.config.loader;
 
-import q.t.c.i;
+import kotlin.jvm.functions.Function0;
 
-public final class AdConfigLoaderHolder extends i implements q.t.b.a<AdConfigLoader> {
+public final class AdConfigLoaderHolder implements Function0<AdConfigLoader> {
 
   public static final AdConfigLoaderHolder INSTANCE = new AdConfigLoaderHolder();
 
   public AdConfigLoaderHolder() {
-    super(0);
   }
 
   /**
    * This returns a new AdConfigLoader on every call, so nothing here keeps it to one instance.
    */
-  @Override public Object a() {
+  @Override public AdConfigLoader invoke() {
     AdConfigLoader factory = new AdConfigLoader();
     return factory;
   }

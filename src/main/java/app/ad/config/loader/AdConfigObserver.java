@@ -2,28 +2,24 @@ package app.ad.config.loader;
 
 import com.milavia.sticker.maker.ad.config.model.AdConfigData;
 
-import app.ad.config.loader.api.AdConfigCallback;
-import app.network.observer.BaseObserver;
+import app.network.core.observer.AdConfigCallback;
 
-import o.a.j.b;
+import io.reactivex.disposables.Disposable;
 
-import q.t.c.h;
-
-public final class AdConfigObserver extends BaseObserver<AdConfigData> {
+public final class AdConfigObserver extends AdConfigCallback<AdConfigData> {
 
   /**
    * It is set once per loadAdConfig call from the callback that the caller passed in.
    */
-  public final AdConfigCallback adConfigCallback;
+  public final app.ad.config.loader.api.AdConfigCallback adConfigCallback;
 
-  public AdConfigObserver(AdConfigCallback adConfigCallback) {
+  public AdConfigObserver(app.ad.config.loader.api.AdConfigCallback adConfigCallback) {
     this.adConfigCallback = adConfigCallback;
   }
 
   /**
    * The handle is not stored here, so this class keeps no way to cancel the request.
    */
-  @Override public void d(b d) {
-    h.e(d, "d");
+  @Override public void onSubscribe(Disposable d) {
   }
 }

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 
 import com.synovik.mediation.model.AdSource;
 
-import app.ads.mediation.listener.InterstitialAdProvider;
-import app.ads.mediation.model.AdProvider;
+import app.ads.model.AdProvider;
 import ads.nativead2.NativeAdLoader;
 import ads.rewardad.RewardAdLoader;
 import app.ads.track.AdListener2;
@@ -16,7 +15,7 @@ import app.ads.core.log.Logger;
  * Base for one ad network: keeps the shared config and implements the native, reward, interstitial
  * and banner provider interfaces, which subclasses fill in.
  */
-public abstract class AdAdapter implements AdProvider, NativeAdLoader, RewardAdLoader, InterstitialAdProvider {
+public abstract class AdAdapter implements AdProvider, NativeAdLoader, RewardAdLoader, app.listener.AdProvider {
     public AdConfig config;
 
     public AdAdapter(AdConfig config) {

@@ -94,6 +94,7 @@ public class FacebookAdapter2 extends AdAdapter {
                 listener.onFailed(slotUnitId);
             }
             Logger.log("fb not init");
+            return;
         }
         // A cached interstitial counts as loaded and no new request is made. canShow also creates
         // the slot's empty list.

@@ -12,7 +12,7 @@ import app.ads.core.log.Logger;
  * Adapts Facebook native ad events to the wrapped AdListener2, always tagging them with the
  * placement id given at construction. The NativeAdCallback methods here do nothing.
  */
-public class FbNativeListener implements NativeAdCallback, NativeAdListener {
+public abstract class FbNativeListener implements NativeAdCallback, NativeAdListener {
     public AdListener2 listener;
     public String placementId;
 

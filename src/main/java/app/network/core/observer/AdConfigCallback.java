@@ -7,35 +7,30 @@ import com.synovik.mediation.model.Slot;
 
 import app.network.error.ApiException;
 import app.ad.config.loader.AdConfigLoader;
-import app.ad.config.loader.AdConfigLoader.AdConfigObserver;
-import app.sticker.maker.core.ad.config.listener.AdConfigListener;
+import app.ad.config.loader.AdConfigObserver;
 import app.sticker.pack.PreferenceHelper;
 
 import java.util.Collection;
 import java.util.List;
 
-import o.a.f_2;
-
-import q.d;
-import q.t.c.h;
+import io.reactivex.Observer;
+import kotlin.Lazy;
 
 /**
  * The casts below require the concrete subclass to be AdConfigObserver.
  */
-public abstract class AdConfigCallback<T> implements f_2<T> {
+public abstract class AdConfigCallback<T> implements Observer<T> {
     @Override
-    public void f(Throwable e) {
-        h.e(e, "e");
+    public void onError(Throwable e) {
         // Only ApiException errors reach the listener; any other throwable is ignored here.
         if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
-            h.e(apiException, "e");
-            ((AdConfigObserver) this).callback.onError(apiException.toString());
+            ((AdConfigObserver) this).adConfigCallback.onError(apiException.toString());
         }
     }
 
     @Override
-    public void g(T value) {
+    public void onNext(T value) {
         AdConfigObserver observer = (AdConfigObserver) this;
         AdConfigData data = (AdConfigData) value;
         Collection<Slot> slots = data != null ? data.getAdSlotList() : null;
@@ -45,21 +40,20 @@ public abstract class AdConfigCallback<T> implements f_2<T> {
             try {
                 AdConfigResponse response = new AdConfigResponse(data);
                 AdConfigLoader config = AdConfigLoader.INSTANCE;
-                d lazy = AdConfigLoader.factoryLazy;
+                Lazy lazy = AdConfigLoader.factoryLazy;
                 // The wrapped response is stored as JSON under the key sp_ad_config.
                 PreferenceHelper.putString("sp_ad_config", new Gson().toJson(response));
             } catch (Exception unused) {
             }
-            AdConfigListener callback = observer.callback;
+            app.ad.config.loader.api.AdConfigCallback callback = observer.adConfigCallback;
             List<Slot> adSlotList = data != null ? data.getAdSlotList() : null;
-            h.c(adSlotList);
             callback.onSlotsLoaded(adSlotList);
             return;
         }
-        observer.callback.onError("no data");
+        observer.adConfigCallback.onError("no data");
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
     }
 }

@@ -1,80 +1,80 @@
 package com.synovik.mediation.model;
 
-import f.f.a.a;
-import f.h.a.a.d;
-import f.h.a.a.g;
-import f.h.a.a.j;
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
-public final class SlotUnit$$JsonObjectMapper extends a<SlotUnit> {
+public final class SlotUnit$$JsonObjectMapper extends JsonMapper<SlotUnit> {
     @Override
-    public SlotUnit parse(g gVar) throws IOException {
+    public SlotUnit parse(JsonParser gVar) throws IOException {
         SlotUnit newInstance = new SlotUnit();
-        if (gVar.m() == null) {
-            gVar.R();
+        if (gVar.getCurrentToken() == null) {
+            gVar.nextToken();
         }
         // Any value that is not an object yields null. As in Slot's mapper, fields that are not
         // matched are ignored.
-        if (gVar.m() != j.START_OBJECT) {
-            gVar.T();
+        if (gVar.getCurrentToken() != JsonToken.START_OBJECT) {
+            gVar.skipChildren();
             return null;
         }
-        while (gVar.R() != j.END_OBJECT) {
-            String e2 = gVar.e();
-            gVar.R();
+        while (gVar.nextToken() != JsonToken.END_OBJECT) {
+            String e2 = gVar.getCurrentName();
+            gVar.nextToken();
             parseField(newInstance, e2, gVar);
-            gVar.T();
+            gVar.skipChildren();
         }
         return newInstance;
     }
 
     @Override
-    public void parseField(SlotUnit slotUnit, String str, g gVar) throws IOException {
+    public void parseField(SlotUnit slotUnit, String str, JsonParser gVar) throws IOException {
         if ("adSource".equals(str)) {
-            slotUnit.adSource = gVar.K(null);
+            slotUnit.adSource = gVar.getValueAsString(null);
         } else if ("adtype".equals(str)) {
-            slotUnit.adtype = gVar.K(null);
+            slotUnit.adtype = gVar.getValueAsString(null);
         } else if ("impressLevel".equals(str)) {
             // Int fields are assigned directly. A field missing from the JSON keeps its default of
             // 0.
-            slotUnit.impressLevel = gVar.E();
+            slotUnit.impressLevel = gVar.getValueAsInt();
         } else if ("reqLevel".equals(str)) {
-            slotUnit.reqLevel = gVar.E();
+            slotUnit.reqLevel = gVar.getValueAsInt();
         } else if ("unitId".equals(str)) {
-            slotUnit.unitId = gVar.K(null);
+            slotUnit.unitId = gVar.getValueAsString(null);
         }
     }
 
     @Override
-    public void serialize(SlotUnit slotUnit, d dVar, boolean z) throws IOException {
+    public void serialize(SlotUnit slotUnit, JsonGenerator dVar, boolean z) throws IOException {
         if (z) {
-            dVar.I();
+            dVar.writeStartObject();
         }
         if (slotUnit.adSource != null) {
-            dVar.m("adSource");
-            dVar.K(slotUnit.adSource);
+            dVar.writeFieldName("adSource");
+            dVar.writeString(slotUnit.adSource);
         }
         if (slotUnit.adtype != null) {
-            dVar.m("adtype");
-            dVar.K(slotUnit.adtype);
+            dVar.writeFieldName("adtype");
+            dVar.writeString(slotUnit.adtype);
         }
         // Both int fields are always written, even when 0. The string fields are omitted when
         // null, so a missing level reads back as an explicit 0.
         String str = "impressLevel";
         int i = slotUnit.impressLevel;
-        dVar.m(str);
-        dVar.v(i);
+        dVar.writeFieldName(str);
+        dVar.writeNumber(i);
         String str2 = "reqLevel";
         int i2 = slotUnit.reqLevel;
-        dVar.m(str2);
-        dVar.v(i2);
+        dVar.writeFieldName(str2);
+        dVar.writeNumber(i2);
         if (slotUnit.unitId != null) {
-            dVar.m("unitId");
-            dVar.K(slotUnit.unitId);
+            dVar.writeFieldName("unitId");
+            dVar.writeString(slotUnit.unitId);
         }
         if (z) {
-            dVar.e();
+            dVar.writeEndObject();
         }
     }
 }

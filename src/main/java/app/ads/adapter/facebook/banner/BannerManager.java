@@ -7,7 +7,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import app.ads.mediation.model.AdProvider;
+import app.ads.model.AdProvider;
 import app.ads.model.Holder;
 import app.ads.model.Size;
 import app.ads.track.AdListener2;

@@ -2,7 +2,7 @@ package app.ads.adapter.facebook.interstitial;
 
 import com.facebook.ads.InterstitialAd;
 
-import app.ads.mediation.listener.InterstitialAdProvider;
+import app.listener.AdProvider;
 import app.ads.track.AnalyticsLogger;
 import app.ads.core.log.Logger;
 
@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Per-slot queues of loaded interstitials. The map is concurrent, but the lists are not.
  */
-public class InterstitialManager implements InterstitialAdProvider {
+public class InterstitialManager implements AdProvider {
     public Map<String, List<InterstitialAd>> interstitialCache;
     public AnalyticsLogger listener;
 

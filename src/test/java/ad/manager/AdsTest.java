@@ -1,0 +1,164 @@
+package ad.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.android.billingclient.api.Purchase;
+import com.google.gson.Gson;
+import com.milavia.sticker.maker.TestServer;
+import com.synovik.mediation.model.Slot;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ads.nativead2.AdContainer;
+import ads.nativead2.ValueHolder;
+import ads.rewardad.RewardCallback;
+import app.ad.core.AdSdk;
+import app.ad.core.SlotInitializer;
+import app.ads.track.AdListener2;
+import app.billing.BillingManager;
+import app.sticker.pack.PreferenceHelper;
+import wasticker.animated.sticker.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private final List<String> events = new ArrayList<>();
+    private final AdListener2 recorder = new AdListener2() {
+        @Override public void onAdLoaded(String id) { events.add("loaded " + id); }
+        @Override public void onAdFailed(String id) { events.add("failed " + id); }
+        @Override public void onAdShown(String id) { events.add("shown " + id); }
+        @Override public void onAdClosed(String id) { events.add("closed " + id); }
+    };
+    private Activity activity;
+    private AdSdk sdk;
+
+    private static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    @Before
+    public void setUp() {
+        TestServer.get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSdk.getInstance().slotStore.onlineSlots = null;
+        AdManager.instance.initialize();
+        sdk = AdManager.instance.getSdk();
+        idleUntil(() -> sdk.slotStore.hasOnlineSlots());
+    }
+
+    @Test
+    public void interstitialLoadsShowsAndCloses() {
+        sdk.slotLoader.loadInterstitialAd(activity, "stickerDetailInterstitial", recorder);
+        idleUntil(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("loaded stickerDetailInterstitial"), events);
+        assertTrue(sdk.slotLoader.hasCachedAd("stickerDetailInterstitial"));
+        sdk.slotLoader.showCachedAd(activity, "stickerDetailInterstitial");
+        idleUntil(() -> events.size() >= 3);
+        assertEquals(Arrays.asList("loaded stickerDetailInterstitial", "shown stickerDetailInterstitial",
+                "closed stickerDetailInterstitial"), events);
+        assertFalse(sdk.slotLoader.hasCachedAd("stickerDetailInterstitial"));
+    }
+
+    @Test
+    public void nativeAdRendersTitleAndCallToAction() {
+        sdk.adRequester.loadNativeAd(activity, "stickerDetailNative", recorder);
+        idleUntil(() -> !events.isEmpty());
+        assertEquals("loaded stickerDetailNative", events.get(0));
+        ValueHolder ad = sdk.adRequester.getLoadedAd("stickerDetailNative");
+        AdContainer.Builder builder = new AdContainer.Builder(R.layout.sticker_detail_native_ad_admob);
+        builder.networkName = "admob";
+        builder.mediaViewId = R.id.media_view;
+        builder.callToActionViewId = R.id.ad_button;
+        builder.iconImageViewId = R.id.ad_icon;
+        builder.titleTextViewId = R.id.ad_title;
+        builder.bodyTextViewId = R.id.ad_desc;
+        FrameLayout container = new FrameLayout(activity);
+        sdk.adRequester.showNativeAd(activity, ad, container, Collections.singletonList(builder.build()));
+        assertEquals("Test native ad", ((TextView) container.findViewById(R.id.ad_title)).getText().toString());
+        assertEquals("Open", ((TextView) container.findViewById(R.id.ad_button)).getText().toString());
+    }
+
+    @Test
+    public void rewardedAdGrantsItsRewardOnce() {
+        int[] rewards = {0};
+        boolean[] loaded = {false};
+        RewardCallback callback = new RewardCallback() {
+            @Override public void onLoaded(String id) { loaded[0] = true; }
+            @Override public void onRewarded(String id) { rewards[0]++; }
+        };
+        sdk.tracker.loadRewardAd(activity, "stickerDetailReward", callback);
+        idleUntil(() -> loaded[0]);
+        sdk.tracker.showRewardAd(activity, "stickerDetailReward");
+        idleUntil(() -> rewards[0] > 0);
+        sdk.tracker.showRewardAd(activity, "stickerDetailReward");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rewards[0]);
+    }
+
+    @Test
+    public void failingFirstLevelFallsToTheNextNetwork() {
+        Slot slot = new Gson().fromJson("{\"slotId\":\"fallback\",\"times\":[500,500],\"slotUnits\":["
+                + "{\"adSource\":\"admob\",\"adtype\":\"INTERSTITIAL\",\"impressLevel\":2,\"reqLevel\":1,\"unitId\":\"admob_fail_unit\"},"
+                + "{\"adSource\":\"fb\",\"adtype\":\"INTERSTITIAL\",\"impressLevel\":1,\"reqLevel\":2,\"unitId\":\"fb_ok_unit\"}]}", Slot.class);
+        new SlotInitializer(sdk, true).initSlots(new ArrayList<>(Collections.singletonList(slot)));
+        sdk.slotLoader.loadInterstitialAd(activity, "fallback", recorder);
+        idleUntil(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("loaded fallback"), events);
+        assertTrue(sdk.config.adUnits.get(1).canShow("fb_ok_unit"));
+        assertFalse(sdk.config.adUnits.get(0).canShow("admob_fail_unit"));
+    }
+
+    @Test
+    public void subscribersGetNoAds() throws Exception {
+        BillingManager billing = BillingManager.Companion.getInstance(activity.getApplicationContext());
+        billing.updateSubscriptionState(Collections.singletonList(
+                new Purchase("{\"productIds\":[\"app_full_sub_yearly\"],\"purchaseToken\":\"t\"}", "sig")));
+        try {
+            AdSdk subscribed = AdManager.instance.getSdk();
+            subscribed.slotLoader.loadInterstitialAd(activity, "stickerDetailInterstitial", recorder);
+            assertEquals(Arrays.asList("failed stickerDetailInterstitial"), events);
+            assertFalse(subscribed.adRequester.hasLoadedAd("stickerDetailNative"));
+        } finally {
+            billing.updateSubscriptionState(Collections.emptyList());
+        }
+    }
+
+    @Test
+    public void slotConfigComesFromTheServerThenTheCacheElseTheAsset() {
+        PreferenceHelper.putString("sp_ad_config", "");
+        AdSdk fromAsset = new AdSdk();
+        AdSlotSource.CACHE.deliver(new SlotInitializer(fromAsset, false));
+        assertEquals("admob_detail_reward", fromAsset.slotStore.getSlot("stickerDetailReward").slotUnits.get(0).unitId);
+
+        AdSdk fromServer = new AdSdk();
+        AdSlotSource.REMOTE.deliver(new SlotInitializer(fromServer, true));
+        idleUntil(() -> fromServer.slotStore.hasOnlineSlots());
+        assertEquals("remote_fb_detail_reward", fromServer.slotStore.getSlot("stickerDetailReward").slotUnits.get(1).unitId);
+
+        AdSdk fromCache = new AdSdk();
+        AdSlotSource.CACHE.deliver(new SlotInitializer(fromCache, false));
+        assertEquals("remote_admob_detail_reward", fromCache.slotStore.getSlot("stickerDetailReward").slotUnits.get(0).unitId);
+    }
+}

@@ -1,0 +1,24 @@
+package com.google.android.gms.ads.formats;
+
+/** Stand-in for Google Mobile Ads (com.google.android.gms.ads), an ad network that cannot be had here: see MobileAds. */
+public class NativeAdOptions {
+    public static final int ADCHOICES_TOP_LEFT = 0;
+    private final int adChoicesPlacement;
+
+    private NativeAdOptions(int placement) {
+        adChoicesPlacement = placement;
+    }
+
+    public static class Builder {
+        private int placement = 1;
+
+        public Builder setAdChoicesPlacement(int placement) {
+            this.placement = placement;
+            return this;
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions(placement);
+        }
+    }
+}
