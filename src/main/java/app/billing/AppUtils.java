@@ -8,13 +8,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.milavia.sticker.maker.FunApplication;
 import com.milavia.sticker.maker.data.model.StickerPack;
 import com.milavia.sticker.maker.data.model.StickerResource;
+import com.milavia.sticker.maker.splash.activity.Tracker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +49,7 @@ public final class AppUtils {
     }
 
     public static void logEvent(String category, String action, Bundle extras) {
-        Log.i("Analytics", category + "/" + action + (extras == null ? "" : " " + extras));
+        Tracker.track(category, action, extras);
     }
 
     public static void trackEvent(String category, String action) {

@@ -11,8 +11,8 @@ import app.sticker.repository.StickerLocalRepository
 import com.`milavia`.sticker.maker.FunApplication
 
 class SplashPresenter(
-    private val context: Context,
-    private val durationMs: Long,
+    internal val context: Context,
+    internal val durationMs: Long,
     private val minElapsedMs: Long
 ) {
 
@@ -24,19 +24,19 @@ class SplashPresenter(
 
     var listener: Listener? = null
 
-    private val handler = Handler(Looper.getMainLooper())
-    private var finished = false
+    internal val handler = Handler(Looper.getMainLooper())
+    internal var finished = false
     private var mineLoaded = false
     private var tagsLoaded = false
-    private var purchaseReceived = false
+    internal var purchaseReceived = false
     private var purchasesLoaded = false
 
-    private var lastTickTime = 0L
-    private var elapsedTime = 0L
-    private var progressTime = 0L
-    private var speed = 1
+    internal var lastTickTime = 0L
+    internal var elapsedTime = 0L
+    internal var progressTime = 0L
+    internal var speed = 1
 
-    private val tickRunnable = object : Runnable {
+    internal val tickRunnable = object : Runnable {
         override fun run() {
             if (finished) return
             val now = SystemClock.elapsedRealtime()
@@ -62,7 +62,7 @@ class SplashPresenter(
         }
     }
 
-    private val purchaseCallback = object : AdListener2() {
+    internal val purchaseCallback = object : AdListener2() {
         override fun onFailure(result: String?) {
             purchaseReceived = true
             accelerate()
@@ -77,7 +77,7 @@ class SplashPresenter(
     /**
      * speed is only raised, never lowered, so the speed-up cannot be undone.
      */
-    private fun accelerate() {
+    internal fun accelerate() {
         if (!isReady()) return
         if (!finished) {
             speed = 8
@@ -87,14 +87,14 @@ class SplashPresenter(
     /**
      * The purchase result is no longer awaited once elapsedTime passes minElapsedMs.
      */
-    private fun isReady(): Boolean {
+    internal fun isReady(): Boolean {
         return mineLoaded
                 && tagsLoaded
                 && (purchaseReceived || elapsedTime > minElapsedMs)
                 && purchasesLoaded
     }
 
-    private fun complete() {
+    internal fun complete() {
         if (finished) return
         listener?.onReady((mineLoaded && tagsLoaded), purchaseReceived)
         stop()

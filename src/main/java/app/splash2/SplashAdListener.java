@@ -3,10 +3,10 @@ package app.splash2;
 import android.content.Intent;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.milavia.sticker.maker.main.activity.MainActivity;
+import com.milavia.sticker.maker.home.activity.MainActivity;
 import com.milavia.sticker.maker.splash.activity.SplashActivity;
 
-import app.ad.progress.AdProgressListener;
+import app.splash.SplashPresenter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,11 +15,11 @@ import wasticker.animated.sticker.R;
 /**
  * Drives the splash loading animation and leaves for MainActivity once the ad flow reports ready.
  */
-public final class SplashAdListener implements AdProgressListener {
+public final class SplashAdListener implements SplashPresenter.Listener {
 
     @Override
     public void onProgress(long totalTimeSliced, long timeSlicedWithAd, long adTimeout) {
-        LottieAnimationView lottieView = (LottieAnimationView) activity.findCachedView(R.id.loadingLottie);
+        LottieAnimationView lottieView = (LottieAnimationView) activity._$_findCachedViewById(R.id.loadingLottie);
         Intrinsics.checkNotNullExpressionValue(lottieView, "loadingLottie");
         // The 1.0F forces float division, so 1500 of 3000 gives 0.5. An adTimeout of 0 gives
         // Infinity or NaN rather than an exception.

@@ -5,9 +5,9 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import app.billing.AppUtils;
 import app.sticker.config.RemoteConfigHelper;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -45,7 +45,7 @@ public final class SplashInitCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         RemoteConfigHelper remoteConfigHelper = RemoteConfigHelper.INSTANCE;
         // Fetches made within 3600 seconds (one hour) of the last successful one are served from
         // the cached values.

@@ -2,7 +2,7 @@ package app.splash2
 
 import android.os.SystemClock
 import com.`milavia`.sticker.maker.splash.activity.SplashActivity
-import kotlinx.android.synthetic.main.activity_splash.*
+import com.airbnb.lottie.LottieAnimationView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -11,27 +11,31 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.SupervisorJob
 import ad.manager.AdManager
+import app.billing.AppUtils
+import app.splash.PreloadDataCoroutine
 import app.splash.SplashPresenter
 import app.sticker.config.RemoteConfigHelper
+import kotlinx.coroutines.CoroutineScope as Scope
+import wasticker.animated.sticker.R
 
 internal suspend fun SplashActivity.SplashLoadCoroutine() = coroutineScope {
 
-    loadingLottie.progress = 0.01f
+    findViewById<LottieAnimationView>(R.id.loadingLottie).progress = 0.01f
     // Init runs on IO and is awaited before remote config is read, so the values below come after
     // initialisation.
     val job = async {
         withContext(Dispatchers.IO) {
-            SplashInitCoroutine()
+            (SplashInitCoroutine(null) as suspend Scope.() -> Unit)()
         }
     }
     job.await()
-    val remoteConfig = RemoteConfigHelper.getInstance()
+    val remoteConfig = RemoteConfigHelper
     // Config timeout defaults to 8000 ms and is capped at 12000 ms; only an upper bound is
     // applied.
-    endTime =
+    loadTime =
         remoteConfig.getLongOrDefault("splash_config_load_timeout", 8000L)
-    if (endTime > 12000L) {
-        endTime = 12000L
+    if (loadTime > 12000L) {
+        loadTime = 12000L
     }
     var adTimeout =
         remoteConfig.getLongOrDefault(
@@ -42,14 +46,14 @@ internal suspend fun SplashActivity.SplashLoadCoroutine() = coroutineScope {
     if (adTimeout > 8000L) {
         adTimeout = 8000L
     }
-    adLoader = SplashPresenter(this@SplashLoadCoroutine, endTime, adTimeout)
+    adLoader = SplashPresenter(this@SplashLoadCoroutine, loadTime, adTimeout)
     startTime = SystemClock.elapsedRealtime()
-    logEvent("splash_page", "show")
+    AppUtils.logEvent("splash_page", "show")
     // Start the splash progress and the interstitial ad load
     adLoader?.run {
-        listener = SplashLoadListener(this@SplashLoadCoroutine)
+        listener = SplashAdListener(this@SplashLoadCoroutine)
         // A non-positive duration or an ad already ready ends the splash without ticking.
-        if (durationMs <= 0 || isReady) {
+        if (durationMs <= 0 || isReady()) {
             complete()
         } else {
             lastTickTime = SystemClock.elapsedRealtime()
@@ -59,9 +63,9 @@ internal suspend fun SplashActivity.SplashLoadCoroutine() = coroutineScope {
             finished = false
             listener?.onComplete()
             CoroutineScope(Dispatchers.Main + SupervisorJob()).launch {
-                SplashPresenter.preloadData(this@run)
+                PreloadDataCoroutine(this@run).preloadData(this)
             }
-            AdManager.getInstance().sdk.interstitialLoader?.let { loader ->
+            AdManager.instance.sdk.slotLoader?.let { loader ->
                 if (loader.hasCachedAd("stickerSplashInterstitial")) {
                     // A cached interstitial skips the network load and speeds up the progress.
                     purchaseReceived = true

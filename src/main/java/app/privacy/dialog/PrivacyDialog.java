@@ -13,11 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import app.sticker.alert.BaseAlertDialog;
 
-import q.t.c.h;
 
 import wasticker.animated.sticker.R;
 
@@ -38,7 +39,6 @@ public final class PrivacyDialog extends BaseAlertDialog {
 
     @Override
     public void onAttach(Context context) {
-        h.e(context, "context");
         super.onAttach(context);
         // The listener is set only when the host implements PrivacyListener. Otherwise agreeing
         // still saves the flag but notifies no one.
@@ -49,14 +49,13 @@ public final class PrivacyDialog extends BaseAlertDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        n.o.a.d lifecycleActivity = getLifecycleActivity();
+        FragmentActivity lifecycleActivity = getLifecycleActivity();
         if (lifecycleActivity != null) {
-            n.b.c.g.a dialogBuilder = new n.b.c.g.a(lifecycleActivity);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(lifecycleActivity);
             Context context = getContext();
             if (context != null) {
                 View view = View.inflate(context, R.layout.privacy_dialog, null);
                 View findViewById = view.findViewById(R.id.yes);
-                h.d(findViewById, "view.findViewById(R.id.yes)");
                 ((TextView) findViewById).setOnClickListener(new PrivacyAgreeClickListener(this));
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(getString(R.string.privacy_content));
@@ -65,25 +64,21 @@ public final class PrivacyDialog extends BaseAlertDialog {
                 // cover just "Privacy Policy".
                 int length = spannableStringBuilder.length();
                 spannableStringBuilder.append("Privacy Policy");
-                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(n.i.c.a.b(context, R.color.colorAccent));
+                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent));
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not
                 // join the span.
                 spannableStringBuilder.setSpan(new PrivacyPolicySpan(), length, spannableStringBuilder.length(), 33);
                 spannableStringBuilder.setSpan(foregroundColorSpan, length, spannableStringBuilder.length(), 33);
                 View findViewById2 = view.findViewById(R.id.content);
-                h.d(findViewById2, "view.findViewById(R.id.content)");
                 TextView textView = (TextView) findViewById2;
                 textView.setText(spannableStringBuilder);
                 // Without LinkMovementMethod the clickable span would never receive taps.
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
-                h.d(view, "view");
-                AlertController.b alertParams = dialogBuilder.a;
-                alertParams.j = view;
-                alertParams.f = false;
+                dialogBuilder.setView(view);
+                dialogBuilder.setCancelable(false);
                 // Swallows back presses so the dialog stays up until the user agrees.
-                alertParams.g = BackKeyBlocker.INSTANCE;
-                Dialog dialog = dialogBuilder.a();
-                h.d(dialog, "dialogBuilder.create()");
+                dialogBuilder.setOnKeyListener(BackKeyBlocker.INSTANCE);
+                Dialog dialog = dialogBuilder.create();
                 // Touches outside the dialog do not close it either.
                 dialog.setCanceledOnTouchOutside(false);
                 return dialog;
@@ -95,7 +90,6 @@ public final class PrivacyDialog extends BaseAlertDialog {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        h.e(layoutInflater, "inflater");
         return super.onCreateView(layoutInflater, viewGroup, bundle);
     }
 

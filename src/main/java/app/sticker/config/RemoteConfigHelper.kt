@@ -6,7 +6,8 @@ import kotlinx.coroutines.yield
 
 object RemoteConfigHelper {
 
-    private val remoteConfig: FirebaseRemoteConfig =
+    @JvmField
+    val remoteConfig: FirebaseRemoteConfig =
         FirebaseRemoteConfig.getInstance()
 
     var fetching = false

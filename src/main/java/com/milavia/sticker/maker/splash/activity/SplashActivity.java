@@ -15,17 +15,21 @@ import app.common.util.CountryCodes;
 import app.sticker.pack.PreferenceHelper;
 import app.privacy.dialog.PrivacyDialog;
 import app.privacy.dialog.PrivacyDialog.PrivacyListener;
-import app.splash2.SplashLoadCoroutine;
+import app.splash2.SplashLoadCoroutineKt;
 
 import java.util.HashMap;
 import java.util.Locale;
 
-import n.b.c.h;
-import n.r.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import wasticker.animated.sticker.R;
 
-public final class SplashActivity extends h implements PrivacyListener {
+public final class SplashActivity extends AppCompatActivity implements PrivacyListener {
     public static final int NO_FLAG;
     public HashMap _$_findViewCache;
     public SplashPresenter adLoader;
@@ -65,7 +69,8 @@ public final class SplashActivity extends h implements PrivacyListener {
     @Override
     public void onAgreed(boolean z) {
         if (z) {
-            AppUtils.launch(k.a(this), null, null, new SplashLoadCoroutine(this, null), 3, null);
+            _$_findCachedViewById(R.id.loadingLottie).setVisibility(View.VISIBLE);
+            startLoading();
         } else {
             finish();
         }
@@ -82,6 +87,12 @@ public final class SplashActivity extends h implements PrivacyListener {
             this.adLoader = null;
             trackClose("back");
         }
+        super.onBackPressed();
+    }
+
+    private void startLoading() {
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> SplashLoadCoroutineKt.SplashLoadCoroutine(this, continuation));
     }
 
     @Override
@@ -89,7 +100,6 @@ public final class SplashActivity extends h implements PrivacyListener {
         boolean z;
         super.onCreate(bundle);
         Context applicationContext = getApplicationContext();
-        q.t.c.h.d(applicationContext, "applicationContext");
         if (AppUtils.isRestricted(applicationContext)) {
             finish();
             return;
@@ -98,9 +108,7 @@ public final class SplashActivity extends h implements PrivacyListener {
         try {
             getWindow().setFlags(1024, 1024);
             Window window = getWindow();
-            q.t.c.h.d(window, "window");
             View decorView = window.getDecorView();
-            q.t.c.h.d(decorView, "window.decorView");
             decorView.setSystemUiVisibility(6918);
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,12 +150,11 @@ public final class SplashActivity extends h implements PrivacyListener {
         // loading then waits for onAgreed.
         if (z && !PreferenceHelper.getBoolean("privacy_has_show", false)) {
             LottieAnimationView lottieAnimationView = (LottieAnimationView) _$_findCachedViewById(R.id.loadingLottie);
-            q.t.c.h.d(lottieAnimationView, "loadingLottie");
             lottieAnimationView.setVisibility(8);
-            new PrivacyDialog().showSafely(l(), "privacy_policy");
+            new PrivacyDialog().showSafely(getSupportFragmentManager(), "privacy_policy");
             return;
         }
-        AppUtils.launch(k.a(this), null, null, new SplashLoadCoroutine(this, null), 3, null);
+        startLoading();
     }
 
     @Override
