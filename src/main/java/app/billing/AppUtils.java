@@ -1,15 +1,25 @@
 package app.billing;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.billingclient.api.Purchase;
+import com.google.android.material.tabs.TabLayout;
 import com.android.billingclient.api.SkuDetails;
 import com.milavia.sticker.maker.FunApplication;
 import com.milavia.sticker.maker.data.model.StickerPack;
@@ -27,10 +37,14 @@ import java.util.List;
 
 import app.ads.core.log.Logger;
 import app.common.android.ui.util.DimenUtils;
+import app.rate.dialog.RateDialog;
+import app.sticker.alert.WhatsAppPromptDialog;
+import app.sticker.repository.WhatsAppChecker;
 import app.subscription.PurchaseSkuTransform;
 import app.subscription.SkuDetailsComparator;
 import app.subscription.SkuDetailsIdTransform;
 import kotlin.collections.CollectionsKt;
+import wasticker.animated.sticker.R;
 
 /**
  * The app's shared helpers: analytics, request signing, identifiers, files and small UI helpers.
@@ -124,6 +138,20 @@ public final class AppUtils {
         bundle.putBoolean("whitelisted", whitelisted);
         bundle.putInt("lock_type", lockType);
         return bundle;
+    }
+
+    /** A pack's add or download outcome on a page: the pack's extras plus the result. */
+    public static void logPackEvent(StickerPack pack, String page, boolean whitelisted, String result, int position, boolean withPack) {
+        Bundle bundle = createBundle(null);
+        if (withPack && pack != null) {
+            fillBundle(bundle, pack.name, pack.key, position, whitelisted, pack.lockType);
+        }
+        bundle.putString("result", result);
+        logEvent(page, "add_result", bundle);
+    }
+
+    public static void logResult(StickerPack pack, String page, boolean success, String result, int position, boolean withPack) {
+        logPackEvent(pack, page, success, result, position, withPack);
     }
 
     public static Bundle buildStickerExtra(Bundle bundle, String name, String key, int position, boolean whitelisted, int lockType) {
@@ -260,6 +288,51 @@ public final class AppUtils {
     }
 
     // ---- UI ----
+
+    /** Styles the home tabs: the selected tab's title bold in the primary colour, the others grey. */
+    public static void setupTabLayout(TabLayout tabLayout) {
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab == null || tab.getCustomView() == null) {
+                continue;
+            }
+            TextView title = tab.getCustomView().findViewById(R.id.tabText);
+            title.setText(tab.getText());
+            boolean selected = tab.isSelected();
+            title.setTextColor(selected ? ContextCompat.getColor(tabLayout.getContext(), R.color.colorPrimary) : Color.GRAY);
+            title.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
+        }
+    }
+
+    public static void showWhatsAppMissing(FragmentManager manager, Context context) {
+        new WhatsAppPromptDialog().showSafely(manager, "whatsapp_missing");
+    }
+
+    public static void showPromptDialog(FragmentManager manager, Activity activity) {
+        showWhatsAppMissing(manager, activity);
+    }
+
+    /** Whether the rate dialog may be offered (see RateDialog.RateDialogHelper.shouldShowRate). */
+    public static boolean shouldShowRate(Context context) {
+        return RateDialog.Companion.shouldShowRate();
+    }
+
+    public static boolean isRateEligible(Context context) {
+        return shouldShowRate(context);
+    }
+
+    /** Asks WhatsApp to add the pack; the answer comes to onActivityResult with request code 200. */
+    public static void addPackToWhatsApp(Activity activity, String packId, String packName) {
+        Intent intent = new Intent("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
+        intent.putExtra("sticker_pack_id", packId);
+        intent.putExtra("sticker_pack_authority", WhatsAppChecker.STICKER_AUTHORITY);
+        intent.putExtra("sticker_pack_name", packName);
+        try {
+            activity.startActivityForResult(intent, 200);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, R.string.add_pack_fail_prompt_update_whatsapp, Toast.LENGTH_LONG).show();
+        }
+    }
 
     public static float dpToPx(int dp) {
         return DimenUtils.dpToPx(dp);

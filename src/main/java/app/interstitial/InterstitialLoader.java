@@ -15,6 +15,8 @@ import app.listener.AdEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
@@ -27,6 +29,8 @@ public class InterstitialLoader {
     public Executor executor;
     public SlotStore slotManager;
     public AdConfig sourceRegistry;
+    /** Who waits for the close of the interstitial shown for a slot (see show). */
+    public final Map<String, AdListener2> showListeners = new ConcurrentHashMap<>();
 
     public InterstitialLoader(Handler handler, Executor executor, SlotStore slotManager, AdConfig sourceRegistry, Context context) {
         this.handler = handler;
@@ -80,6 +84,10 @@ public class InterstitialLoader {
             public void onClosed(String slotId) {
                 if (listener != null) {
                     listener.onClosed(slot.slotId);
+                }
+                AdListener2 showListener = showListeners.remove(slot.slotId);
+                if (showListener != null) {
+                    showListener.onClosed(slot.slotId);
                 }
             }
 
@@ -183,6 +191,23 @@ public class InterstitialLoader {
             }
         }
         return false;
+    }
+
+    /**
+     * Shows the slot's cached interstitial and tells the listener when it closes; without one the
+     * listener hears onFailed at once.
+     */
+    public void show(Context context, String slotId, AdListener2 listener) {
+        if (!hasCachedAd(slotId)) {
+            if (listener != null) {
+                listener.onFailed(slotId);
+            }
+            return;
+        }
+        if (listener != null) {
+            showListeners.put(slotId, listener);
+        }
+        showCachedAd(context, slotId);
     }
 
     /**

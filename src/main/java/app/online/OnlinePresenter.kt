@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 class OnlinePresenter(private val resourceType: String, private val onlineView: StickerActions) : CoroutineScope {
     override val coroutineContext: CoroutineContext = Dispatchers.Main + Job()
     private val pageSize = 20
-    private var currentPage = 1
+    var currentPage = 1
 
     fun loadDataAsync(page: Int, loadMore: Boolean) {
         CoroutineScope(Dispatchers.Main + Job()).launch {

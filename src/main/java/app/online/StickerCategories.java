@@ -2,13 +2,13 @@ package app.online;
 
 import java.util.List;
 
-import q.p.f_2;
+import kotlin.collections.CollectionsKt;
 
 public final class StickerCategories {
     /**
      * Fixed category keys, kept in the order listed here.
      */
-    public static final List<String> CATEGORIES = f_2.l(new String[]{
+    public static final List<String> CATEGORIES = CollectionsKt.listOf(new String[]{
             "online",
             "avatar",
             "diy"

@@ -6,9 +6,8 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.a.a.a.a.m.a;
-
-import f.a.a.a.a.m.b;
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
 import wasticker.animated.sticker.R;
 
@@ -16,9 +15,9 @@ import wasticker.animated.sticker.R;
  * 自定义加载更多布局
  *
  */
-public final class LoadMoreView extends a {
+public final class LoadMoreView extends BaseLoadMoreView {
     @Override
-    public View f(ViewGroup viewGroup) {
+    public View getRootView(ViewGroup viewGroup) {
         // attachToRoot is false because the adapter adds the view itself; the parent only supplies
         // layout params.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_load_more, viewGroup, false);
@@ -26,26 +25,26 @@ public final class LoadMoreView extends a {
     }
 
     @Override
-    public void a(BaseViewHolder holder, int position, b loadMoreStatus) {
+    public void convert(BaseViewHolder holder, int position, LoadMoreStatus loadMoreStatus) {
         // Only status ordinal 1 shows the progress bar; 0, 2 and 3 hide it.
         switch(loadMoreStatus.ordinal()) {
             case 1:
-                e(holder).setVisibility(View.VISIBLE);
+                getLoadingView(holder).setVisibility(View.VISIBLE);
                 break;
             // Any ordinal not listed leaves the visibility unchanged.
             case 0:
             case 3:
-                e(holder).setVisibility(View.GONE);
+                getLoadingView(holder).setVisibility(View.GONE);
                 break;
             case 2:
-                e(holder).setVisibility(View.GONE);
+                getLoadingView(holder).setVisibility(View.GONE);
                 break;
         }
 
     }
 
     @Override
-    public View e(BaseViewHolder baseViewHolder) {
+    public View getLoadingView(BaseViewHolder baseViewHolder) {
         // The progress bar is the only view this layout exposes; b, c and d throw instead.
         View progressBar = baseViewHolder.getView(R.id.progress_bar);
         return progressBar;
@@ -55,17 +54,17 @@ public final class LoadMoreView extends a {
      * Always throws, so callers must never ask for this view.
      */
     @Override
-    public View b(BaseViewHolder baseViewHolder) {
+    public View getLoadComplete(BaseViewHolder baseViewHolder) {
         throw new NullPointerException();
     }
 
     @Override
-    public View c(BaseViewHolder baseViewHolder) {
+    public View getLoadEndView(BaseViewHolder baseViewHolder) {
         throw new NullPointerException();
     }
 
     @Override
-    public View d(BaseViewHolder baseViewHolder) {
+    public View getLoadFailView(BaseViewHolder baseViewHolder) {
         throw new NullPointerException();
     }
 }

@@ -8,7 +8,6 @@ import androidx.viewpager.widget.ViewPager
 import com.`milavia`.sticker.maker.FunApplication
 import com.`milavia`.sticker.maker.ad.config.model.DUID
 import com.`milavia`.sticker.maker.widget.bottomnavigation.BottomNavigationViewEx
-import com.google.android.gms.internal.play_billing.zza
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomnavigation.LabelVisibilityMode
 import com.google.firebase.messaging.FirebaseMessaging
@@ -22,7 +21,7 @@ import app.billing.AppUtils
 import app.billing.BillingManager
 import app.home.ui.HomeFragment
 import app.home.ui.StickerListFragment
-import app.sticker.maker.core.rate.dialog.RateDialog
+import app.rate.dialog.RateDialog
 import app.sticker.config.CachedValues
 import app.sticker.config.RemoteConfigHelper
 import app.sticker.pack.PreferenceHelper
@@ -31,12 +30,11 @@ import app.sticker.repository.StickerLocalRepository
 import app.sticker.repository.WhatsAppChecker
 import ad.manager.AdManager
 import app.ads.core.log.Logger
-import f.e.a.a.d
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n.o.a.a
-import n.o.a.j
+import androidx.fragment.app.FragmentTransaction
+import kotlinx.coroutines.CoroutineScope
 import wasticker.animated.sticker.R
 
 class MainActivity : LoadingActivity() {
@@ -137,7 +135,7 @@ class MainActivity : LoadingActivity() {
       // Three days is 259,200,000 ms, which still fits an Int. With the default of 0 the
       // difference is the current time, so a token that was never sent is fetched on first launch.
       FirebaseMessaging.getInstance().token.addOnCompleteListener(
-        TokenCompleteListener
+        TokenCompleteListener.INSTANCE
       )
     }
     CachedValues.isFirstInstall = false
@@ -157,11 +155,11 @@ class MainActivity : LoadingActivity() {
       PreferenceHelper.putLong("first_install_time", installTime)
     }
     BillingManager.Companion.getInstance(applicationContext).ensureConnected()
-    AdManager.instance
-      .interstitialLoader
+    AdManager.instance.sdk
+      .slotLoader
       ?.showCachedAd(this, "stickerSplashInterstitial")
     lifecycleScope.launch {
-      withContext(Dispatchers.Main, PreloadAdsCoroutine(this@MainActivity))
+      withContext(Dispatchers.Main, PreloadAdsCoroutine(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)
     }
   }
 
@@ -174,8 +172,8 @@ class MainActivity : LoadingActivity() {
     StickerLocalRepository.isLoaded = false
     DelayHelper.started = false
     DelayHelper.paused = false
-    for (loader in AdManager.instance.loaderPool.loaders) {
-      loader.destroy()
+    for (loader in AdManager.instance.sdk.config.adUnits) {
+      loader.release()
     }
     Logger.log("clear cache")
     val bundle = AppUtils.commonExtra()
@@ -193,35 +191,8 @@ class MainActivity : LoadingActivity() {
     any.pendingActions.clear()
     any.purchaseCallbacks.clear()
     any.skuDetailsListener = null
-    val it = any.billingClient as d
     // Ends the billing client connection and releases its service binding
-    try {
-      it.d.a()
-      it.g?.let { connection ->
-        synchronized(connection.a) {
-          connection.c = null
-          connection.b = true
-        }
-      }
-      if (it.g != null && it.f != null) {
-        zza.zzj("BillingClient", "Unbinding from service.")
-        it.e.unbindService(it.g)
-        it.g = null
-      }
-      it.f = null
-      if (it.t != null) {
-        it.t.shutdownNow()
-        it.t = null
-      }
-    } catch (e: java.lang.Exception) {
-      val stringBuilder =
-        java.lang.StringBuilder(e.toString().length + 48)
-      stringBuilder.append("There was an exception while ending connection: $e")
-      zza.zzk("BillingClient", stringBuilder.toString())
-    } finally {
-      // Runs even when the teardown above throws, so this field is set on every path.
-      it.a = 3
-    }
+    any.billingClient?.endConnection()
 
   }
 
@@ -235,7 +206,7 @@ class MainActivity : LoadingActivity() {
           "check_whatsapp_installation", false
         )
       ) {
-        if (!WhatsAppChecker.isWhatsAppInstalled(mineFragment.getLifecycleActivity()?.packageManager)) {
+        if (!WhatsAppChecker.isWhatsAppInstalled(mineFragment.lifecycleActivity?.packageManager)) {
           val fragmentManager = mineFragment.fragmentManager
           if (fragmentManager != null) {
             AppUtils.showWhatsAppMissing(fragmentManager, FunApplication.appContext)
@@ -269,20 +240,18 @@ class MainActivity : LoadingActivity() {
    */
   fun showFragment(fragment: Fragment, list: List<Fragment>) {
     try {
-      val beginTransaction: a = supportFragmentManager.beginTransaction()
+      val beginTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
       // The class-name tag is what onCreate uses to find this fragment after recreation.
       if (!fragment.isAdded) {
-        beginTransaction.e(R.id.fragmentContainer, fragment, fragment.javaClass.name, 1)
+        beginTransaction.add(R.id.fragmentContainer, fragment, fragment.javaClass.name)
       }
-      beginTransaction.h(fragment)
+      beginTransaction.show(fragment)
       if (list.isNotEmpty()) {
         for (fragment2 in list) {
-          beginTransaction.n(fragment2)
+          beginTransaction.hide(fragment2)
         }
-        beginTransaction.d()
-        val manager = supportFragmentManager as j
-        manager.V()
-        manager.b0()
+        beginTransaction.commitAllowingStateLoss()
+        supportFragmentManager.executePendingTransactions()
       }
     } catch (e: Exception) {
     }

@@ -6,22 +6,19 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.milavia.sticker.maker.common.view.AutoMoreRecyclerView;
 
-import q.t.c.h;
-
 /**
  * Triggers a load-more once the list is scrolled near its end, and only while the view is not
  * already loading more.
  */
-public final class AutoMoreScrollListener extends RecyclerView.t_2 {
+public final class AutoMoreScrollListener extends RecyclerView.OnScrollListener {
     public final AutoMoreRecyclerView view;
 
     public AutoMoreScrollListener(AutoMoreRecyclerView view) {
         this.view = view;
     }
 
-    @Override public void b(RecyclerView recyclerView, int dx,
+    @Override public void onScrolled(RecyclerView recyclerView, int dx,
         int dy) {
-        h.e(recyclerView, "recyclerView");
         AutoMoreRecyclerView.OnLoadMoreListener listener;
         AutoMoreRecyclerView autoMoreRecyclerView = view;
         // loadingMore is set below before the listener runs, so later scroll events stop here
@@ -29,29 +26,15 @@ public final class AutoMoreScrollListener extends RecyclerView.t_2 {
         if (autoMoreRecyclerView.loadingMore) {
             return;
         }
-        RecyclerView.o_2 layoutManager = autoMoreRecyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = autoMoreRecyclerView.getLayoutManager();
         if (layoutManager != null) {
-            h.d(layoutManager, "it");
-            int itemCount = layoutManager.J();
+            int itemCount = layoutManager.getItemCount();
             if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggeredGridLayoutManager =
                     (StaggeredGridLayoutManager) layoutManager;
                 // One entry per span, so the array length always equals spanCount.
-                int spanCount = staggeredGridLayoutManager.r;
-                int[] firstVisibilityItemIndex = new int[spanCount];
-                for (int i = 0; i < spanCount; i++) {
-                    StaggeredGridLayoutManager.f_2 span =
-                        staggeredGridLayoutManager.s[i];
-                    if (staggeredGridLayoutManager.y) {
-                        firstVisibilityItemIndex[i] = span.i(0,
-                            span.a.size(), false);
-                    } else {
-                        firstVisibilityItemIndex[i] = span.i(
-                            span.a.size() - 1, -1, false);
-                    }
-                }
-                // Only the entry for span 0 decides. The threshold scales with the span count,
-                // e.g. threshold 5 with 3 spans loads more once at most 15 items remain.
+                int spanCount = staggeredGridLayoutManager.getSpanCount();
+                int[] firstVisibilityItemIndex = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
                 if (itemCount - firstVisibilityItemIndex[0] >
                     autoMoreRecyclerView.threshold * spanCount) {
                     return;
@@ -73,7 +56,7 @@ public final class AutoMoreScrollListener extends RecyclerView.t_2 {
             } else if (layoutManager instanceof LinearLayoutManager) {
                 // Loads more once itemCount minus m1()'s result is at most threshold.
                 if (itemCount -
-                    ((LinearLayoutManager) layoutManager).m1() >
+                    ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() >
                     autoMoreRecyclerView.threshold) {
                     return;
                 }

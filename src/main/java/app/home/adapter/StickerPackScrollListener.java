@@ -26,7 +26,7 @@ public final class StickerPackScrollListener extends RecyclerView.OnScrollListen
         if (newState == 0) {
             // The "showed" value is taken from the grid layout manager at the moment scrolling
             // stops.
-            int shownPosition = this.layoutManager.m1();
+            int shownPosition = this.layoutManager.findLastVisibleItemPosition();
             StickerPack stickerPack = this.stickerResource.getStickerPack();
             // Resources without a pack log nothing.
             if (stickerPack != null) {

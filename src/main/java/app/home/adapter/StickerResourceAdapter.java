@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestOptions;
 import com.milavia.sticker.maker.data.model.Sticker;
 import com.milavia.sticker.maker.data.model.StickerPack;
@@ -36,7 +37,7 @@ public final class StickerResourceAdapter extends RecyclerView.Adapter {
 
     public StickerResourceAdapter(StickerPack stickerPack, StickerResource stickerResource, StickerListAdapter.StickerListListener listener, int position) {
         super();
-        this.requestOptions = (RequestOptions) new RequestOptions().placeholder(R.drawable.placeholder_color).f(R.drawable.placeholder_color);
+        this.requestOptions = (RequestOptions) new RequestOptions().placeholder(R.drawable.placeholder_color).error(R.drawable.placeholder_color);
         this.stickerPack = stickerPack;
         this.listener = listener;
         this.stickerResource = stickerResource;
@@ -68,7 +69,7 @@ public final class StickerResourceAdapter extends RecyclerView.Adapter {
                 Sticker sticker = stickers.get(index);
                 View itemView = holder.itemView;
                 Context context = itemView.getContext();
-                f.g.a.n.v.c.i bitmapTransformation = new f.g.a.n.v.c.i();
+                FitCenter bitmapTransformation = new FitCenter();
                 RequestBuilder<?> builder;
                 WebpDrawableTransformation webpTransformation;
                 // A remote URL is preferred. Otherwise the image is read from the local content
@@ -77,15 +78,14 @@ public final class StickerResourceAdapter extends RecyclerView.Adapter {
                     builder = Glide.with(context).load(sticker.getImageUrl());
                     webpTransformation = new WebpDrawableTransformation(bitmapTransformation);
                 } else {
-                    StickerContentProvider provider = StickerContentProvider.instance;
-                    Uri uri = StickerContentProvider.getStickerUri(this.stickerPack.getIdentifier(), sticker.getImageFileName());
-                    builder = Glide.with(context).k().load(uri);
+                    Uri uri = StickerContentProvider.buildStickerUri(this.stickerPack.getIdentifier(), sticker.getImageFileName());
+                    builder = Glide.with(context).asDrawable().load(uri);
                     webpTransformation = new WebpDrawableTransformation(bitmapTransformation);
                 }
                 builder.optionalTransform(WebpDrawable.class, webpTransformation)
                         .override(holder.imageView.getWidth(), holder.imageView.getHeight())
                         .transform(bitmapTransformation)
-                        .o(true)
+                        .skipMemoryCache(true)
                         .apply(this.requestOptions)
                         .into(holder.imageView);
                 // Only real stickers get the click listener. Placeholder cells return before this

@@ -2,13 +2,12 @@ package app.home.ui;
 
 import com.milavia.sticker.maker.data.model.StickerResource;
 
-import ads.callback.AdListener;
 
 /**
  * Ends in the sticker detail whether the ad was closed or failed, so the user reaches it either
  * way; load, show and click do nothing.
  */
-public final class AdListener2 extends AdListener {
+public final class AdListener2 extends app.ads.track.AdListener2 {
    public final StickerListFragment fragment;
    public final StickerResource resource;
    public final int position;
@@ -23,12 +22,12 @@ public final class AdListener2 extends AdListener {
 
    @Override
    public void onAdClosed(String slotId) {
-      StickerListFragment.postStickerDetail(this.fragment, this.resource, this.position);
+      StickerListFragment.Companion.postStickerDetail(this.fragment, this.resource, this.position);
    }
 
    @Override
    public void onAdFailed(String slotId) {
-      StickerListFragment.postStickerDetail(this.fragment, this.resource, this.position);
+      StickerListFragment.Companion.postStickerDetail(this.fragment, this.resource, this.position);
    }
 
    @Override

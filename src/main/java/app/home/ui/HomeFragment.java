@@ -15,6 +15,7 @@ import com.OnlineStickerType;
 import com.google.android.material.tabs.TabLayout;
 
 import app.billing.AppUtils;
+import kotlin.collections.CollectionsKt;
 import app.billing.BillingManager;
 import app.home.adapter.HomePagerAdapter;
 
@@ -49,7 +50,7 @@ public final class HomeFragment extends Fragment {
         Bundle festivalArgs = new Bundle();
         festivalArgs.putString("sticker_resource_type", "Festival");
         festival.setArguments(festivalArgs);
-        this.fragments = q.p.f_2.l(new Fragment[]{forYou, trending, festival});
+        this.fragments = CollectionsKt.listOf(new Fragment[]{forYou, trending, festival});
     }
 
     @Override
@@ -91,7 +92,7 @@ public final class HomeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Same order as the fragments list: For you, Trending, Festival.
-        List tabNames = q.p.f_2.l(new String[]{this.getString(R.string.title_for_you), this.getString(R.string.title_trending), this.getString(R.string.title_festival)});
+        List tabNames = CollectionsKt.listOf(new String[]{this.getString(R.string.title_for_you), this.getString(R.string.title_trending), this.getString(R.string.title_festival)});
         ((ViewPager)this._$_findCachedViewById(R.id.homeViewPager)).setAdapter(new HomePagerAdapter(this.getFragmentManager(), this.fragments, tabNames));
         ((TabLayout)this._$_findCachedViewById(R.id.homeTabLayout)).setupWithViewPager((ViewPager)this._$_findCachedViewById(R.id.homeViewPager));
         final TabLayout tabLayout = (TabLayout)this._$_findCachedViewById(R.id.homeTabLayout);

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.`milavia`.sticker.maker.FunApplication
 import com.`milavia`.sticker.maker.common.view.AutoMoreRecyclerView
 import com.`milavia`.sticker.maker.data.model.EmojimixBanner
@@ -18,6 +19,9 @@ import com.`milavia`.sticker.maker.data.model.StickerPack
 import com.`milavia`.sticker.maker.data.model.StickerResource
 import ad.manager.AdManager
 import app.billing.AppUtils
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.home.adapter.StickerListAdapter
 import app.home.remind.RemindHelper
 import app.home.remind.SaveClickStateJob
@@ -40,7 +44,7 @@ class StickerListFragment : LazyFragment(), StickerActions {
     var resourceType: String? = null
     var showHomeAd = true
     var stickerList: AutoMoreRecyclerView? = null
-    var swipeRefresh: f.m.a.a.a.a? = null
+    var swipeRefresh: SmartRefreshLayout? = null
     val connectivityReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // This only refetches when the adapter has never received a list, meaning the first
@@ -106,9 +110,9 @@ class StickerListFragment : LazyFragment(), StickerActions {
                 // detail screen open. postStickerDetail puts it back when the resource or the list
                 // is null.
                 this@StickerListFragment.adapter?.listener = null
-                val adListener = AdListener(this@StickerListFragment, stickerResource, position)
-                AdManager.instance.sdk.interstitialAd.show(this@StickerListFragment.context, "stickerDetailInterstitial", adListener)
-                AdManager.instance.sdk.nativeAd.show(this@StickerListFragment.context, "stickerDetailNative", null)
+                val adListener = AdListener2(this@StickerListFragment, stickerResource, position)
+                AdManager.instance.sdk.slotLoader.show(this@StickerListFragment.context, "stickerDetailInterstitial", adListener)
+                AdManager.instance.sdk.adRequester.loadNativeAd(this@StickerListFragment.context, "stickerDetailNative", null)
                 val clickedResourceKeys = RemindHelper.clickedResourceKeys
                 val key = stickerResource.key
                 if (key != null && !key.isEmpty()) {
@@ -119,7 +123,7 @@ class StickerListFragment : LazyFragment(), StickerActions {
         }
 
         override fun onBannerClick() {
-            val lifecycleActivity = this@StickerListFragment.getLifecycleActivity()
+            val lifecycleActivity = this@StickerListFragment.lifecycleActivity
             if (lifecycleActivity != null) {
                 AppUtils.openUrl(lifecycleActivity, "https://play.google.com/store/apps/details?id=com.image.fun.stickers.create.maker&referrer=utm_source%3Dutm_source=umoji_add")
             }
@@ -183,8 +187,8 @@ class StickerListFragment : LazyFragment(), StickerActions {
         // resourceType is only set when arguments exist, so the fragment must be created with
         // arguments or this throws.
         this.presenter = OnlinePresenter(this.resourceType!!, this)
-        this.swipeRefresh?.f0 = object : f.m.a.a.a.e.e {
-            override fun e(refreshLayout: f.m.a.a.a.b.f) {
+        this.swipeRefresh?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 var hasItems = false
                 val currentAdapter = this@StickerListFragment.adapter
                 if (currentAdapter?.items != null) {
@@ -194,14 +198,14 @@ class StickerListFragment : LazyFragment(), StickerActions {
                     hasItems = !(items != null && items.size == 0)
                 }
                 // Without network and with items already shown, only stop the refresh animation.
-                if (this@StickerListFragment.getLifecycleActivity() != null && !AppUtils.isNetworkAvailable(this@StickerListFragment.context!!) && hasItems) {
+                if (this@StickerListFragment.lifecycleActivity != null && !AppUtils.isNetworkAvailable(this@StickerListFragment.context!!) && hasItems) {
                     val layout = this@StickerListFragment.swipeRefresh
                     // The refresh animation is stopped after a 150 ms delay rather than inside the
                     // callback that started it.
                     layout?.postDelayed(object : Runnable {
                         override fun run() {
                             val refreshingLayout = this@StickerListFragment.swipeRefresh
-                            refreshingLayout?.i()
+                            refreshingLayout?.finishRefresh()
                         }
                     }, 150)
                     return
@@ -219,14 +223,14 @@ class StickerListFragment : LazyFragment(), StickerActions {
                     it.addOnScrollListener(scrollListener)
                 }
             }
-        }
+        })
         this.stickerList?.setHasFixedSize(true)
         val stickerListAdapter = StickerListAdapter(this.stickerClickListener, this.categoryKey)
         this.adapter = stickerListAdapter
         this.stickerList?.setAdapter(stickerListAdapter)
         val context = this.context
         val linearLayoutManager = LinearLayoutManager(context).apply {
-            C1(1)
+            orientation = RecyclerView.VERTICAL
         }
         this.stickerList?.setLayoutManager(linearLayoutManager)
         this.stickerList?.setOnLoadMoreListener(object : AutoMoreRecyclerView.OnLoadMoreListener {
@@ -324,7 +328,7 @@ class StickerListFragment : LazyFragment(), StickerActions {
         }
         // This insert runs after the StickerBanner one, so that banner shifts from index 3 to 4.
         // With 10 items both banners give 12 entries.
-        if ("For you" == this.resourceType && "1" == RemoteConfigHelper.instance.getStringOrDefault("Foryou_umojimix_show", "0")) {
+        if ("For you" == this.resourceType && "1" == RemoteConfigHelper.getStringOrDefault("Foryou_umojimix_show", "0")) {
             newItems.add(0, EmojimixBanner)
             AppUtils.trackEvent("home_UM", "show")
         }
@@ -335,7 +339,7 @@ class StickerListFragment : LazyFragment(), StickerActions {
             this.stickerList?.resetLoadMore()
         }
         this.adapter?.notifyDataSetChanged()
-        this.swipeRefresh?.i()
+        this.swipeRefresh?.finishRefresh()
         try {
             val context = this.context
             context?.unregisterReceiver(this.connectivityReceiver)
@@ -350,7 +354,9 @@ class StickerListFragment : LazyFragment(), StickerActions {
      * On a load failure the list is hidden and the no-network hint offers a pull-to-refresh.
      */
     override fun onCategorySelected(errorMessage: String) {
-        this.swipeRefresh?.i()
+        this.swipeRefresh?.finishRefresh()
+        // Refetched by connectivityReceiver once the network is back.
+        context?.registerReceiver(connectivityReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         AppUtils.trackEvent(this.categoryKey, "network_fail")
         this.stickerList?.setVisibility(4)
         this.loadingView?.hide()
@@ -385,6 +391,7 @@ class StickerListFragment : LazyFragment(), StickerActions {
         }
 
     companion object {
+        @JvmStatic
         fun postStickerDetail(stickerListFragment: StickerListFragment, stickerResource: StickerResource?, position: Int) {
             if (!(stickerResource == null || stickerListFragment.stickerList == null)) {
                 val list = stickerListFragment.stickerList

@@ -21,7 +21,7 @@ public final class StickerOpenTask implements Runnable {
       }
 
       // Opens detail for the tapped resource, its list position and the fragment's resource type.
-      StickerDetailActivity.Companion.open(this.fragment.getLifecycleActivity(), this.resource, this.position, this.fragment.resourceType);
+      StickerDetailActivity.Companion.openFromResource(this.fragment.getLifecycleActivity(), this.resource, this.position, this.fragment.resourceType);
       StickerListAdapter adapter = this.fragment.adapter;
       if (adapter != null) {
          // Puts the fragment's click listener back on the adapter after the detail opens; skipped

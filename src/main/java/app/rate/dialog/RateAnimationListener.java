@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.TextView;
 
-import q.t.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import wasticker.animated.sticker.R;
 
@@ -22,7 +22,6 @@ public final class RateAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        h.e(animator, "animation");
         View[] starIVs = this.rateDialog.starIVs;
         if (starIVs != null) {
             for (View view : starIVs) {
@@ -41,18 +40,18 @@ public final class RateAnimationListener extends AnimatorListenerAdapter {
                         rootView.animate().alpha(1.0f).setDuration(100).start();
                         return;
                     }
-                    h.k("rootView");
+                    Intrinsics.throwUninitializedPropertyAccessException("rootView");
                     throw null;
                 } else {
-                    h.k("ctaTV");
+                    Intrinsics.throwUninitializedPropertyAccessException("ctaTV");
                     throw null;
                 }
             } else {
-                h.k("titleTV");
+                Intrinsics.throwUninitializedPropertyAccessException("titleTV");
                 throw null;
             }
         } else {
-            h.k("starIVs");
+            Intrinsics.throwUninitializedPropertyAccessException("starIVs");
             throw null;
         }
     }

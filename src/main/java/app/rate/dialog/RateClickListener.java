@@ -6,7 +6,7 @@ import android.view.View;
 import app.billing.AppUtils;
 import app.sticker.pack.PreferenceHelper;
 
-import q.t.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import wasticker.animated.sticker.R;
 
@@ -21,7 +21,6 @@ public final class RateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Ignores clicks after the state is saved, because dismissing then could throw.
         if (!this.dialog.isStateSaved()) {
-            h.d(view, "v");
             switch (view.getId()) {
                 case R.id.close_iv:
                     this.dialog.dismiss();
@@ -48,7 +47,7 @@ public final class RateClickListener implements View.OnClickListener {
                                         if (view3 != null) {
                                             view3.animate().alpha(0.0f).setDuration(100).setListener(new RateAnimationListener(rateDialog)).start();
                                         } else {
-                                            h.k("rootView");
+                                            Intrinsics.throwUninitializedPropertyAccessException("rootView");
                                             throw null;
                                         }
                                     } else {
@@ -63,7 +62,7 @@ public final class RateClickListener implements View.OnClickListener {
                                     rateDialog.reportRateClick(true);
                                     return;
                                 }
-                                h.k("starIVs");
+                                Intrinsics.throwUninitializedPropertyAccessException("starIVs");
                                 throw null;
                             }
                             // Feedback phase: closes the dialog and opens an email to the
@@ -74,7 +73,7 @@ public final class RateClickListener implements View.OnClickListener {
                         }
                         return;
                     }
-                    h.k("starIVs");
+                    Intrinsics.throwUninitializedPropertyAccessException("starIVs");
                     throw null;
                 // Each star sets its 1-based rating, which setRating clamps to the star count.
                 case R.id.star_iv1:

@@ -18,9 +18,9 @@ import app.billing.AppUtils;
 import app.sticker.alert.BaseAlertDialog;
 import app.sticker.pack.PreferenceHelper;
 
-import n.o.a.i;
+import androidx.fragment.app.FragmentManager;
 
-import q.t.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import wasticker.animated.sticker.R;
 
@@ -62,7 +62,7 @@ public final class RateDialog extends BaseAlertDialog {
             AppUtils.logEvent(rateDialog.buildLogName("rate_dialog", rateDialog.logSuffix), "close_back_click", bundle);
             return;
         }
-        h.k("starIVs");
+        Intrinsics.throwUninitializedPropertyAccessException("starIVs");
         throw null;
     }
 
@@ -88,7 +88,7 @@ public final class RateDialog extends BaseAlertDialog {
             Intent intent = new Intent("com.milavia.sticker.maker.DIALOG_SHOW");
             intent.putExtra("dialog_name", "rate_dialog");
             // Names this dialog in the intent. onDismiss sends the matching DIALOG_DISMISS action.
-            n.t.a.a.a(this.appContext).c(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.appContext).sendBroadcast(intent);
             // The count is incremented and saved before logging, so the first show logs show_cnt
             // "1".
             int i = PreferenceHelper.getInt("rate_dialog_show_cnt", 0) + 1;
@@ -111,7 +111,6 @@ public final class RateDialog extends BaseAlertDialog {
     class NotifyListener1 implements DialogInterface.OnKeyListener {
         @Override
         public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-            h.d(keyEvent, "event");
             // Logs only the release (action 1 is ACTION_UP) of back, so one press logs once.
             // Returning false still lets back close the dialog.
             if (keyEvent.getAction() == 1 && i == 4) {
@@ -127,7 +126,6 @@ public final class RateDialog extends BaseAlertDialog {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        h.e(dialogInterface, "dialog");
         super.onDismiss(dialogInterface);
         Context context = getContext();
         if (context != null) {
@@ -135,14 +133,14 @@ public final class RateDialog extends BaseAlertDialog {
             if (applicationContext != null) {
                 Intent intent = new Intent("com.milavia.sticker.maker.DIALOG_DISMISS");
                 intent.putExtra("dialog_name", "rate_dialog");
-                n.t.a.a.a(applicationContext).c(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent);
             }
         }
     }
 
     public final String buildLogName(String str, String str2) {
         // A null or empty suffix returns the base name unchanged.
-        return (str2 == null || str2.length() == 0) ? str : f.e.c.a.a.j(str, str2);
+        return (str2 == null || str2.length() == 0) ? str : str + str2;
     }
 
     /**
@@ -167,16 +165,16 @@ public final class RateDialog extends BaseAlertDialog {
                     if (viewArr2 != null) {
                         viewArr2[i].setSelected(i < rating);
                     } else {
-                        h.k("starIVs");
+                        Intrinsics.throwUninitializedPropertyAccessException("starIVs");
                         throw null;
                     }
                 }
                 return;
             }
-            h.k("ctaTV");
+            Intrinsics.throwUninitializedPropertyAccessException("ctaTV");
             throw null;
         }
-        h.k("starIVs");
+        Intrinsics.throwUninitializedPropertyAccessException("starIVs");
         throw null;
     }
 
@@ -214,7 +212,7 @@ public final class RateDialog extends BaseAlertDialog {
     }
 
     public static final class RateDialogHelper {
-        public RateDialogHelper(q.t.c.f_2 defaultConstructorMarker) {
+        public RateDialogHelper(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         }
 
         /**
@@ -228,9 +226,7 @@ public final class RateDialog extends BaseAlertDialog {
             return true;
         }
 
-        public final void show(i fragmentManager, String tag, String logSuffix, int i) {
-            h.e(fragmentManager, "fragmentManager");
-            h.e(tag, "tag");
+        public final void show(FragmentManager fragmentManager, String tag, String logSuffix, int i) {
             RateDialog rateDialog = new RateDialog();
             Bundle bundle = new Bundle();
             // Settings go through the arguments so they survive re-creation, and onAttach reads
@@ -244,7 +240,6 @@ public final class RateDialog extends BaseAlertDialog {
 
     @Override
     public void onAttach(Context context) {
-        h.e(context, "context");
         super.onAttach(context);
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -258,20 +253,16 @@ public final class RateDialog extends BaseAlertDialog {
     public Dialog onCreateDialog(Bundle bundle) {
         Activity lifecycleActivity = getLifecycleActivity();
         if (lifecycleActivity != null) {
-            h.d(lifecycleActivity, "activity ?: throw IllegalStateException(\"\")");
             Context applicationContext = lifecycleActivity.getApplicationContext();
             Dialog dialog = new Dialog(lifecycleActivity, R.style.MyDialog);
             View inflate = View.inflate(getContext(), R.layout.rate_us_dialog, null);
-            h.d(inflate, "view");
             rootView = inflate;
             // Order matters: index i is star i+1, and setRating and the five-star check depend on
             // it.
             starIVs = new View[]{inflate.findViewById(R.id.star_iv1), inflate.findViewById(R.id.star_iv2), inflate.findViewById(R.id.star_iv3), inflate.findViewById(R.id.star_iv4), inflate.findViewById(R.id.star_iv5)};
             View findViewById = inflate.findViewById(R.id.title_tv);
-            h.d(findViewById, "view.findViewById(R.id.title_tv)");
             titleTV = (TextView) findViewById;
             View findViewById2 = inflate.findViewById(R.id.cta_tv);
-            h.d(findViewById2, "view.findViewById(R.id.cta_tv)");
             TextView textView = (TextView) findViewById2;
             ctaTV = textView;
 
@@ -294,7 +285,7 @@ public final class RateDialog extends BaseAlertDialog {
                 dialog.setOnKeyListener(new NotifyListener1());
                 return dialog;
             }
-            h.k("starIVs");
+            Intrinsics.throwUninitializedPropertyAccessException("starIVs");
             throw null;
         }
         throw new IllegalStateException("");

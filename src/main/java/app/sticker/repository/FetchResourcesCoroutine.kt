@@ -19,7 +19,7 @@ suspend fun fetchOnlineStickerResources(
     categories: String,
     pageId: Int,
     size: Int
-): List<StickerResource> = withContext(Dispatchers.IO) {
+): MutableList<StickerResource> = withContext(Dispatchers.IO) {
     // Any failure, including a network error, yields an empty list.
     try {
         val api = NetworkClient.getInstance()

@@ -3,7 +3,11 @@ package f.b.a.a.k.preload;
 import com.milavia.sticker.maker.home.activity.MainActivity;
 
 import ad.manager.AdManager;
-import app.billing.AppUtils;
+import ads.nativead2.NativeAdController;
+import ads.rewardad.RewardAdManager;
+import app.ad.core.AdSdk;
+import app.interstitial.InterstitialLoader;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,10 +16,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import mediation.ADMSdk;
-import mediation.interstitial.InterstitialAdLoader;
-import mediation.nativead.NativeAdLoader;
-import mediation.reward.RewardAdLoader;
 
 /**
  * Preloads the reward, interstitial and native ads used on the sticker detail screen for the bound
@@ -26,27 +26,27 @@ public final class PreloadAdsCoroutine extends SuspendLambda implements Function
     public final MainActivity activity;
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         // Runs the same loads directly with the given continuation, without going through create.
-        Continuation completion = (Continuation) continuation;
+        Continuation completion = continuation;
         MainActivity mainActivity = this.activity;
         completion.getContext();
-        AppUtils.throwOnFailure(Unit.INSTANCE);
+        ResultKt.throwOnFailure(Unit.INSTANCE);
         AdManager adManager = AdManager.instance;
-        RewardAdLoader rewardAdLoader = adManager.getSdk().rewardAdLoader;
+        RewardAdManager rewardAdLoader = adManager.getSdk().tracker;
         Unit result = null;
         // A loader that the SDK has not set up yet is skipped, and the remaining loads still run.
         if (rewardAdLoader != null) {
-            rewardAdLoader.load(mainActivity, "stickerDetailReward", null);
+            rewardAdLoader.loadRewardAd(mainActivity, "stickerDetailReward", null);
         }
-        InterstitialAdLoader interstitialAdLoader = adManager.getSdk().interstitialAdLoader;
+        InterstitialLoader interstitialAdLoader = adManager.getSdk().slotLoader;
         if (interstitialAdLoader != null) {
-            interstitialAdLoader.load(mainActivity, "stickerDetailInterstitial", null);
+            interstitialAdLoader.loadInterstitialAd(mainActivity, "stickerDetailInterstitial", null);
         }
-        ADMSdk sdk = ADMSdk.getInstance();
-        NativeAdLoader nativeAdLoader = sdk.nativeAdLoader;
+        AdSdk sdk = AdSdk.getInstance();
+        NativeAdController nativeAdLoader = sdk.adRequester;
         if (nativeAdLoader != null) {
-            nativeAdLoader.load(mainActivity, "stickerDetailNative", null);
+            nativeAdLoader.loadNativeAd(mainActivity, "stickerDetailNative", null);
             result = Unit.INSTANCE;
         }
         // Returns Unit only if the native loader existed. Otherwise it returns null.
@@ -56,21 +56,21 @@ public final class PreloadAdsCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object value) {
         // The resumed value is checked before any ad load starts.
-        AppUtils.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         AdManager adManager = AdManager.instance;
-        RewardAdLoader rewardAdLoader = adManager.getSdk().rewardAdLoader;
+        RewardAdManager rewardAdLoader = adManager.getSdk().tracker;
         Unit result = null;
         if (rewardAdLoader != null) {
-            rewardAdLoader.load(this.activity, "stickerDetailReward", null);
+            rewardAdLoader.loadRewardAd(this.activity, "stickerDetailReward", null);
         }
-        InterstitialAdLoader interstitialAdLoader = adManager.getSdk().interstitialAdLoader;
+        InterstitialLoader interstitialAdLoader = adManager.getSdk().slotLoader;
         if (interstitialAdLoader != null) {
-            interstitialAdLoader.load(this.activity, "stickerDetailInterstitial", null);
+            interstitialAdLoader.loadInterstitialAd(this.activity, "stickerDetailInterstitial", null);
         }
-        ADMSdk sdk = ADMSdk.getInstance();
-        NativeAdLoader nativeAdLoader = sdk.nativeAdLoader;
+        AdSdk sdk = AdSdk.getInstance();
+        NativeAdController nativeAdLoader = sdk.adRequester;
         if (nativeAdLoader != null) {
-            nativeAdLoader.load(this.activity, "stickerDetailNative", null);
+            nativeAdLoader.loadNativeAd(this.activity, "stickerDetailNative", null);
             result = Unit.INSTANCE;
         }
         return result;

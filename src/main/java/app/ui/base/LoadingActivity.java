@@ -1,0 +1,7 @@
+package app.ui.base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Base of the app's screens. */
+public class LoadingActivity extends AppCompatActivity {
+}

@@ -1,0 +1,8 @@
+package com
+
+/** The home tabs as the analytics name them, in tab order: For you, Trending, Festival. */
+class OnlineStickerType {
+    companion object {
+        val homeTabNames: List<String> = listOf("For_you", "Trending", "fes")
+    }
+}
