@@ -44,9 +44,9 @@ class SearchResultClickListener(val kind      : Int,
                         SearchResultActivity.saveKeyword(host, it)
                         // A new search clears the no-result flag and scrolls to the top before
                         // loading page 1.
-                        host.viewModelHolder.get().hasNoResults = false
+                        host.viewModel.hasNoResults = false
                         (host.findCachedViewById(R.id.rvStickers) as RecyclerView).scrollToPosition(0)
-                        host.viewModel.loadDataAsync(it, host.page)
+                        host.viewModel.loadDataAsync(it, host.searchType, host.page)
                     }
                 }
             }

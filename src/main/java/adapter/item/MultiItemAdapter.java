@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import adapter.item.model.TypedItem;
-import app.billing.AppUtils;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import ui.util.ViewUtils;
 
@@ -15,7 +15,7 @@ import java.util.List;
 
 public abstract class MultiItemAdapter<T extends TypedItem, VH extends BaseViewHolder> extends BaseItemAdapter<T, VH> {
     // maps each view type to its layout resource id
-    public final Lazy layoutIds = AppUtils.lazy(LazyThreadSafetyMode.NONE, SparseIntArrayProvider.INSTANCE);
+    public final Lazy layoutIds = LazyKt.lazy(LazyThreadSafetyMode.NONE, SparseIntArrayProvider.INSTANCE);
 
     public MultiItemAdapter(List<T> list) {
         super(0, null);
@@ -24,7 +24,7 @@ public abstract class MultiItemAdapter<T extends TypedItem, VH extends BaseViewH
     @Override
     public int getItemTypeAt(int i) {
         // Each item reports its own view type, which must have a layout registered in layoutIds.
-        return this.data.get(i).getItemType();
+        return getData().get(i).getItemType();
     }
 
     @Override

@@ -10,5 +10,35 @@ public class RewardCallback extends AdListener2 {
     }
 
     public void onRewarded(String adUnitId) {
+        onUserRewarded(adUnitId);
+    }
+
+    // The screens' side of a rewarded ad: what they override.
+
+    @Override
+    public void onAdLoaded(String adUnitId) {
+        onRewardAdLoaded(adUnitId);
+    }
+
+    @Override
+    public void onAdFailed(String adUnitId) {
+        onRewardAdFailed(adUnitId);
+    }
+
+    @Override
+    public void onAdClosed(String adUnitId) {
+        onRewardAdClosed(adUnitId);
+    }
+
+    public void onRewardAdLoaded(String adUnitId) {
+    }
+
+    public void onRewardAdFailed(String adUnitId) {
+    }
+
+    public void onRewardAdClosed(String adUnitId) {
+    }
+
+    public void onUserRewarded(String adUnitId) {
     }
 }

@@ -33,12 +33,12 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     val loadingStatus = MutableLiveData<Boolean>()
     val endOfList = MutableLiveData<Boolean>()
     val results = MutableLiveData<MutableList<Any>>()
-    private val tags = listOf<String?>("online")
+    private val tags = listOf<String>("online")
     private var page = 1
     private val pageSize = 20
     private var keyword = ""
     private var searchMode = 1
-    private var hasNoResults = false
+    var hasNoResults = false
 
     fun loadDataAsync(keyWord: String, searchMode: Int, page: Int = 1, loadMore: Boolean = false) {
         // The scope runs on Dispatchers.Main, so every LiveData .value assignment below happens on

@@ -34,7 +34,7 @@ public final class SplashInitCoroutine extends SuspendLambda implements Function
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         // Every call builds a fresh instance bound to the given completion and runs it at once.
         // The scope argument is not used.
-        return ((SplashInitCoroutine) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SplashInitCoroutine) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

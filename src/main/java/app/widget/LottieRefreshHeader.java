@@ -11,11 +11,11 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import f.m.a.a.a.b.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import wasticker.animated.sticker.R;
 
-public final class LottieRefreshHeader extends f.m.a.a.a.f.b {
+public final class LottieRefreshHeader extends com.scwang.smart.refresh.layout.simple.SimpleComponent {
 
     public String loadingAnimFile;
     public Drawable silentAnimDrawable;
@@ -27,7 +27,7 @@ public final class LottieRefreshHeader extends f.m.a.a.a.f.b {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_custom_header, this);
         View findViewById = view.findViewById(R.id.ref_head_img);
         this.refHeadImg = (LottieAnimationView) findViewById;
-        this.refHeadImg.g_2.r(0.0F, 0.5F);
+        this.refHeadImg.setMinAndMaxProgress(0.0F, 0.5F);
         Drawable drawable = this.getResources().getDrawable(R.drawable.refresh_loading, (Resources.Theme) null);
         // A null drawable fails construction, so silentAnimDrawable starts out non-null.
         if (drawable == null) {
@@ -47,9 +47,9 @@ public final class LottieRefreshHeader extends f.m.a.a.a.f.b {
      * super.
      */
     @Override
-    public int e(f_2 layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // Emptied before the end listener is added, so repeated calls never stack listeners.
-        this.refHeadImg.g_2.c_3.b.clear();
+        this.refHeadImg.removeAllAnimatorListeners();
         this.refHeadImg.setRepeatCount(0);
         LottieAnimationView animationView = this.refHeadImg;
         AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
@@ -57,19 +57,19 @@ public final class LottieRefreshHeader extends f.m.a.a.a.f.b {
             public void onAnimationEnd(Animator animation) {
                 // Clears itself first, so this callback fires once and not again when the replay
                 // ends.
-                getRef_head_img().g_2.c_3.b.clear();
-                getRef_head_img().g_2.r(0.5F, 1.0F);
+                getRef_head_img().removeAllAnimatorListeners();
+                getRef_head_img().setMinAndMaxProgress(0.5F, 1.0F);
                 getRef_head_img().setRepeatCount(0);
-                getRef_head_img().f();
+                getRef_head_img().playAnimation();
             }
         };
-        animationView.g_2.c_3.b.add(listener);
-        super.e(layout, success);
+        animationView.addAnimatorListener(listener);
+        super.onFinish(layout, success);
         return 1000;
     }
 
     @Override
-    public void h(f_2 refreshLayout, f.m.a.a.a.c.b oldState, f.m.a.a.a.c.b newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, com.scwang.smart.refresh.layout.constant.RefreshState oldState, com.scwang.smart.refresh.layout.constant.RefreshState newState) {
         // Branches on the ordinal of the refresh state enum.
         switch(newState.ordinal()) {
             // These states restore the static drawable; any ordinal not listed leaves the view as
@@ -83,9 +83,9 @@ public final class LottieRefreshHeader extends f.m.a.a.a.f.b {
             // Loads the animation file afresh on every entry and replays it up to ten extra times.
             case 11:
                 this.refHeadImg.setAnimation(this.loadingAnimFile);
-                this.refHeadImg.g_2.r(0.0F, 0.5F);
+                this.refHeadImg.setMinAndMaxProgress(0.0F, 0.5F);
                 this.refHeadImg.setRepeatCount(10);
-                this.refHeadImg.f();
+                this.refHeadImg.playAnimation();
         }
 
     }

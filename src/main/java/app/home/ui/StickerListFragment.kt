@@ -36,12 +36,12 @@ import kotlinx.coroutines.launch
 import wasticker.animated.sticker.R
 
 class StickerListFragment : LazyFragment(), StickerActions {
-    var adapter: StickerListAdapter? = null
+    @JvmField var adapter: StickerListAdapter? = null
     var hintView: HintView? = null
     var loadingView: LoadingView? = null
-    var pendingRefresh = false
+    @JvmField var pendingRefresh = false
     var presenter: OnlinePresenter? = null
-    var resourceType: String? = null
+    @JvmField var resourceType: String? = null
     var showHomeAd = true
     var stickerList: AutoMoreRecyclerView? = null
     var swipeRefresh: SmartRefreshLayout? = null
@@ -103,7 +103,7 @@ class StickerListFragment : LazyFragment(), StickerActions {
             }
         }
     }
-    val stickerClickListener = object : StickerListAdapter.StickerListListener {
+    @JvmField val stickerClickListener = object : StickerListAdapter.StickerListListener {
         override fun onStickerClick(stickerResource: StickerResource?, position: Int) {
             if (stickerResource != null) {
                 // The click listener is cleared so further taps are ignored while the ad and

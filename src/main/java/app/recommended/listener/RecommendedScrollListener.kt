@@ -14,7 +14,7 @@ class RecommendedScrollListener(
         // With any other layout manager, the refresh state is left as it was.
         if (this.recyclerView.layoutManager is LinearLayoutManager) {
             val layoutManager = this.recyclerView.layoutManager as LinearLayoutManager
-            val itemPosition = layoutManager.k1()
+            val itemPosition = layoutManager.findFirstVisibleItemPosition()
 
             // Pull-to-refresh is only allowed while the list sits at its very top
             (activity.findView(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)?.isEnabled =

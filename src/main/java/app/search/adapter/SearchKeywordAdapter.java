@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.milavia.sticker.maker.search.model.KeyWord;
 import com.milavia.sticker.maker.widget.ScanningRoundView;
 
-import adapter.item.i;
+import adapter.item.MultiItemAdapter;
 
 import wasticker.animated.sticker.R;
 
@@ -20,14 +20,14 @@ import wasticker.animated.sticker.R;
  * Keyword list adapter with one layout for hot keywords and another for history keywords, chosen
  * by the KeyWord view type.
  */
-public final class SearchKeywordAdapter extends i {
+public final class SearchKeywordAdapter extends MultiItemAdapter {
     public SearchKeywordAdapter() {
         super(null);
         int hot = KeyWord.Companion.getHOT();
-        SparseIntArray layouts = (SparseIntArray)this.l.getValue();
+        SparseIntArray layouts = (SparseIntArray)this.layoutIds.getValue();
         layouts.put(hot, R.layout.item_search_hot_keyword);
         int history = KeyWord.Companion.getHISTORY();
-        ((SparseIntArray)this.l.getValue()).put(history, R.layout.item_search_history_keyword);
+        ((SparseIntArray)this.layoutIds.getValue()).put(history, R.layout.item_search_history_keyword);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class SearchKeywordAdapter extends i {
      * set the word.
      */
     @Override
-    public void c(BaseViewHolder holder, Object data) {
+    public void convert(BaseViewHolder holder, Object data) {
         KeyWord item = (KeyWord) data;
         int itemViewType = holder.getItemViewType();
         if (itemViewType == KeyWord.Companion.getHOT()) {
@@ -51,25 +51,25 @@ public final class SearchKeywordAdapter extends i {
             switch(position) {
                 case 0:
                     tvIndex.setTypeface(Typeface.defaultFromStyle(1));
-                    tvIndex.setBackground(this.f().getResources().getDrawable(R.drawable.bg_search_red_corners_2dp));
-                    tvTop.setBackground(this.f().getResources().getDrawable(R.drawable.bg_search_red_corners_18dp));
+                    tvIndex.setBackground(getContext().getResources().getDrawable(R.drawable.bg_search_red_corners_2dp));
+                    tvTop.setBackground(getContext().getResources().getDrawable(R.drawable.bg_search_red_corners_18dp));
                     break;
                 case 1:
                     tvIndex.setTypeface(Typeface.defaultFromStyle(1));
-                    tvTop.setBackground(this.f().getResources().getDrawable(R.drawable.bg_search_orange_corners_18dp));
-                    tvIndex.setBackground(this.f().getResources().getDrawable(R.drawable.bg_search_orange_corners_2dp));
+                    tvTop.setBackground(getContext().getResources().getDrawable(R.drawable.bg_search_orange_corners_18dp));
+                    tvIndex.setBackground(getContext().getResources().getDrawable(R.drawable.bg_search_orange_corners_2dp));
                     break;
                 case 2:
                     tvIndex.setTypeface(Typeface.defaultFromStyle(1));
-                    tvTop.setBackground(this.f().getResources().getDrawable(R.drawable.bg_search_yellow_corners_18dp));
-                    tvIndex.setBackground(this.f().getResources().getDrawable(R.drawable.bg_search_yellow_corners_2dp));
+                    tvTop.setBackground(getContext().getResources().getDrawable(R.drawable.bg_search_yellow_corners_18dp));
+                    tvIndex.setBackground(getContext().getResources().getDrawable(R.drawable.bg_search_yellow_corners_2dp));
                     break;
                 // Holders are recycled, so a row past the top three must undo what a top row may
                 // have set: typeface, text color, background, badge visibility and the running
                 // scan.
                 default:
                     tvIndex.setTypeface(Typeface.defaultFromStyle(0));
-                    tvIndex.setTextColor(ContextCompat.getColor(this.f(), R.color.search_tv_color));
+                    tvIndex.setTextColor(ContextCompat.getColor(getContext(), R.color.search_tv_color));
                     tvIndex.setBackground(null);
                     holder.setVisible(R.id.rlTop, false);
                     if (sr.animator != null) {

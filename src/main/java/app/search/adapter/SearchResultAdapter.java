@@ -9,6 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseBinderAdapter;
+import com.chad.library.adapter.base.binder.BaseItemBinder;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.milavia.sticker.maker.data.model.StickerPack;
 import com.milavia.sticker.maker.data.model.StickerResource;
@@ -25,7 +28,7 @@ import wasticker.animated.sticker.R;
  * Multi-type search result list with an empty placeholder, a section title and sticker resource
  * rows, each bound by its own delegate registered by item class.
  */
-public final class SearchResultAdapter extends f.a.a.a.a.d implements f.a.a.a.a.a.c {
+public final class SearchResultAdapter extends BaseBinderAdapter implements LoadMoreModule {
     public SearchResultAdapter.OnItemClickListener itemClickListener;
 
     /**
@@ -34,9 +37,9 @@ public final class SearchResultAdapter extends f.a.a.a.a.d implements f.a.a.a.a.
     public SearchResultAdapter(OnItemClickListener onItemClickListener) {
         super(null);
         this.itemClickListener = onItemClickListener;
-        f.a.a.a.a.d.n(this, EmptyBean.class, new EmptyDelegate(), null, 4, null);
-        f.a.a.a.a.d.n(this, TitleBean.class, new TitleDelegate(), null, 4, null);
-        f.a.a.a.a.d.n(this, StickerResource.class, new StickerResourceDelegate(), null, 4, null);
+        addItemBinder(EmptyBean.class, new EmptyDelegate());
+        addItemBinder(TitleBean.class, new TitleDelegate());
+        addItemBinder(StickerResource.class, new StickerResourceDelegate());
     }
 
     /**
@@ -47,9 +50,9 @@ public final class SearchResultAdapter extends f.a.a.a.a.d implements f.a.a.a.a.
         void onStickerClick(StickerResource stickerResource, int position);
     }
 
-    public static final class TitleDelegate extends f.a.a.a.a.c.a {
+    public static final class TitleDelegate extends BaseItemBinder<Object, BaseViewHolder> {
         @Override
-        public void a(BaseViewHolder holder, Object item) {
+        public void convert(BaseViewHolder holder, Object item) {
             TitleBean data = (TitleBean) item;
             TextView tvTitle = (TextView)holder.getView(R.id.tvTitle);
             TextView tvKeyWord = (TextView)holder.getView(R.id.tvKeyWord);
@@ -58,7 +61,7 @@ public final class SearchResultAdapter extends f.a.a.a.a.d implements f.a.a.a.a.
         }
 
         @Override
-        public BaseViewHolder b(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_result_title, parent, false);
             return new BaseViewHolder(view);
         }
@@ -68,9 +71,9 @@ public final class SearchResultAdapter extends f.a.a.a.a.d implements f.a.a.a.a.
      * Not static, because the click listener and the inner grid read itemClickListener from the
      * enclosing adapter.
      */
-    public final class StickerResourceDelegate extends f.a.a.a.a.c.a {
+    public final class StickerResourceDelegate extends BaseItemBinder<Object, BaseViewHolder> {
         @Override
-        public void a(BaseViewHolder holder, Object item) {
+        public void convert(BaseViewHolder holder, Object item) {
             StickerResource stickerResource = (StickerResource) item;
             RecyclerView stickerResourceImageList = (RecyclerView)holder.getView(R.id.sticker_resource_image_list);
             TextView title = (TextView)holder.getView(R.id.sticker_resource_title);
@@ -106,7 +109,7 @@ public final class SearchResultAdapter extends f.a.a.a.a.d implements f.a.a.a.a.
         }
 
         @Override
-        public BaseViewHolder b(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sticker_resource_list_item, parent, false);
             return new BaseViewHolder(view);
         }
@@ -114,19 +117,19 @@ public final class SearchResultAdapter extends f.a.a.a.a.d implements f.a.a.a.a.
         /**
          * Lets StickerClickListener reach the outer adapter's current listener.
          */
-        SearchResultAdapter getAdapter() {
+        SearchResultAdapter getOuterAdapter() {
             return SearchResultAdapter.this;
         }
     }
 
-    public static final class EmptyDelegate extends f.a.a.a.a.c.a {
+    public static final class EmptyDelegate extends BaseItemBinder<Object, BaseViewHolder> {
         @Override
-        public void a(BaseViewHolder holder, Object item) {
+        public void convert(BaseViewHolder holder, Object item) {
             // The empty placeholder has nothing to bind.
         }
 
         @Override
-        public BaseViewHolder b(ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_result_empty, parent, false);
             return new BaseViewHolder(view);
         }

@@ -17,7 +17,7 @@ public final class StickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The listener is read at click time, so a replaced listener is the one called. A null
         // listener ignores the click.
-        SearchResultAdapter.OnItemClickListener listener = this.delegate.getAdapter().itemClickListener;
+        SearchResultAdapter.OnItemClickListener listener = this.delegate.getOuterAdapter().itemClickListener;
         if (listener != null) {
             // The position is taken at click time, not bind time.
             listener.onStickerClick(this.stickerResource, this.holder.getLayoutPosition());

@@ -3,6 +3,7 @@ package app.search.listener
 import androidx.lifecycle.lifecycleScope
 import app.search.repository.SearchHistoryLoader
 import app.search.repository.SearchRepository
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import com.`milavia`.sticker.maker.search.activity.SearchResultActivity
 import com.`milavia`.sticker.maker.search.model.KeyWord
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +16,7 @@ class AddHistoryResultCoroutine(private val scope: CoroutineScope, private val a
     suspend operator fun invoke() {
         val params = scope.async {
             withContext(Dispatchers.IO) {
-                SearchHistoryLoader()
+                (SearchHistoryLoader(null) as suspend CoroutineScope.() -> ArrayList<KeyWord>?).invoke(this)
             }
         }
         // A null load result is treated as an empty history.
@@ -44,7 +45,7 @@ class AddHistoryResultCoroutine(private val scope: CoroutineScope, private val a
 
         // Saving runs in the activity's lifecycleScope, not the passed-in scope.
         activity.lifecycleScope.launch {
-            SearchRepository.saveHistoryWords(histories)
+            suspendCoroutineUninterceptedOrReturn<Unit> { SearchRepository.saveHistoryWords(histories, it) }
         }
     }
 

@@ -2,6 +2,7 @@ package app.search.listener
 
 import androidx.lifecycle.lifecycleScope
 import app.search.repository.SearchRepository
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import com.`milavia`.sticker.maker.search.activity.SearchActivity
 import com.`milavia`.sticker.maker.search.model.KeyWord
 import kotlinx.coroutines.launch
@@ -35,7 +36,7 @@ class AddHistoryRunnable(private val activity: SearchActivity, private val keywo
         activity.updateWords(activity.hotWords, activity.historyWords)
 
         activity.lifecycleScope.launch {
-            SearchRepository.saveHistoryWords(activity.historyWords)
+            suspendCoroutineUninterceptedOrReturn<Unit> { SearchRepository.saveHistoryWords(activity.historyWords, it) }
         }
     }
 

@@ -1,6 +1,7 @@
 package app.search.listener
 
 import app.search.repository.SearchRepository
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import com.`milavia`.sticker.maker.search.activity.SearchActivity
 
 class ClearHistoryCoroutine(private val activity: SearchActivity) {
@@ -8,7 +9,7 @@ class ClearHistoryCoroutine(private val activity: SearchActivity) {
      * Writes activity.historyWords as it stands; the list is not emptied here.
      */
     suspend operator fun invoke() {
-        SearchRepository.saveHistoryWords(activity.historyWords)
+        suspendCoroutineUninterceptedOrReturn<Unit> { SearchRepository.saveHistoryWords(activity.historyWords, it) }
     }
 
 }

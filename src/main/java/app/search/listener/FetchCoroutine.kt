@@ -4,6 +4,7 @@ import app.search.repository.HotKeywordLoader
 import app.search.repository.SearchHistoryLoader
 import com.`milavia`.sticker.maker.search.activity.SearchActivity
 import kotlinx.coroutines.CoroutineScope
+import com.`milavia`.sticker.maker.search.model.KeyWord
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -14,12 +15,12 @@ class FetchCoroutine(private val scope: CoroutineScope, private val activity: Se
         // called once, after both results arrive.
         val task1 = scope.async {
             withContext(Dispatchers.Default) {
-                HotKeywordLoader()
+                (HotKeywordLoader(null) as suspend CoroutineScope.() -> ArrayList<KeyWord>?).invoke(this)
             }
         }
         val task2 = scope.async {
             withContext(Dispatchers.IO) {
-                SearchHistoryLoader()
+                (SearchHistoryLoader(null) as suspend CoroutineScope.() -> ArrayList<KeyWord>?).invoke(this)
             }
         }
         // If either loader throws, await rethrows it and updateWords is skipped.

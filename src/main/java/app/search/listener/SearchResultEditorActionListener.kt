@@ -36,10 +36,10 @@ class SearchResultEditorActionListener(private val activity: SearchResultActivit
             activity.keyword = activity.findViewById<EditText>(R.id.etSearch).text.toString()
             activity.keyword?.let {
                 SearchResultActivity.addHistory(activity, it)
-                activity.viewModel.value.hasNoResults = false
+                activity.viewModel.hasNoResults = false
                 // Scrolls to the top so the first page of new results starts at item 0.
                 activity.findViewById<RecyclerView>(R.id.rvStickers).scrollToPosition(0)
-                activity.getSearchType().loadDataAsync(it, activity.page)
+                activity.viewModel.loadDataAsync(it, activity.searchType, activity.page)
             }
 
         }

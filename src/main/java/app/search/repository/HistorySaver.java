@@ -37,12 +37,12 @@ public final class HistorySaver extends SuspendLambda implements Function2<Corou
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        return ((HistorySaver)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((HistorySaver) (Continuation) this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // A null list and an empty list are handled alike.
         if (this.keywords != null && !this.keywords.isEmpty()) {
             SearchRepository companion = SearchRepository.Companion;
@@ -54,7 +54,7 @@ public final class HistorySaver extends SuspendLambda implements Function2<Corou
                 // save.
                 MMKV mmkv = MmkvHolder.getInstance();
                 if (mmkv != null) {
-                    mmkv.n("HistoryKeyWord");
+                    mmkv.removeValueForKey("HistoryKeyWord");
                 }
             } catch (Throwable e) {
             }

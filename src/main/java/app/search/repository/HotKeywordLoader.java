@@ -34,17 +34,17 @@ public final class HotKeywordLoader extends SuspendLambda implements Function2<C
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super ArrayList<KeyWord>> completion) {
-        return ((HotKeywordLoader)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((HotKeywordLoader) (Continuation) this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         ArrayList<KeyWord> keywords;
         try {
             // The config value must be a JSON array of KeyWord. Malformed JSON yields null instead
             // of throwing, so callers must handle null.
-            keywords = (new GsonBuilder()).create().fromJson(RemoteConfigHelper.getStringOrDefault("hot_keyword", ""), (new HotKeyWordType()).getType());
+            keywords = (new GsonBuilder()).create().fromJson(RemoteConfigHelper.INSTANCE.getStringOrDefault("hot_keyword", ""), (new HotKeyWordType()).getType());
         } catch (Exception e) {
             keywords = null;
         }

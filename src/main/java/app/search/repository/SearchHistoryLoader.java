@@ -34,12 +34,12 @@ public final class SearchHistoryLoader extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super ArrayList<KeyWord>> completion) {
-        return ((SearchHistoryLoader)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SearchHistoryLoader) (Continuation) this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        AppUtils.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         ArrayList<KeyWord> keywords;
         try {
             // Unparsable stored JSON yields null instead of an exception, so callers must handle

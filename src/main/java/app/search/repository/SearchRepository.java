@@ -21,7 +21,7 @@ public final class SearchRepository {
      * Runs HistorySaver on the IO dispatcher.
      */
     public static final Object saveHistoryWords(ArrayList<KeyWord> words, Continuation<? super Unit> completion) {
-        Object result = AppUtils.withContext(Dispatchers.getIO(), new HistorySaver(words, null), completion);
+        Object result = kotlinx.coroutines.BuildersKt.withContext(Dispatchers.getIO(), new HistorySaver(words, null), completion);
         // If withContext suspended, the suspension marker is passed up so the caller suspends too.
         // Otherwise the call completes with Unit.
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED()?result:Unit.INSTANCE;

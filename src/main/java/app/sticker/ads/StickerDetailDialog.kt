@@ -42,7 +42,7 @@ import app.sticker.detail.listener.ScrollDownRunnable
 import app.sticker.pack.StickerPackInstaller
 import app.sticker.widget.AppDialog
 
-import f.g.a.n.v.c.i
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 
 import wasticker.animated.sticker.R
 
@@ -76,7 +76,7 @@ class StickerDetailDialog(activity: AppCompatActivity) {
     init {
         this.requestOptions = RequestOptions()
                 .placeholder(R.drawable.placeholder_color)
-                .f(R.drawable.placeholder_color)
+                .error(R.drawable.placeholder_color)
         this.activity = activity
     }
 
@@ -195,7 +195,7 @@ class StickerDetailDialog(activity: AppCompatActivity) {
                     else -> {
                         this.activity?.let { a ->
                             if (!WhatsAppChecker.isWhatsAppInstalled(a.packageManager)) {
-                                openStore(a.l(), a)
+                                openStore(a.supportFragmentManager, a)
                             } else {
                                 val progressBar = detailDialog?.findView(R.id.progressBar) as RoundCornerProgressBar
                                 val trayIcon = getStickerFile(if (animated) "animate_tray_icon.png" else "single_tray_icon.png", identifier)
@@ -283,7 +283,7 @@ class StickerDetailDialog(activity: AppCompatActivity) {
             val adFrame = detailDialog?.findView(R.id.flAd)
             if (adFrame is FrameLayout) {
                 adFrame.visibility = View.VISIBLE
-                AdManager.getInstance().nativeAdController?.loadNativeAd(adFrame.context, "stickerDetailNative", AdSlotListener(this, adFrame))
+                AdManager.instance.sdk.adRequester?.loadNativeAd(adFrame.context, "stickerDetailNative", AdSlotListener(this, adFrame))
             }
             val btnAdd: RelativeLayout = detailDialog?.findView(R.id.rlAddSticker) as RelativeLayout
             val tvAdd: TextView = detailDialog?.findView(R.id.tvAddSticker) as TextView
@@ -307,7 +307,7 @@ class StickerDetailDialog(activity: AppCompatActivity) {
                     }
                 }
             }
-            val transformation = i()
+            val transformation = FitCenter()
             if (preview is ImageView) {
                 // Remote stickers load from their URL; local ones load through the content
                 // provider under the current identifier.

@@ -17,8 +17,7 @@ import app.ads.track.AdListener2;
 
 import java.util.ArrayList;
 
-import q.t.c.h;
-import q.y.g;
+
 
 import wasticker.animated.sticker.R;
 
@@ -35,19 +34,15 @@ public final class NativeAdListener2 extends AdListener2 {
 
     @Override
     public void onAdShown(String str) {
-        h.e(str, "slotId");
     }
 
     @Override
     public void onAdClicked(String str) {
-        h.e(str, "slotId");
     }
 
     @Override
     public void onAdFailed(String str) {
-        h.e(str, "slotId");
         FrameLayout frameLayout = (FrameLayout) this.activity._$_findCachedViewById(R.id.adContainer);
-        h.d(frameLayout, "adContainer");
         // GONE, so the empty container takes no layout space.
         frameLayout.setVisibility(View.GONE);
     }
@@ -55,7 +50,6 @@ public final class NativeAdListener2 extends AdListener2 {
     @Override
     public void onAdLoaded(String str) {
         NativeAdController nativeAdController;
-        h.e(str, "slotId");
         ((FrameLayout) this.activity._$_findCachedViewById(R.id.adContainer)).removeAllViews();
         AdSdk instance = AdSdk.getInstance();
         ValueHolder orRequest = (instance == null || (nativeAdController = instance.adRequester) == null) ? null : nativeAdController.getLoadedAd(str);
@@ -74,7 +68,6 @@ public final class NativeAdListener2 extends AdListener2 {
             adContainerBuilder.titleTextViewId = R.id.ad_title;
             adContainerBuilder.bodyTextViewId = R.id.ad_desc;
             AdContainer admobContainer = adContainerBuilder.build();
-            h.d(admobContainer, "ADMNativeViewBinder.Buil\u2026\n                .build()");
             AdContainer.Builder adContainerBuilder2 = new AdContainer.Builder(R.layout.sticker_detail_native_ad_fb);
             adContainerBuilder2.networkName = "fb";
             adContainerBuilder2.mediaViewId = R.id.media_view;
@@ -83,7 +76,6 @@ public final class NativeAdListener2 extends AdListener2 {
             adContainerBuilder2.titleTextViewId = R.id.ad_title;
             adContainerBuilder2.bodyTextViewId = R.id.ad_desc;
             AdContainer fbContainer = adContainerBuilder2.build();
-            h.d(fbContainer, "ADMNativeViewBinder.Buil\u2026\n                .build()");
             // One container per network name, admob first, then fb.
             ArrayList<AdContainer> arrayList = new ArrayList<>();
             arrayList.add(admobContainer);
@@ -93,12 +85,10 @@ public final class NativeAdListener2 extends AdListener2 {
                 NativeAdController adRequester = instance2.adRequester;
                 if (adRequester != null) {
                     FrameLayout frameLayout = (FrameLayout) stickerDetailActivity._$_findCachedViewById(R.id.adContainer);
-                    h.d(frameLayout, "adContainer");
                     adRequester.showNativeAd(frameLayout.getContext(), stickerDetailActivity.adLoader, (FrameLayout) stickerDetailActivity._$_findCachedViewById(R.id.adContainer), arrayList);
                 }
             }
             View findViewById = ((FrameLayout) stickerDetailActivity._$_findCachedViewById(R.id.adContainer)).findViewById(R.id.ad_button);
-            h.d(findViewById, "adContainer.findViewById(R.id.ad_button)");
             // Throws ClassCastException unless ad_button is an AppCompatButton in the shown
             // layout.
             AppCompatButton appCompatButton = (AppCompatButton) findViewById;
@@ -106,11 +96,10 @@ public final class NativeAdListener2 extends AdListener2 {
             Object adValue = valueHolder != null ? valueHolder.value : null;
             // Whether the button bounces depends on a check of the loaded ad object's class name
             // against "facebook".
-            if (!g.a(String.valueOf(adValue != null ? adValue.getClass() : null), "facebook", false, 2)) {
+            if (!String.valueOf(adValue != null ? adValue.getClass() : null).contains("facebook")) {
                 // Seven evenly spaced keyframes over 1200 ms give 200 ms per step. That makes two
                 // 15-pixel hops upward with rests at both ends, repeated without end.
                 ObjectAnimator ofFloat = ObjectAnimator.ofFloat(appCompatButton, "translationY", new float[]{0.0f, 0.0f, -15.0f, 0.0f, -15.0f, 0.0f, 0.0f});
-                h.d(ofFloat, "animator");
                 ofFloat.setDuration(1200);
                 ofFloat.setRepeatCount(-1);
                 ofFloat.setInterpolator(new LinearInterpolator());
@@ -118,7 +107,6 @@ public final class NativeAdListener2 extends AdListener2 {
             }
             appCompatButton.setText("GO");
             FrameLayout frameLayout2 = (FrameLayout) stickerDetailActivity._$_findCachedViewById(R.id.adContainer);
-            h.d(frameLayout2, "adContainer");
             frameLayout2.setVisibility(View.VISIBLE);
             AdSdk instance3 = AdSdk.getInstance();
             if (instance3 != null) {
@@ -133,6 +121,5 @@ public final class NativeAdListener2 extends AdListener2 {
 
     @Override
     public void onAdClosed(String str) {
-        h.e(str, "slotId");
     }
 }

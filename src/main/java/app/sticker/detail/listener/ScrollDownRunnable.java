@@ -1,5 +1,7 @@
 package app.sticker.detail.listener;
 
+import android.view.View;
+
 import androidx.core.widget.NestedScrollView;
 
 import com.milavia.sticker.maker.detail.StickerDetailActivity;
@@ -21,7 +23,7 @@ public final class ScrollDownRunnable implements Runnable {
         NestedScrollView nestedScrollView = (NestedScrollView) this.activity._$_findCachedViewById(R.id.scrollView);
         // If the view is missing, the run does nothing.
         if (nestedScrollView != null) {
-            nestedScrollView.l(130);
+            nestedScrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 }

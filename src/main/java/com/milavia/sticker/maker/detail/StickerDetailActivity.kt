@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.request.RequestOptions
+import com.`milavia`.sticker.maker.data.model.Sticker
 import com.`milavia`.sticker.maker.data.model.StickerPack
 import com.`milavia`.sticker.maker.data.model.StickerResource
 import com.`milavia`.sticker.maker.data.repository.StickerContentProvider
@@ -76,7 +77,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
      * The pack unlocks only if onUserRewarded fires before onRewardAdClosed. The flag is cleared
      * after unlocking, so each later ad needs its own reward.
      */
-    private val rewardListener: RewardCallback = object : RewardCallback {
+    private val rewardListener: RewardCallback = object : RewardCallback() {
         private var rewarded = false
 
         override fun onRewardAdFailed(oid: String) {
@@ -84,7 +85,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
         }
 
         override fun onRewardAdLoaded(unitId: String) {
-            AdManager.instance.rewardAdManager?.showRewardAd(this@StickerDetailActivity, unitId)
+            AdManager.instance.sdk.tracker?.showRewardAd(this@StickerDetailActivity, unitId)
         }
 
         override fun onUserRewarded(oid: String) {
@@ -100,7 +101,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
             }
             // This reload passes a null listener. The click path passes this listener, whose
             // onRewardAdLoaded shows the ad.
-            AdManager.instance.rewardAdManager?.loadRewardAd(this@StickerDetailActivity, "stickerDetailReward", null)
+            AdManager.instance.sdk.tracker?.loadRewardAd(this@StickerDetailActivity, "stickerDetailReward", null)
         }
     }
 
@@ -239,7 +240,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
                 // Only lock types 5 and 2 unlock by reward video, the same pair refreshLockState
                 // treats as locked.
                 if (lockType != null && 5 == lockType || lockType != null && 2 == lockType) {
-                    AdManager.instance.rewardAdManager?.loadRewardAd(this@StickerDetailActivity, "stickerDetailReward", rewardListener)
+                    AdManager.instance.sdk.tracker?.loadRewardAd(this@StickerDetailActivity, "stickerDetailReward", rewardListener)
                     AppUtils.logEvent("${getLayoutName()}_watch_video_click", "show")
                 }
             }
@@ -613,7 +614,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
         // The non-empty check guards the grantResults[0] read. Only request code 1 reaches the
         // helper.
         if (permissions.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && requestCode == 1) {
-            adHelper?.onPermissionGranted(this)
+            adHelper?.shareSticker(this)
         }
     }
 
@@ -676,6 +677,22 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
 
 
     private var stickerPack: StickerPack? = null
+
+    @Suppress("FunctionName")
+    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
+
+    /** Opens the single-sticker dialog; a locked pack's lock travels with it unless the user subscribes. */
+    fun showStickerDialog(sticker: Sticker) {
+        val pack = stickerPack
+        val bundle = Bundle()
+        val locked = pack != null && (pack.lockType == 2 || pack.lockType == 5) && pack.unlockedType == 0
+        bundle.putInt("lock_type", if (locked) pack!!.lockType else 0)
+        bundle.putString("sticker_type", stickerKind)
+        bundle.putBoolean("isAnimated", isAnimated)
+        bundle.putString("identifier", stickerTypeIdentifier)
+        bundle.putString("source", getLayoutName())
+        adHelper?.show(sticker, bundle)
+    }
     private var stickerResource: StickerResource? = null
     private var source: String? = null
     private var stickerAdapter = StickerDetailAdapter()

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import app.widget.LottieRefreshHeader;
-import f.m.a.a.a.a;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-public final class CustomSmartRefreshLayout extends a {
+public final class CustomSmartRefreshLayout extends SmartRefreshLayout {
     public LottieRefreshHeader headerView;
     public CustomSmartRefreshLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);

@@ -101,7 +101,7 @@ public final class RecommendedActivity extends AppCompatActivity {
                         }
                     }
                 }
-                StickerDetailActivity.Companion.start(RecommendedActivity.this, stickerResource, i, null);
+                StickerDetailActivity.Companion.openFromResource(RecommendedActivity.this, stickerResource, i, null);
             }
         }
     });
@@ -133,7 +133,7 @@ public final class RecommendedActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        InterstitialLoader interstitialLoader = AdManager.instance.getSdk().interstitialLoader;
+        InterstitialLoader interstitialLoader = AdManager.instance.getSdk().slotLoader;
         if (interstitialLoader != null) {
             interstitialLoader.loadInterstitialAd(this, "stickerDetailInterstitial", new RecommendedInterstitialListener(this));
         }
@@ -191,7 +191,7 @@ public final class RecommendedActivity extends AppCompatActivity {
         baseItemAdapter.getAdapterUtils().emptyViewEnabled = false;
 
         RecyclerView recyclerView = (RecyclerView) findView(R.id.rvStickers);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(this.stickerAdapter);
         recyclerView.addOnScrollListener(new RecommendedScrollListener(recyclerView, this));
         // The same observer class is registered with 0 for the empty state and 1 for the loading
@@ -210,7 +210,7 @@ public final class RecommendedActivity extends AppCompatActivity {
             // The rate dialog needs all of these: launchCount of at least 2, wasShown still false,
             // eligibility, canShow, and remote "add_rate" equal to "1" (default "1"). If any
             // fails, the sticker-maker branch runs instead.
-            if (!(AppUtils.launchCount >= 2) || RateDialog.wasShown || !AppUtils.isRateEligible(this) || !RateDialog.Companion.canShow() || !"1".equals(RemoteConfigHelper.instance.getStringOrDefault(this.rateKey, "1"))) {
+            if (!(AppUtils.launchCount >= 2) || RateDialog.wasShown || !AppUtils.isRateEligible(this) || !RateDialog.Companion.shouldShowRate() || !"1".equals(RemoteConfigHelper.INSTANCE.getStringOrDefault(this.rateKey, "1"))) {
                 AdManager adManager = AdManager.instance;
                 Context context = FunApplication.appContext;
                 if (!adManager.isPackageInstalled(context, "com.image.fun.stickers.create.maker")) {
@@ -256,7 +256,7 @@ public final class RecommendedActivity extends AppCompatActivity {
         }
         // Runs on every create that gets past the tag check.
         AppUtils.logEvent("details_rec", "show");
-        InterstitialLoader interstitialLoader = AdManager.instance.getSdk().interstitialLoader;
+        InterstitialLoader interstitialLoader = AdManager.instance.getSdk().slotLoader;
         if (interstitialLoader != null) {
             interstitialLoader.loadInterstitialAd(this, "stickerDetailInterstitial", new RecommendedInterstitialListener(this));
         }

@@ -20,6 +20,7 @@ import app.splash.HintView
 import app.splash.LoadingView
 import app.search.SearchViewModel
 import app.search.adapter.SearchResultAdapter
+import app.search.listener.AddHistoryResultCoroutine
 import app.search.listener.SearchResultDataObserver
 import app.search.listener.SearchResultEditorActionListener
 import app.search.listener.SearchResultFocusListener
@@ -36,19 +37,23 @@ class SearchResultActivity : AppCompatActivity() {
      * Lazy, because the application is not yet available while the activity is being constructed;
      * the first use here is inside onCreate.
      */
-    private val viewModel: SearchViewModel by lazy {
+    val viewModel: SearchViewModel by lazy {
         ViewModelProvider(
             this,
             SearchViewModel.Factory(application)
         ).get(SearchViewModel::class.java)
     }
-    private var keyword: String? = null
-    private var searchType: Int = 1
+    var keyword: String? = null
+    var searchType: Int = 1
+    var page = 1
+    var shouldLogBarClick = true
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
     private val adapter = SearchResultAdapter(
         object : SearchResultAdapter.OnItemClickListener {
-            override fun onItemClick(resource: StickerResource?, position: Int) {
+            override fun onStickerClick(resource: StickerResource?, position: Int) {
                 resource ?: return
-                StickerDetailActivity.start(this@SearchResultActivity, resource, position, null)
+                StickerDetailActivity.openFromResource(this@SearchResultActivity, resource, position, null)
             }
 
             override fun onBannerClick() {
@@ -66,9 +71,11 @@ class SearchResultActivity : AppCompatActivity() {
          */
         fun addHistory(activity: SearchResultActivity, keyword: String) {
             activity.lifecycleScope.launch {
-                activity.viewModel.addHistory(keyword)
+                AddHistoryResultCoroutine(this, activity, keyword)()
             }
         }
+
+        fun saveKeyword(activity: SearchResultActivity, keyword: String) = addHistory(activity, keyword)
 
         const val DEFAULT_VALUE = 0
     }
@@ -126,11 +133,11 @@ class SearchResultActivity : AppCompatActivity() {
         findViewById<EditText>(R.id.etSearch)
             .setOnEditorActionListener(SearchResultEditorActionListener(this))
 
-        adapter.h().run {
-            a = SearchResultLoadMoreListener(this@SearchResultActivity)
-            i(true)
-            f = true
-            g = false
+        adapter.loadMoreModule.run {
+            setOnLoadMoreListener(SearchResultLoadMoreListener(this@SearchResultActivity))
+            isEnableLoadMore = true
+            isAutoLoadMore = true
+            isEnableLoadMoreIfNotFullPage = false
         }
         with(findViewById<RecyclerView>(R.id.rvStickers)) {
             layoutManager = LinearLayoutManager(
@@ -140,7 +147,7 @@ class SearchResultActivity : AppCompatActivity() {
         }
         // A null value counts as not at the end, so loading more stays on.
         viewModel.endOfList.observe(this) { end ->
-            adapter.h().i(end != true)
+            adapter.loadMoreModule.isEnableLoadMore = end != true
         }
         // Only an explicit true shows the animation; null hides it.
         viewModel.loadingStatus.observe(this) { loading ->
@@ -164,6 +171,17 @@ class SearchResultActivity : AppCompatActivity() {
         // Moves focus off the search field to the root layout while the screen is not visible.
         findViewById<ConstraintLayout>(R.id.rootLayout)?.requestFocus()
         findViewById<ConstraintLayout>(R.id.rootLayout)?.isFocusableInTouchMode = true
+    }
+
+    /** The first page replaces the rows, a later page is appended; with no rows the empty hint shows. */
+    fun showResults(rows: MutableList<Any>) {
+        if (page <= 1) adapter.setList(rows) else adapter.addData(rows)
+        adapter.loadMoreModule.loadMoreComplete()
+        if (adapter.data.isEmpty()) {
+            hintView?.show(R.drawable.no_wifi, R.string.search_no_result, R.string.search_no_result_detail)
+        } else {
+            hintView?.hide()
+        }
     }
 
     @SuppressLint("WrongConstant")

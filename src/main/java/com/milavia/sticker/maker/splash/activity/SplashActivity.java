@@ -92,7 +92,7 @@ public final class SplashActivity extends AppCompatActivity implements PrivacyLi
 
     private void startLoading() {
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> SplashLoadCoroutineKt.SplashLoadCoroutine(this, continuation));
+                (scope, continuation) -> SplashLoadCoroutineKt.SplashLoadCoroutine(this, (kotlin.coroutines.Continuation) continuation));
     }
 
     @Override
