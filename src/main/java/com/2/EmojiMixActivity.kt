@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
-import app.ad.core.ADMSdk
+import app.ad.core.AdSdk as ADMSdk
 import app.sticker.pack.PreferenceHelper
 import app.ui.base.LoadingActivity
 import app.sticker.main.core.databinding.ActivityEmojiMixBinding
@@ -99,16 +99,16 @@ class EmojiMixActivity : LoadingActivity(), View.OnClickListener, View.OnTouchLi
 
         binding.ivMixEnd.setOnTouchListener(this)
         binding.clickHandler = this
-        mixViewModel.loading.observe(this, Observer { isLoading ->
+        mixViewModel.showMask.observe(this, Observer { isLoading ->
             binding.loading = isLoading
         })
         // Position changes jump straight to the item, while the index observers below scroll
         // smoothly.
-        mixViewModel.leftPosition.observe(this, Observer { binding.rvMixLeft.scrollToPosition(it) })
-        mixViewModel.rightPosition.observe(this, Observer { binding.rvMixRight.scrollToPosition(it) })
-        mixViewModel.leftIndex.observe(this, Observer { binding.rvMixLeft.smoothScrollToPosition(it) })
-        mixViewModel.rightIndex.observe(this, Observer { binding.rvMixRight.smoothScrollToPosition(it) })
-        mixViewModel.result.observe(this, EmojiMixObserver(this))
+        mixViewModel.leftInitialPosition.observe(this, Observer { binding.rvMixLeft.scrollToPosition(it) })
+        mixViewModel.rightInitialPosition.observe(this, Observer { binding.rvMixRight.scrollToPosition(it) })
+        mixViewModel.leftScrollPosition.observe(this, Observer { binding.rvMixLeft.smoothScrollToPosition(it) })
+        mixViewModel.rightScrollPosition.observe(this, Observer { binding.rvMixRight.smoothScrollToPosition(it) })
+        mixViewModel.emojiPair.observe(this, EmojiMixObserver(this))
         interstitialAdViewModel.readyLiveData.observe(this, Observer {
             if (it) {
                 finish()
@@ -152,7 +152,7 @@ class EmojiMixActivity : LoadingActivity(), View.OnClickListener, View.OnTouchLi
                         override fun invoke(it: Animator) {
                             if (released) {
                                 animateSize(binding.ivMixEnd, endWidth, endHeight) {
-                                    mixViewModel.moveIndices()
+                                    mixViewModel.randomize()
                                     AppUtils.logEvent("UM", "random_click")
                                 }
                             }
@@ -165,7 +165,7 @@ class EmojiMixActivity : LoadingActivity(), View.OnClickListener, View.OnTouchLi
                     released = true
                     if (expandAnimator?.isRunning == true) return true
                     animateSize(binding.ivMixEnd, endWidth, endHeight) {
-                        mixViewModel.moveIndices()
+                        mixViewModel.randomize()
                         AppUtils.logEvent("UM", "random_click")
                     }
                 }

@@ -1,4 +1,4 @@
-package com.`talneria`.sticker.maker.emojimix
+package com.`milavia`.sticker.maker.emojimix
 
 import android.animation.Animator
 import android.animation.ValueAnimator

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.milavia.sticker.maker.emoji.activity.EmojiMixActivity;
+import com.milavia.sticker.maker.emojimix.EmojiMixActivity;
 
 import app.billing.AppUtils;
 

@@ -64,7 +64,7 @@ public final class EmojiMixViewModel2 extends ViewModel {
         // size into the cache before it is shown.
         Glide.with(FunApplication.instance).load("https://cdn.sticker-assets.example/emojimix/$" + firstEmoji + "_" + secondEmoji + ".webp")
                 .preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        this.mutableEmojiPair.j(new Pair<>(emojis[first], emojis[second]));
+        this.mutableEmojiPair.setValue(new Pair<>(emojis[first], emojis[second]));
     }
 
     public EmojiMixViewModel2() {
@@ -98,11 +98,11 @@ public final class EmojiMixViewModel2 extends ViewModel {
             this.rightIndex = PreferenceHelper.getInt(this.rightIndexKey, this.defaultRightIndex);
             maskShown = Boolean.FALSE;
         }
-        this.mutableShowMask.j(maskShown);
+        this.mutableShowMask.setValue(maskShown);
         // Initial and scroll positions are both published one below the index. randomize keeps the
         // same offset, so the two must change together.
-        this.mutableLeftInitialPosition.j(this.leftIndex - 1);
-        this.mutableRightInitialPosition.j(this.rightIndex - 1);
+        this.mutableLeftInitialPosition.setValue(this.leftIndex - 1);
+        this.mutableRightInitialPosition.setValue(this.rightIndex - 1);
     }
 
     /**
@@ -112,14 +112,14 @@ public final class EmojiMixViewModel2 extends ViewModel {
     public final void randomize() {
         if (!this.isLeftScrolling && !this.isRightScrolling) {
             if (Intrinsics.areEqual(this.showMask.getValue(), Boolean.TRUE)) {
-                this.mutableShowMask.j(Boolean.FALSE);
+                this.mutableShowMask.setValue(Boolean.FALSE);
             }
             int left = this.leftIndex;
             Random random = Random.Default;
             int newLeft = left - random.nextInt(5, 15);
             int newRight = this.rightIndex - random.nextInt(5, 15);
-            this.mutableLeftScrollPosition.j(newLeft - 1);
-            this.mutableRightScrollPosition.j(newRight - 1);
+            this.mutableLeftScrollPosition.setValue(newLeft - 1);
+            this.mutableRightScrollPosition.setValue(newRight - 1);
             this.leftIndex = newLeft;
             this.rightIndex = newRight;
         }

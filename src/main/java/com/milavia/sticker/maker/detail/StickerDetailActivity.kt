@@ -649,7 +649,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
         RequestOptions().placeholder(R.drawable.placeholder_color)
             .error(R.drawable.placeholder_color)
 
-    var adLoader: ValueHolder<*>? = null
+    @JvmField var adLoader: ValueHolder<*>? = null
 
     fun logAddClick() {
         // The generic add_click event is always logged. The bundle gets pack fields only when a
