@@ -121,10 +121,13 @@ public final class StickerServer {
         List<JsonObject> matches = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("packs")) {
             JsonObject pack = e.getAsJsonObject();
+            // a page is a category of the home tabs, or a tag of the recommended screen
+            boolean match = pack.get("tag").getAsString().equals(category);
             for (JsonElement c : pack.getAsJsonArray("categories")) {
-                if (c.getAsString().equals(category)) {
-                    matches.add(resource(pack));
-                }
+                match |= c.getAsString().equals(category);
+            }
+            if (match) {
+                matches.add(resource(pack));
             }
         }
         JsonObject out = new JsonObject();

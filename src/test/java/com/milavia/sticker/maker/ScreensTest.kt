@@ -1,0 +1,106 @@
+package com.`milavia`.sticker.maker
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.sticker.detail.viewmodel.EmojiMixViewModel2
+import com.`milavia`.sticker.maker.detail.StickerDetailActivity
+import com.`milavia`.sticker.maker.emojimix.EmojiMixActivity
+import com.`milavia`.sticker.maker.emojimix.EmojiMixResultActivity
+import com.`milavia`.sticker.maker.home.activity.MainActivity
+import com.`milavia`.sticker.maker.recommended.activity.RecommendedActivity
+import com.`milavia`.sticker.maker.search.activity.SearchActivity
+import com.`milavia`.sticker.maker.search.activity.SearchResultActivity
+import com.`milavia`.sticker.maker.splash.activity.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import wasticker.animated.sticker.R
+
+/** The screens as the program joins them, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ScreensTest {
+    @Before
+    fun server() {
+        TestServer.get()
+    }
+
+    /** Turns the main looper until [condition] holds, letting real background work finish. */
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun nextStarted(from: Activity): Intent {
+        var next: Intent? = null
+        idleUntil {
+            next = shadowOf(from).nextStartedActivity
+            next != null
+        }
+        return next!!
+    }
+
+    private fun filledList(activity: Activity, id: Int, atLeast: Int = 1): RecyclerView {
+        val list = activity.findViewById<RecyclerView>(id)
+        idleUntil { (list.adapter?.itemCount ?: 0) >= atLeast }
+        return list
+    }
+
+    @Test
+    fun splashOpensHomeWhoseRowOpensTheDetail() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val toMain = nextStarted(splash)
+        assertEquals(MainActivity::class.java.name, toMain.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        val list = filledList(main, R.id.sticker_resource_list, 2)
+        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val toDetail = nextStarted(main)
+        assertEquals(StickerDetailActivity::class.java.name, toDetail.component!!.className)
+        val detail = Robolectric.buildActivity(StickerDetailActivity::class.java, toDetail).setup().get()
+        filledList(detail, R.id.rvSticker)
+    }
+
+    @Test
+    fun searchOpensResultsFromTheServer() {
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        search.findViewById<EditText>(R.id.etSearch).setText("cat")
+        search.findViewById<android.view.View>(R.id.tvSearch).performClick()
+        val toResults = nextStarted(search)
+        assertEquals("cat", toResults.getStringExtra("word"))
+        val results = Robolectric.buildActivity(SearchResultActivity::class.java, toResults).setup().get()
+        filledList(results, R.id.rvStickers, 2)
+    }
+
+    @Test
+    fun recommendedListsTheTagsPacks() {
+        val intent = Intent(FunApplication.getContext(), RecommendedActivity::class.java).putExtra("tag", "cat")
+        val recommended = Robolectric.buildActivity(RecommendedActivity::class.java, intent).setup().get()
+        filledList(recommended, R.id.rvStickers)
+        assertEquals(listOf("cats"), recommended.stickerAdapter.data.map { it.key })
+    }
+
+    @Test
+    fun emojiPairOpensTheMixAndRestartLeaves() {
+        val picker = Robolectric.buildActivity(EmojiMixActivity::class.java).setup().get()
+        ViewModelProvider(picker)[EmojiMixViewModel2::class.java].updateMix()
+        val toResult = nextStarted(picker)
+        assertTrue(toResult.getStringExtra("first_mix_emoji")!!.isNotEmpty())
+        val result = Robolectric.buildActivity(EmojiMixResultActivity::class.java, toResult).setup().get()
+        result.findViewById<android.view.View>(R.id.iv_mix_restart).performClick()
+        idleUntil { result.isFinishing }
+    }
+}
