@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -228,9 +229,14 @@ public final class AppUtils {
         return info != null && info.isConnected();
     }
 
-    /** True when the app runs under another package name than its own, i.e. a repackaged copy. */
+    /**
+     * True on a device the app must not serve: a shop's demo device, or a UI driven by a test
+     * monkey rather than a person.
+     */
     public static boolean isRestricted(Context context) {
-        return !"wasticker.animated.sticker".equals(context.getPackageName());
+        android.os.UserManager users = (android.os.UserManager) context.getSystemService(Context.USER_SERVICE);
+        boolean demo = Build.VERSION.SDK_INT >= 25 && users != null && users.isDemoUser();
+        return demo || android.app.ActivityManager.isUserAMonkey();
     }
 
     public static boolean isBlocked(Context context) {

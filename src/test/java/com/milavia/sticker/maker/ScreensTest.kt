@@ -16,6 +16,7 @@ import com.`milavia`.sticker.maker.search.activity.SearchActivity
 import com.`milavia`.sticker.maker.search.activity.SearchResultActivity
 import com.`milavia`.sticker.maker.splash.activity.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import app.sticker.pack.PreferenceHelper
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
 import wasticker.animated.sticker.R
 
@@ -72,6 +75,29 @@ class ScreensTest {
         assertEquals(StickerDetailActivity::class.java.name, toDetail.component!!.className)
         val detail = Robolectric.buildActivity(StickerDetailActivity::class.java, toDetail).setup().get()
         filledList(detail, R.id.rvSticker)
+    }
+
+    @Test
+    fun listedCountryAgreesFirstAndTabsSwitchFragments() {
+        val telephony = FunApplication.getContext().getSystemService(android.telephony.TelephonyManager::class.java)
+        shadowOf(telephony).setSimCountryIso("de")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = splash.supportFragmentManager.findFragmentByTag("privacy_policy") as androidx.fragment.app.DialogFragment
+        assertNull(shadowOf(splash).nextStartedActivity)
+        dialog.dialog!!.findViewById<android.view.View>(R.id.yes).performClick()
+        assertTrue(PreferenceHelper.getBoolean("privacy_has_show", false))
+        val main = Robolectric.buildActivity(MainActivity::class.java, nextStarted(splash)).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_explore
+        idleUntil { main.exploreFragment!!.isVisible && !main.homeFragment!!.isVisible }
+    }
+
+    @Test
+    fun restrictedDeviceFinishesAtOnce() {
+        val users = FunApplication.getContext().getSystemService(android.os.UserManager::class.java)
+        shadowOf(users).setIsDemoUser(true)
+        assertTrue(Robolectric.buildActivity(SplashActivity::class.java).setup().get().isFinishing)
+        assertTrue(Robolectric.buildActivity(MainActivity::class.java).setup().get().isFinishing)
     }
 
     @Test
