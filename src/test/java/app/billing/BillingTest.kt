@@ -1,0 +1,67 @@
+package app.billing
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.sticker.repository.StickerLocalRepository
+import com.android.billingclient.api.Purchase
+import com.`milavia`.sticker.maker.FunApplication
+import com.`milavia`.sticker.maker.data.model.StickerPack
+import com.`milavia`.sticker.maker.subscription.SubscriptionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import wasticker.animated.sticker.R
+
+@RunWith(RobolectricTestRunner::class)
+class BillingTest {
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun screenShowsTheCataloguePlansAndBuyEndsUnbought() {
+        val screen = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
+        val plans = screen.findViewById<RecyclerView>(R.id.plansRV)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        idleUntil { plans.adapter?.itemCount == 2 && plans.findViewHolderForAdapterPosition(1) != null }
+        val titles = (0..1).map { plans.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.planTitleTV).text.toString() }
+        assertEquals(setOf(screen.getString(R.string.sub_one_year), screen.getString(R.string.sub_one_month)), titles.toSet())
+        val policy = screen.findViewById<TextView>(R.id.policyTV)
+        val before = policy.text.toString()
+        plans.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idleUntil { policy.text.toString() != before }
+
+        screen.findViewById<TextView>(R.id.startTV).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(screen.isFinishing)
+        assertFalse(BillingManager.Companion.getInstance(screen).subscribed)
+    }
+
+    @Test
+    fun aSubscriptionPastTheSignatureCheckUnlocksStoredPacksUntilItEnds() {
+        val pack = StickerPack("", "Cats", "pub", "tray.png", "", "", "", "", "", "1", false)
+        pack.key = "cats"
+        StickerLocalRepository.addPack("online", pack)
+        val billing = BillingManager.Companion.getInstance(FunApplication.getContext())
+        val purchase = Purchase("{\"productIds\":[\"app_full_sub_monthly\"],\"purchaseToken\":\"t\"}", "sig")
+        // the stand-in's purchases carry no valid signature, so the test starts behind the app's check
+        billing.updateSubscriptionState(listOf(purchase))
+        assertTrue(billing.subscribed)
+        assertEquals(0x10, pack.unlockedType and 0x10)
+        billing.updateSubscriptionState(emptyList())
+        assertFalse(billing.subscribed)
+        assertEquals(0, pack.unlockedType and 0x10)
+    }
+}
