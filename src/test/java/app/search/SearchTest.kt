@@ -1,0 +1,91 @@
+package app.search
+
+import android.os.Looper
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.`milavia`.sticker.maker.TestServer
+import com.`milavia`.sticker.maker.data.model.StickerResource
+import com.`milavia`.sticker.maker.search.activity.SearchActivity
+import com.`milavia`.sticker.maker.search.activity.SearchResultActivity
+import com.`milavia`.sticker.maker.search.model.EmptyBean
+import com.`milavia`.sticker.maker.search.model.TitleBean
+import app.search.adapter.SearchResultAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import wasticker.animated.sticker.R
+
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    @Before
+    fun server() {
+        TestServer.get()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun results(word: String): SearchResultActivity {
+        val intent = android.content.Intent(com.`milavia`.sticker.maker.FunApplication.getContext(), SearchResultActivity::class.java)
+            .putExtra("word", word).putExtra("searchType", 1)
+        val activity = Robolectric.buildActivity(SearchResultActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvStickers)
+        idleUntil { (list.adapter as SearchResultAdapter).data.isNotEmpty() }
+        return activity
+    }
+
+    private fun rows(activity: SearchResultActivity) =
+        (activity.findViewById<RecyclerView>(R.id.rvStickers).adapter as SearchResultAdapter).data
+
+    @Test
+    fun hitsComeUnderATitleAndMissesShowTheEmptyRowWithRecommendedPacks() {
+        val hits = rows(results("dog"))
+        assertTrue(hits[0] is TitleBean)
+        assertEquals(listOf("dogs"), hits.drop(1).map { (it as StickerResource).key })
+
+        val misses = rows(results("zebra"))
+        assertTrue(misses[0] is EmptyBean)
+        assertTrue(misses[1] is TitleBean)
+        assertTrue(misses.drop(2).isNotEmpty() && misses.drop(2).all { it is StickerResource })
+    }
+
+    @Test
+    fun historyKeepsTheLastFourWordsNewestFirstAndClears() {
+        FirebaseRemoteConfig.getInstance().setRemoteValue("hot_keyword", "[{\"keyWord\":\"cat\"}]")
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        idleUntil { search.hotWords?.isNotEmpty() == true }
+        for (word in listOf("a", "b", "c", "d", "e")) {
+            search.findViewById<EditText>(R.id.etSearch).setText(word)
+            search.findViewById<android.view.View>(R.id.tvSearch).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("e", "d", "c", "b"), search.historyWords.map { it.keyWord })
+
+        val hot = search.findViewById<RecyclerView>(R.id.rvHot)
+        idleUntil { hot.findViewHolderForAdapterPosition(0) != null }
+        while (shadowOf(search).nextStartedActivity != null) { }
+        hot.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.tvWord).performClick()
+        assertEquals("cat", shadowOf(search).nextStartedActivity.getStringExtra("word"))
+
+        search.findViewById<android.view.View>(R.id.ivDeleteHistory).performClick()
+        assertTrue(search.historyWords.isEmpty())
+        val again = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(again.historyWords.isEmpty())
+    }
+}
