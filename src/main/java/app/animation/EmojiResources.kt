@@ -12,6 +12,7 @@ object EmojiResources {
     /** The emoji itself, for showing it as text. */
     fun toText(emoji: String): String = String(Character.toChars(emoji.toInt(16)))
 
-    /** Where the mixed image of two emojis is served. */
-    fun mixUrl(first: String, second: String) = "https://cdn.sticker-assets.example/emojimix/$" + first + "_" + second + ".webp"
+    /** Where the mixed image of two emojis is served: the app's image host, or the `sticker.images` setting. */
+    fun mixUrl(first: String, second: String) =
+        System.getProperty("sticker.images", "https://cdn.sticker-assets.example/") + "emojimix/$" + first + "_" + second + ".webp"
 }

@@ -51,8 +51,8 @@ class BillingTest {
 
     @Test
     fun aSubscriptionPastTheSignatureCheckUnlocksStoredPacksUntilItEnds() {
-        val pack = StickerPack("", "Cats", "pub", "tray.png", "", "", "", "", "", "1", false)
-        pack.key = "cats"
+        val pack = StickerPack("", "Plain", "pub", "tray.png", "", "", "", "", "", "1", false)
+        pack.key = "plain"
         StickerLocalRepository.addPack("online", pack)
         val billing = BillingManager.Companion.getInstance(FunApplication.getContext())
         val purchase = Purchase("{\"productIds\":[\"app_full_sub_monthly\"],\"purchaseToken\":\"t\"}", "sig")

@@ -1,0 +1,107 @@
+package app.animation
+
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import app.sticker.detail.viewmodel.EmojiMixViewModel
+import app.sticker.pack.PreferenceHelper
+import com.`milavia`.sticker.maker.FunApplication
+import com.`milavia`.sticker.maker.TestServer
+import com.`milavia`.sticker.maker.emojimix.EmojiMixActivity
+import com.`milavia`.sticker.maker.emojimix.EmojiMixResultActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import wasticker.animated.sticker.R
+
+@RunWith(RobolectricTestRunner::class)
+class EmojiMixTest {
+    @Before
+    fun images() {
+        System.setProperty("sticker.images", TestServer.get().baseUrl() + "files/")
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    /** A press and release, as the result screen's buttons take them. */
+    private fun tap(view: View) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
+
+    /** The gallery as MediaStore serves it: each inserted image becomes a file. */
+    class Gallery : android.content.ContentProvider() {
+        val files = mutableListOf<java.io.File>()
+        override fun onCreate() = true
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?): android.net.Uri {
+            files.add(java.io.File.createTempFile("gallery", ".webp"))
+            return android.net.Uri.withAppendedPath(uri, (files.size - 1).toString())
+        }
+        override fun openFile(uri: android.net.Uri, mode: String) =
+            android.os.ParcelFileDescriptor.open(files[uri.lastPathSegment!!.toInt()], android.os.ParcelFileDescriptor.parseMode(mode))
+        override fun query(u: android.net.Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = null
+        override fun getType(uri: android.net.Uri) = "image/webp"
+        override fun delete(uri: android.net.Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(u: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    private fun result(): EmojiMixResultActivity {
+        val intent = Intent(FunApplication.getContext(), EmojiMixResultActivity::class.java)
+            .putExtra("first_mix_emoji", "1f973").putExtra("second_mix_emoji", "1f480")
+        val activity = Robolectric.buildActivity(EmojiMixResultActivity::class.java, intent).setup().get()
+        val model = ViewModelProvider(activity)[EmojiMixViewModel::class.java]
+        idleUntil { model.loading.value == false }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_mix_mixed).visibility)
+        return activity
+    }
+
+    @Test
+    fun theDayGateStoresTheFirstOpenAndRandomOpensTheResult() {
+        PreferenceHelper.putString("emoji_mix_enter_date", "")
+        val picker = Robolectric.buildActivity(EmojiMixActivity::class.java).setup().get()
+        assertNotEquals("", PreferenceHelper.getString("emoji_mix_enter_date", ""))
+        tap(picker.findViewById(R.id.iv_mix_end))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ViewModelProvider(picker)[app.sticker.detail.viewmodel.EmojiMixViewModel2::class.java].updateMix()
+        val next = shadowOf(picker).nextStartedActivity
+        assertEquals(EmojiMixResultActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun theMixIsSavedAfterTheRewardAndAddedToWhatsApp() {
+        val gallery = Robolectric.setupContentProvider(Gallery::class.java, android.provider.MediaStore.AUTHORITY)
+        val activity = result()
+        tap(activity.findViewById(R.id.iv_mix_save))
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.emoji_mix_saved), ShadowToast.getTextOfLatestToast())
+        assertTrue(gallery.files.single().length() > 0)
+
+        tap(activity.findViewById(R.id.iv_mix_add_wa))
+        var sent: Intent? = null
+        idleUntil {
+            sent = shadowOf(activity).nextStartedActivity
+            sent != null
+        }
+        assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", sent!!.action)
+        assertEquals(ViewModelProvider(activity)[EmojiMixViewModel::class.java].pack!!.identifier, sent!!.getStringExtra("sticker_pack_id"))
+    }
+}
