@@ -13,7 +13,9 @@ import com.`milavia`.sticker.maker.TestServer
 import com.`milavia`.sticker.maker.emojimix.EmojiMixActivity
 import com.`milavia`.sticker.maker.emojimix.EmojiMixResultActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertFalse
+import ad.manager.AdManager
+import app.ad.core.AdSdk
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,10 +77,18 @@ class EmojiMixTest {
     }
 
     @Test
-    fun theDayGateStoresTheFirstOpenAndRandomOpensTheResult() {
+    fun theDayGateAsksForTheInterstitialFromTheSecondOpenAndRandomOpensTheResult() {
         PreferenceHelper.putString("emoji_mix_enter_date", "")
+        AdSdk.getInstance().slotStore.onlineSlots = null
+        AdManager.instance.initialize()
+        val ads = AdManager.instance.sdk
+        idleUntil { ads.slotStore.hasOnlineSlots() }
         val picker = Robolectric.buildActivity(EmojiMixActivity::class.java).setup().get()
-        assertNotEquals("", PreferenceHelper.getString("emoji_mix_enter_date", ""))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(ads.slotLoader.hasCachedAd("stickerDetailInterstitial"))
+        Robolectric.buildActivity(EmojiMixActivity::class.java).setup()
+        idleUntil { ads.slotLoader.hasCachedAd("stickerDetailInterstitial") }
+
         tap(picker.findViewById(R.id.iv_mix_end))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         ViewModelProvider(picker)[app.sticker.detail.viewmodel.EmojiMixViewModel2::class.java].updateMix()

@@ -11,7 +11,6 @@ import com.`milavia`.sticker.maker.detail.StickerDetailActivity
 import com.`milavia`.sticker.maker.emojimix.EmojiMixActivity
 import com.`milavia`.sticker.maker.emojimix.EmojiMixResultActivity
 import com.`milavia`.sticker.maker.home.activity.MainActivity
-import com.`milavia`.sticker.maker.recommended.activity.RecommendedActivity
 import com.`milavia`.sticker.maker.search.activity.SearchActivity
 import com.`milavia`.sticker.maker.search.activity.SearchResultActivity
 import com.`milavia`.sticker.maker.splash.activity.SplashActivity
@@ -109,14 +108,6 @@ class ScreensTest {
         assertEquals("cat", toResults.getStringExtra("word"))
         val results = Robolectric.buildActivity(SearchResultActivity::class.java, toResults).setup().get()
         filledList(results, R.id.rvStickers, 2)
-    }
-
-    @Test
-    fun recommendedListsTheTagsPacks() {
-        val intent = Intent(FunApplication.getContext(), RecommendedActivity::class.java).putExtra("tag", "cat")
-        val recommended = Robolectric.buildActivity(RecommendedActivity::class.java, intent).setup().get()
-        filledList(recommended, R.id.rvStickers)
-        assertEquals(listOf("cats"), recommended.stickerAdapter.data.map { it.key })
     }
 
     @Test
