@@ -18,6 +18,7 @@ import ad.manager.AdManager
 import app.ad.core.AdSdk
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.`milavia`.sticker.maker.idleUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,14 +35,6 @@ class EmojiMixTest {
         System.setProperty("sticker.images", TestServer.get().baseUrl() + "files/")
     }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     /** A press and release, as the result screen's buttons take them. */
     private fun tap(view: View) {

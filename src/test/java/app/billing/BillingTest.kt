@@ -11,6 +11,7 @@ import com.`milavia`.sticker.maker.subscription.SubscriptionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.`milavia`.sticker.maker.idleUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,14 +22,6 @@ import wasticker.animated.sticker.R
 
 @RunWith(RobolectricTestRunner::class)
 class BillingTest {
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun screenShowsTheCataloguePlansAndBuyEndsUnbought() {

@@ -9,6 +9,7 @@ import com.`milavia`.sticker.maker.TestServer
 import com.`milavia`.sticker.maker.detail.StickerDetailActivity
 import com.`milavia`.sticker.maker.recommended.activity.RecommendedActivity
 import org.junit.Assert.assertEquals
+import com.`milavia`.sticker.maker.idleUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,14 +20,6 @@ import wasticker.animated.sticker.R
 
 @RunWith(RobolectricTestRunner::class)
 class RecommendedTest {
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun aTagsPacksListAndATapOpensTheDetail() {

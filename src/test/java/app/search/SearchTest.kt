@@ -14,6 +14,7 @@ import app.search.adapter.SearchResultAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.`milavia`.sticker.maker.idleUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,14 +30,6 @@ class SearchTest {
         TestServer.get()
     }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     private fun results(word: String): SearchResultActivity {
         val intent = android.content.Intent(com.`milavia`.sticker.maker.FunApplication.getContext(), SearchResultActivity::class.java)

@@ -12,16 +12,19 @@ class AdSlotListener(private val dialog: StickerDetailDialog, private val frame:
         val controller = AdSdk.getInstance().adRequester ?: return
         val ad = controller.getLoadedAd(id) ?: return
         dialog.nativeAd = ad
-        val containers = listOf("admob" to R.layout.sticker_detail_native_ad_admob, "fb" to R.layout.sticker_detail_native_ad_fb).map { (network, layout) ->
-            AdContainer.Builder(layout).apply {
-                networkName = network
-                mediaViewId = R.id.media_view
-                callToActionViewId = R.id.ad_button
-                iconImageViewId = R.id.ad_icon
-                titleTextViewId = R.id.ad_title
-                bodyTextViewId = R.id.ad_desc
-            }.build()
-        }
-        controller.showNativeAd(frame.context, ad, frame, containers)
+        controller.showNativeAd(frame.context, ad, frame, detailAdContainers())
     }
 }
+
+/** The detail screens' native ad layouts, one per network, with the same child ids. */
+fun detailAdContainers(): List<AdContainer> =
+    listOf("admob" to R.layout.sticker_detail_native_ad_admob, "fb" to R.layout.sticker_detail_native_ad_fb).map { (network, layout) ->
+        AdContainer.Builder(layout).apply {
+            networkName = network
+            mediaViewId = R.id.media_view
+            callToActionViewId = R.id.ad_button
+            iconImageViewId = R.id.ad_icon
+            titleTextViewId = R.id.ad_title
+            bodyTextViewId = R.id.ad_desc
+        }.build()
+    }

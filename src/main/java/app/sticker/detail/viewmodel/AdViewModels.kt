@@ -5,13 +5,12 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import ads.nativead2.AdContainer
 import ads.rewardad.RewardCallback
 import app.ad.core.AdSdk
 import app.ads.track.AdListener2
+import app.sticker.ads.detailAdContainers
 import app.billing.BillingManager
 import com.`milavia`.sticker.maker.FunApplication
-import wasticker.animated.sticker.R
 
 private const val INTERSTITIAL_SLOT = "stickerDetailInterstitial"
 
@@ -61,18 +60,8 @@ class NativeAdViewModel : ViewModel() {
         controller.loadNativeAd(container.context, "stickerDetailNative", object : AdListener2() {
             override fun onAdLoaded(id: String) {
                 val ad = controller.getLoadedAd(id) ?: return
-                val layouts = listOf("admob" to R.layout.sticker_detail_native_ad_admob, "fb" to R.layout.sticker_detail_native_ad_fb).map { (network, layout) ->
-                    AdContainer.Builder(layout).apply {
-                        networkName = network
-                        mediaViewId = R.id.media_view
-                        callToActionViewId = R.id.ad_button
-                        iconImageViewId = R.id.ad_icon
-                        titleTextViewId = R.id.ad_title
-                        bodyTextViewId = R.id.ad_desc
-                    }.build()
-                }
                 container.removeAllViews()
-                controller.showNativeAd(container.context, ad, container, layouts)
+                controller.showNativeAd(container.context, ad, container, detailAdContainers())
                 container.visibility = View.VISIBLE
             }
 

@@ -36,15 +36,6 @@ class ScreensTest {
         TestServer.get()
     }
 
-    /** Turns the main looper until [condition] holds, letting real background work finish. */
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(10)
-        }
-    }
 
     private fun nextStarted(from: Activity): Intent {
         var next: Intent? = null
