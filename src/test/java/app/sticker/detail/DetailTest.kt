@@ -30,6 +30,7 @@ class DetailTest {
         TestServer.get()
         val context = FunApplication.getContext()
         shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
+        StickerLocalRepository.loadFromCache(context) // as the splash preloads the stored packs
         val resource = runBlocking { fetchOnlineStickerResources("For you", 1, 20) }.first { it.key == "cats" }
         val intent = Intent(context, StickerDetailActivity::class.java)
             .putExtra("sticker_resource", resource).putExtra("sticker_pos", 0)
@@ -46,7 +47,17 @@ class DetailTest {
         assertEquals(WhatsAppChecker.STICKER_AUTHORITY, sent!!.getStringExtra("sticker_pack_authority"))
         assertTrue(File(AppUtils.getStickerDir(), id).list()!!.size >= 4)
 
+        // WhatsApp reads the pack through the provider before it answers
+        val base = "content://" + WhatsAppChecker.STICKER_AUTHORITY
+        context.contentResolver.query(android.net.Uri.parse("$base/metadata/$id"), null, null, null, null)!!.use {
+            assertEquals(1, it.count)
+        }
+        val file = resource.stickerPack!!.stickers[0].imageFileName
+        context.contentResolver.openAssetFileDescriptor(android.net.Uri.parse("$base/stickers_asset/$id/$file"), "r")!!.use {
+            assertEquals(File(File(AppUtils.getStickerDir(), id), file).length(), it.length)
+        }
         shadowOf(detail).receiveResult(sent, Activity.RESULT_OK, null)
-        assertTrue(StickerLocalRepository.stickerPacks.first { it.identifier == id }.isAddedToWhatsApp)
+        val pack = StickerLocalRepository.stickerPacks.first { it.identifier == id }
+        assertTrue(pack.isAddedToWhatsApp)
     }
 }
