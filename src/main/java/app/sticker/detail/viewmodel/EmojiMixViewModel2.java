@@ -62,7 +62,7 @@ public final class EmojiMixViewModel2 extends ViewModel {
         String secondEmoji = emojis[second];
         // Integer.MIN_VALUE is Glide's original-size marker, so the mixed image is fetched at full
         // size into the cache before it is shown.
-        Glide.with(FunApplication.instance).load("https://cdn.sticker-assets.example/emojimix/$" + firstEmoji + "_" + secondEmoji + ".webp")
+        Glide.with(FunApplication.instance).load(EmojiResources.INSTANCE.mixUrl(firstEmoji, secondEmoji))
                 .preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
         this.mutableEmojiPair.setValue(new Pair<>(emojis[first], emojis[second]));
     }
