@@ -4,7 +4,12 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.sticker.repository.StickerLocalRepository
+import android.view.View
+import android.widget.ProgressBar
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import org.json.JSONArray
+import org.robolectric.shadows.ShadowToast
 import com.`milavia`.sticker.maker.FunApplication
 import com.`milavia`.sticker.maker.data.model.StickerPack
 import com.`milavia`.sticker.maker.subscription.SubscriptionActivity
@@ -56,5 +61,21 @@ class BillingTest {
         billing.updateSubscriptionState(emptyList())
         assertFalse(billing.subscribed)
         assertEquals(0, pack.unlockedType and 0x10)
+    }
+
+    @Test
+    fun aCatalogueWithOnlyAnOlderPlanSaysItIsAlreadySubscribed() {
+        BillingClient.setCatalogue(JSONArray("""[{"productId": "full_sub_yearly", "type": "subs", "title": "Old",
+            "price": "$19.99", "price_amount_micros": 19990000, "price_currency_code": "USD", "subscriptionPeriod": "P1Y"}]"""))
+        try {
+            val screen = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
+            val loading = screen.findViewById<ProgressBar>(R.id.loadingPB)
+            idleUntil { loading.visibility == View.GONE }
+            val annual = screen.getString(R.string.subscription_annual_title)
+            assertEquals(screen.getString(R.string.subscription_already_subscribed, annual), ShadowToast.getTextOfLatestToast())
+            assertEquals(0, screen.findViewById<RecyclerView>(R.id.plansRV).adapter?.itemCount ?: 0)
+        } finally {
+            BillingClient.setCatalogue(null)
+        }
     }
 }

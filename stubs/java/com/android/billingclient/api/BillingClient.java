@@ -51,6 +51,7 @@ public class BillingClient {
     }
 
     private static final List<Purchase> owned = new ArrayList<>();
+    private static JSONArray testCatalogue;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
     private boolean ready;
@@ -68,6 +69,11 @@ public class BillingClient {
     public static synchronized void setOwnedPurchases(List<Purchase> purchases) {
         owned.clear();
         owned.addAll(purchases);
+    }
+
+    /** Test hook: the SKU details the stand-in answers from now on (null: the catalogue file). */
+    public static synchronized void setCatalogue(JSONArray catalogue) {
+        testCatalogue = catalogue;
     }
 
     private static BillingResult result(int code, String message) {
@@ -162,7 +168,10 @@ public class BillingClient {
         main.post(() -> responseListener.onAcknowledgePurchaseResponse(r));
     }
 
-    private static JSONArray catalogue() throws Exception {
+    private static synchronized JSONArray catalogue() throws Exception {
+        if (testCatalogue != null) {
+            return testCatalogue;
+        }
         try (InputStream in = BillingClient.class.getResourceAsStream("/billing-catalogue.json")) {
             return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
