@@ -35,6 +35,7 @@ public final class StickerServer {
     private final Path root;
     private final JsonObject data;
     private final List<String> tokens = Collections.synchronizedList(new ArrayList<>());
+    private volatile boolean offline;
 
     private StickerServer(Path root) throws IOException {
         this.root = root;
@@ -61,6 +62,16 @@ public final class StickerServer {
         return new ArrayList<>(tokens);
     }
 
+    /** Test hook: while offline every request fails with 503, as a server out of reach would. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
+    /** Test hook: a pack (the fields of data.json's packs) served from now on. */
+    public synchronized void addPack(JsonObject pack) {
+        data.getAsJsonArray("packs").add(pack);
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -74,6 +85,10 @@ public final class StickerServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         try {
+            if (offline) {
+                send(exchange, 503, "text/plain", "offline".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/files/")) {
                 Path file = root.resolve("files").resolve(path.substring("/files/".length())).normalize();
                 if (!file.startsWith(root.resolve("files")) || !Files.isRegularFile(file)) {
@@ -116,7 +131,7 @@ public final class StickerServer {
         }
     }
 
-    private JsonObject list(Map<String, String> query) {
+    private synchronized JsonObject list(Map<String, String> query) {
         String category = query.get("pageName");
         List<JsonObject> matches = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("packs")) {
@@ -135,7 +150,7 @@ public final class StickerServer {
         return out;
     }
 
-    private JsonObject explore(Map<String, String> query) {
+    private synchronized JsonObject explore(Map<String, String> query) {
         List<JsonObject> images = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("packs")) {
             for (JsonElement s : e.getAsJsonObject().getAsJsonArray("stickers")) {
@@ -150,7 +165,7 @@ public final class StickerServer {
     }
 
     /** Packs whose name or tag holds the words; with no match, the recommended packs instead. */
-    private JsonObject search(Map<String, String> query) {
+    private synchronized JsonObject search(Map<String, String> query) {
         String words = query.getOrDefault("searchContent", "").trim().toLowerCase(Locale.ROOT);
         List<JsonObject> matches = new ArrayList<>();
         List<JsonObject> recommended = new ArrayList<>();

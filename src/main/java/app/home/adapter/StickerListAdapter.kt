@@ -38,7 +38,7 @@ class StickerListAdapter(@JvmField var listener: StickerListListener?, @JvmField
     fun updateStickerPack(pack: StickerPack): Int {
         val list = items ?: return -1
         for ((index, item) in list.withIndex()) {
-            if (item is StickerResource && (item.stickerPack?.identifier == pack.identifier || (!item.key.isNullOrEmpty() && item.key == pack.key))) {
+            if (item is StickerResource && ((!pack.identifier.isNullOrEmpty() && item.stickerPack?.identifier == pack.identifier) || (!item.key.isNullOrEmpty() && item.key == pack.key))) {
                 item.stickerPack = pack
                 item.unlockedType = pack.unlockedType
                 return index

@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A list that asks for more items when it is scrolled to within threshold items of its end (see
- * AutoMoreScrollListener); resetLoadMore allows the next request once the new items are in.
+ * AutoMoreScrollListener). Each time the adapter's data changes the next request is allowed again,
+ * unless resetLoadMore said the last page is in: then it asks for no more until the data changes
+ * once more (a refresh).
  */
 public class AutoMoreRecyclerView extends RecyclerView {
     public boolean loadingMore;
@@ -15,17 +17,38 @@ public class AutoMoreRecyclerView extends RecyclerView {
     public LoadMoreAdapter loadMoreAdapter;
     public OnLoadMoreListener loadMoreListener;
     public OnScrollListener scrollListener;
+    private boolean lastPage;
+    private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            loadingMore = lastPage;
+            lastPage = false;
+        }
+    };
 
     public AutoMoreRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(dataObserver);
+        }
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(dataObserver);
+        }
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
+    /** The last page is in: no more requests once the adapter shows it. */
     public void resetLoadMore() {
-        loadingMore = false;
+        loadingMore = true;
+        lastPage = true;
     }
 
     public interface OnLoadMoreListener {

@@ -1,0 +1,84 @@
+package app.home.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.`milavia`.sticker.maker.FunApplication
+import com.`milavia`.sticker.maker.TestServer
+import com.`milavia`.sticker.maker.data.model.StickerPack
+import com.`milavia`.sticker.maker.data.model.StickerResource
+import com.`milavia`.sticker.maker.idleUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import wasticker.animated.sticker.R
+
+@RunWith(RobolectricTestRunner::class)
+class HomeListTest {
+
+    private fun page(type: String): StickerListFragment {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = StickerListFragment().apply { arguments = bundleOf("sticker_resource_type" to type) }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return page
+    }
+
+    private fun keys(page: StickerListFragment) = page.adapter!!.items!!.map { (it as StickerResource).key }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPageUntilAShortOneAndRefreshReloadsPageOne() {
+        TestServer.withPagingPacks()
+        val page = page(TestServer.PAGING_TAG)
+        idleUntil { page.adapter?.items?.size == 20 }
+        assertEquals((1..20).map { "paging$it" }, keys(page))
+
+        page.stickerList!!.scrollToPosition(20)
+        idleUntil { page.adapter!!.items!!.size == 25 }
+        assertEquals((1..25).map { "paging$it" }, keys(page))
+        assertEquals(2, page.presenter!!.currentPage)
+
+        // the load-more request would count the page up at once
+        repeat(3) { page.stickerList!!.scrollToPosition(25 - it); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(2, page.presenter!!.currentPage)
+
+        page.swipeRefresh!!.autoRefresh()
+        idleUntil { page.adapter!!.items!!.size == 20 }
+        assertEquals(1, page.presenter!!.currentPage)
+    }
+
+    @Test
+    fun withNoServerTheHintShowsAndTheListLoadsWhenTheNetworkReturns() {
+        val server = TestServer.withPagingPacks()
+        server.setOffline(true)
+        val page = try {
+            page(TestServer.PAGING_TAG).also { p -> idleUntil { p.view!!.findViewById<View>(R.id.hintIV).visibility == View.VISIBLE } }
+        } finally {
+            server.setOffline(false)
+        }
+        assertEquals(View.INVISIBLE, page.stickerList!!.visibility)
+        FunApplication.getContext().sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
+        idleUntil { page.adapter?.items?.size == 20 }
+        assertEquals(View.VISIBLE, page.stickerList!!.visibility)
+    }
+
+    @Test
+    fun anUnlockBroadcastRefreshesTheRowOrRemovesItOnceAdded() {
+        TestServer.withPagingPacks()
+        val page = page(TestServer.PAGING_TAG)
+        idleUntil { page.adapter?.items?.size == 20 }
+        val broadcasts = LocalBroadcastManager.getInstance(FunApplication.getContext())
+        val unlocked = StickerPack("", "Paging 2", "Tests", "tray.png", "", "", "", "", "", "1", false).apply { key = "paging2"; unlockedType = 8 }
+        broadcasts.sendBroadcastSync(Intent("com.milavia.sticker.maker.STICKERPACK_UNLOCKED").putExtra("sticker_pack", unlocked).putExtra("added_to_whatsapp_success", false))
+        assertEquals(8, (page.adapter!!.items!![1] as StickerResource).unlockedType)
+        broadcasts.sendBroadcastSync(Intent("com.milavia.sticker.maker.STICKERPACK_UNLOCKED").putExtra("sticker_pack", unlocked))
+        assertEquals(19, page.adapter!!.items!!.size)
+        assertTrue("paging2" !in keys(page))
+    }
+}
