@@ -10,11 +10,14 @@ import app.sticker.repository.WhatsAppChecker
 import app.sticker.repository.fetchOnlineStickerResources
 import com.`milavia`.sticker.maker.FunApplication
 import com.`milavia`.sticker.maker.TestServer
+import com.`milavia`.sticker.maker.data.model.Sticker
 import com.`milavia`.sticker.maker.detail.StickerDetailActivity
+import com.`milavia`.sticker.maker.subscription.SubscriptionActivity
 import com.`milavia`.sticker.maker.idleUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,13 +28,31 @@ import wasticker.animated.sticker.R
 
 @RunWith(RobolectricTestRunner::class)
 class DetailTest {
-    @Test
-    fun addDownloadsThePackAsksWhatsAppAndItsOkMarksThePackAdded() {
+    private val context = FunApplication.getContext()
+
+    @Before
+    fun whatsAppAndServer() {
         TestServer.get()
-        val context = FunApplication.getContext()
         shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
         StickerLocalRepository.loadFromCache(context) // as the splash preloads the stored packs
-        val resource = runBlocking { fetchOnlineStickerResources("For you", 1, 20) }.first { it.key == "cats" }
+    }
+
+    private fun resource(key: String) = runBlocking { fetchOnlineStickerResources("For you", 1, 20) }.first { it.key == key }
+
+    private fun detail(intent: Intent) = Robolectric.buildActivity(StickerDetailActivity::class.java, intent.putExtra("sticker_pos", 0)).setup().get()
+
+    private fun whatsAppAsked(detail: Activity): Intent {
+        var sent: Intent? = null
+        idleUntil {
+            sent = shadowOf(detail).nextStartedActivity
+            sent?.action == "com.whatsapp.intent.action.ENABLE_STICKER_PACK"
+        }
+        return sent!!
+    }
+
+    @Test
+    fun addDownloadsThePackAsksWhatsAppAndItsOkMarksThePackAdded() {
+        val resource = resource("cats")
         val intent = Intent(context, StickerDetailActivity::class.java)
             .putExtra("sticker_resource", resource).putExtra("sticker_pos", 0)
         val detail = Robolectric.buildActivity(StickerDetailActivity::class.java, intent).setup().get()
@@ -59,5 +80,54 @@ class DetailTest {
         shadowOf(detail).receiveResult(sent, Activity.RESULT_OK, null)
         val pack = StickerLocalRepository.stickerPacks.first { it.identifier == id }
         assertTrue(pack.isAddedToWhatsApp)
+    }
+
+    @Test
+    fun aLockedPackOffersSubscriptionAndTheRewardUnlocksStoresAndAddsIt() {
+        val resource = resource("party")
+        val detail = detail(Intent(context, StickerDetailActivity::class.java).putExtra("sticker_resource", resource))
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.rlUnlock).visibility)
+        detail.findViewById<View>(R.id.rlSubscription).performClick()
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+
+        detail.findViewById<View>(R.id.rlUnlock).performClick()
+        val sent = whatsAppAsked(detail)
+        val stored = StickerLocalRepository.stickerPacks.first { it.key == "party" }
+        assertEquals(8, stored.unlockedType and 8)
+        assertEquals(stored.identifier, sent.getStringExtra("sticker_pack_id"))
+    }
+
+    @Test
+    fun aStickerGoesFirstIntoMyCollectionAndAFailedAddRollsItBack() {
+        val stickers = resource("love").stickerPack!!.stickers // an animated pack: its collection is "animate"
+        val detail = detail(Intent(context, StickerDetailActivity::class.java).putExtra("sticker_resource", resource("love")))
+        fun add(sticker: Sticker, result: Int, data: Intent?) {
+            detail.showStickerDialog(sticker)
+            detail.adHelper!!.detailDialog!!.findView(R.id.rlAddSticker)!!.performClick()
+            shadowOf(detail).receiveResult(whatsAppAsked(detail), result, data)
+        }
+        val collection = { StickerLocalRepository.findPacksByType("animate").firstOrNull() }
+        add(stickers[0], Activity.RESULT_OK, null)
+        assertEquals(stickers[0].imageUrl, collection()!!.stickers[0].imageUrl)
+        add(stickers[1], Activity.RESULT_CANCELED, Intent().putExtra("validation_error", "too big"))
+        assertEquals(stickers[0].imageUrl, collection()!!.stickers[0].imageUrl)
+        assertTrue(collection()!!.stickers.none { it.imageUrl == stickers[1].imageUrl })
+    }
+
+    @Test
+    fun shareSendsThePacksImagesWithTheStoreLink() {
+        val pack = resource("food").stickerPack!!
+        StickerLocalRepository.addPack("online", pack)
+        val detail = detail(Intent(context, StickerDetailActivity::class.java).putExtra("sticker_pack", pack).putExtra("source", "source_downloads"))
+        detail.findViewById<View>(R.id.rlShareStickers).performClick()
+        var chooser: Intent? = null
+        idleUntil {
+            chooser = shadowOf(detail).nextStartedActivity
+            chooser != null
+        }
+        val share = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.action)
+        assertEquals(pack.stickers.size, share.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.size)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("play.google.com"))
     }
 }
