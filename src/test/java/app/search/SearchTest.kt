@@ -56,6 +56,17 @@ class SearchTest {
     }
 
     @Test
+    fun scrollingToTheEndAppendsTheNextPageOfHits() {
+        TestServer.withPagingPacks()
+        val activity = results(TestServer.PAGING_TAG)
+        assertEquals(21, rows(activity).size)
+        val list = activity.findViewById<RecyclerView>(R.id.rvStickers)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idleUntil { rows(activity).size == 26 }
+        assertEquals((1..25).map { "paging$it" }, rows(activity).drop(1).map { (it as StickerResource).key })
+    }
+
+    @Test
     fun historyKeepsTheLastFourWordsNewestFirstAndClears() {
         FirebaseRemoteConfig.getInstance().setRemoteValue("hot_keyword", "[{\"keyWord\":\"cat\"}]")
         FirebaseRemoteConfig.getInstance().fetchAndActivate()

@@ -31,6 +31,7 @@ class LocalPacksTest {
         pack.unlockedType = 8
         pack.stickers = mutableListOf(Sticker("a.webp", "http://host/a.webp", listOf("\uD83D\uDE00")))
         pack.androidPlayStoreLink = "store-link"
+        StickerLocalRepository.stickerPacks.clear() // other tests' packs stay in the shared repository
         StickerLocalRepository.addPack("online", pack)
         assertTrue(pack.identifier.startsWith("online_"))
         StickerLocalRepository.saveContents()
