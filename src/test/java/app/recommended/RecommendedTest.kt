@@ -1,6 +1,14 @@
 package app.recommended
 
+import android.app.Dialog
 import android.content.Intent
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import app.billing.AppUtils
+import app.rate.dialog.RateDialog
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.sticker.pack.PreferenceHelper
@@ -32,5 +40,61 @@ class RecommendedTest {
         assertEquals(listOf("dogs"), screen.stickerAdapter.data.map { it.key })
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(StickerDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    private fun open(tag: String) = Robolectric.buildActivity(RecommendedActivity::class.java,
+        Intent(FunApplication.getContext(), RecommendedActivity::class.java).putExtra("tag", tag)).setup().get()
+
+    @Test
+    fun loadMoreAppendsTheTagsNextPageAndAShortPageEndsIt() {
+        TestServer.withPagingPacks()
+        val screen = open(TestServer.PAGING_TAG)
+        idleUntil { screen.stickerAdapter.data.size == 20 }
+        screen.stickerAdapter.loadMoreModule.loadMoreToLoading() // as the load-more row asks
+        idleUntil { screen.stickerAdapter.data.size == 25 }
+        assertEquals((1..25).map { "paging$it" }, screen.stickerAdapter.data.map { it.key })
+        assertEquals(com.chad.library.adapter.base.loadmore.LoadMoreStatus.End, screen.stickerAdapter.loadMoreModule.loadMoreStatus)
+    }
+
+    private fun rateDialog(): Dialog? {
+        val screen = open("dog")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        return (screen.supportFragmentManager.findFragmentByTag("rate") as DialogFragment?)?.dialog
+    }
+
+    private fun eligible() {
+        TestServer.get()
+        AppUtils.launchCount = 2
+        RateDialog.wasShown = false
+        PreferenceHelper.putBoolean("rated_five_star", false)
+        PreferenceHelper.putInt("rated_version_code", 0)
+    }
+
+    @Test
+    fun fiveStarsOpenTheStoreAndTheDialogIsNotOfferedAgain() {
+        eligible()
+        val dialog = rateDialog()!!
+        dialog.findViewById<View>(R.id.star_iv5).performClick()
+        dialog.findViewById<View>(R.id.cta_tv).performClick()
+        val store = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertTrue(store.dataString!!.startsWith("https://play.google.com/store/apps/details?id="))
+
+        RateDialog.wasShown = false
+        assertNull(rateDialog())
+    }
+
+    @Test
+    fun threeStarsTurnToFeedbackByEmail() {
+        eligible()
+        val dialog = rateDialog()!!
+        dialog.findViewById<View>(R.id.star_iv3).performClick()
+        dialog.findViewById<View>(R.id.cta_tv).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.star_iv1).visibility)
+        dialog.findViewById<View>(R.id.cta_tv).performClick()
+        val mail = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto", mail.data!!.scheme)
     }
 }

@@ -37,7 +37,7 @@ public final class RateAnimationListener extends AnimatorListenerAdapter {
                     ctaTV.setText(R.string.feedback_cat);
                     View rootView = this.rateDialog.rootView;
                     if (rootView != null) {
-                        rootView.animate().alpha(1.0f).setDuration(100).start();
+                        rootView.animate().alpha(1.0f).setDuration(100).setListener(null).start();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("rootView");

@@ -39,6 +39,7 @@ public final class RateClickListener implements View.OnClickListener {
                                 int i = rateDialog.rating;
                                 View[] viewArr2 = rateDialog.starIVs;
                                 if (viewArr2 != null) {
+                                    rateDialog.reportRateClick(true);
                                     // Anything short of all five stars, or a rating already
                                     // recorded for 682, fades to the feedback prompt instead of
                                     // opening the store.
@@ -59,7 +60,6 @@ public final class RateClickListener implements View.OnClickListener {
                                     // Stored on both paths, so this version code is not offered
                                     // the dialog again.
                                     PreferenceHelper.putInt("rated_version_code", 682);
-                                    rateDialog.reportRateClick(true);
                                     return;
                                 }
                                 Intrinsics.throwUninitializedPropertyAccessException("starIVs");
