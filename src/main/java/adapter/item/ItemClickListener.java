@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import adapter.item.provider.BaseItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 /**
  * Keeps the holder rather than a position, so the item is looked up at click time. Positions can
@@ -29,7 +29,7 @@ public final class ItemClickListener implements View.OnClickListener {
         if (adapterPosition != -1) {
             // An offset of 0 means the adapter position is used directly as the data index.
             int position = adapterPosition + 0;
-            this.adapter.data.get(position);
+            this.adapter.getData().get(position);
         }
     }
 }

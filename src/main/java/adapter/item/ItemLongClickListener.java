@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import adapter.item.provider.BaseItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 /**
  * Looks up the item at long-press time through the holder, so later moves or removals are taken
@@ -28,7 +28,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         if (adapterPosition == -1) {
             return false;
         }
-        this.adapter.data.get(adapterPosition - 0);
+        this.adapter.getData().get(adapterPosition - 0);
         // Returns false, so the long press is reported as not handled.
         return false;
     }

@@ -25,7 +25,7 @@ public final class ItemViewClickListener implements View.OnClickListener {
             int position = adapterPosition + 0;
             int itemViewType = this.holder.getItemViewType();
             this.adapter.getItemProvider(itemViewType);
-            this.adapter.data.get(position);
+            this.adapter.getData().get(position);
         }
     }
 }

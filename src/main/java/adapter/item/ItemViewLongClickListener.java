@@ -26,7 +26,7 @@ public final class ItemViewLongClickListener implements View.OnLongClickListener
         int position = adapterPosition - 0;
         int itemViewType = this.holder.getItemViewType();
         this.adapter.getItemProvider(itemViewType);
-        this.adapter.data.get(position);
+        this.adapter.getData().get(position);
         // Always false: the long press is never reported as handled.
         return false;
     }

@@ -3,16 +3,16 @@ package com.milavia.sticker.maker.share.dialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Grid layout manager whose overrides f and g both always return false.
+ * Grid layout manager that never scrolls: canScrollHorizontally and canScrollVertically both return false.
  */
 public final class BaseUnlockFragment$createView$layoutManager$1 extends GridLayoutManager {
     @Override
-    public boolean f() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 
     @Override
-    public boolean g() {
+    public boolean canScrollVertically() {
         return false;
     }
 
