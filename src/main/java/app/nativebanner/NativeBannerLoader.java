@@ -203,9 +203,9 @@ public class NativeBannerLoader {
     public interface NativeBannerCallback {
         void onEmpty();
 
-        void onNativeLoaded(Holder holder);
+        void onNativeLoaded(ValueHolder view);
 
-        void onBannerLoaded(ValueHolder view);
+        void onBannerLoaded(Holder holder);
     }
 
 }

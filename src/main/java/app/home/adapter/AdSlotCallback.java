@@ -2,14 +2,14 @@ package app.home.adapter;
 
 import android.view.View;
 
-import mediation.listener.AdLoadListener;
+import app.ads.track.AdListener2;
 
 import wasticker.animated.sticker.R;
 
 /**
  * Hides the row when loading fails and shows the cached ad when loading succeeds.
  */
-public final class AdSlotCallback extends AdLoadListener {
+public final class AdSlotCallback extends AdListener2 {
     public final AdViewHolder holder;
 
     @Override

@@ -16,15 +16,15 @@ import java.util.List;
 
 import ad.manager.AdManager;
 
-import mediation.AdSlotConfig;
-import mediation.adapter.base.AdSourceAdapter;
-import mediation.banner.BannerAd;
-import mediation.banner.BannerAdLoader;
-import mediation.banner.BannerRenderer;
-import mediation.banner.BannerSize;
-import mediation.nativead.ADMNativeViewBinder;
-import mediation.nativead.NativeAd;
-import mediation.nativebanner.NativeBannerAdLoader;
+import ads.nativead2.AdContainer;
+import ads.nativead2.ValueHolder;
+import app.ad.core.SlotStore;
+import app.ads.adapter.base.AdAdapter;
+import app.ads.model.AdProvider;
+import app.ads.model.AdServices;
+import app.ads.model.Holder;
+import app.ads.model.Size;
+import app.nativebanner.NativeBannerLoader;
 
 import wasticker.animated.sticker.R;
 
@@ -33,8 +33,8 @@ import wasticker.animated.sticker.R;
  * one.
  */
 public final class AdViewHolder extends RecyclerView.ViewHolder {
-    public NativeAd<?> nativeAd;
-    public BannerAd<?> bannerAd;
+    public ValueHolder<?> nativeAd;
+    public Holder<?> bannerAd;
     public final ViewGroup adContainer;
     public final ProgressBar progressBar;
     public final String slotId;
@@ -47,28 +47,28 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
     public final void showAd() {
         // The progress bar is hidden before the lookup, even if nothing ends up being shown.
         this.progressBar.setVisibility(8);
-        NativeBannerAdLoader loader = AdManager.instance.getSdk().nativeBannerAdLoader;
+        NativeBannerLoader loader = AdManager.instance.getSdk().reporter;
         String slotId = this.slotId;
-        NativeBannerAdLoader.Callback callback = new NativeBannerAdLoader.Callback() {
+        NativeBannerLoader.NativeBannerCallback callback = new NativeBannerLoader.NativeBannerCallback() {
             @Override
-            public void onBannerLoaded(BannerAd<?> loadedBanner) {
+            public void onBannerLoaded(Holder loadedBanner) {
                 AdViewHolder holder = AdViewHolder.this;
                 holder.bannerAd = loadedBanner;
                 // The old ad is cleared first, so a banner that cannot be rendered leaves the
                 // container empty.
                 holder.adContainer.removeAllViews();
-                BannerAdLoader bannerAdLoader = AdManager.instance.getSdk().bannerAdLoader;
+                AdServices bannerAdLoader = AdManager.instance.getSdk().adCache;
                 Context context = holder.adContainer.getContext();
                 ViewGroup container = holder.adContainer;
-                AdSlotConfig slotConfig = bannerAdLoader.slotConfig;
-                if (slotConfig != null && slotConfig.isReady() && loadedBanner != null && loadedBanner.ad != null
-                        && !bannerAdLoader.adapterManager.isAdDisabled()) {
-                    Iterator<AdSourceAdapter> iterator = bannerAdLoader.adapterManager.adapters.iterator();
+                SlotStore slotConfig = bannerAdLoader.slotStore;
+                if (slotConfig != null && slotConfig.hasSlots() && loadedBanner != null && loadedBanner.value != null
+                        && !bannerAdLoader.adConfig.isGateOpen()) {
+                    Iterator<AdAdapter> iterator = bannerAdLoader.adConfig.adUnits.iterator();
                     // The first adapter able to render this banner shows it
                     while (iterator.hasNext()) {
-                        BannerRenderer renderer = iterator.next();
-                        if (renderer.canRender(loadedBanner)) {
-                            renderer.renderBanner(context, loadedBanner, container);
+                        AdProvider renderer = iterator.next();
+                        if (renderer.isNativeAd(loadedBanner)) {
+                            renderer.renderAd(context, loadedBanner, container);
                             break;
                         }
                     }
@@ -80,24 +80,24 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void onNativeLoaded(NativeAd<?> loadedNative) {
+            public void onNativeLoaded(ValueHolder loadedNative) {
                 if (loadedNative != null) {
                     AdViewHolder holder = AdViewHolder.this;
                     holder.nativeAd = loadedNative;
-                    ADMNativeViewBinder.Builder builder = new ADMNativeViewBinder.Builder(R.layout.ad_native_ad_admob);
-                    builder.platform = "admob";
-                    builder.callToActionId = R.id.ad_button;
-                    builder.iconId = R.id.ad_icon;
-                    builder.titleId = R.id.ad_title;
-                    builder.descriptionId = R.id.ad_desc;
-                    ADMNativeViewBinder binder = builder.build();
-                    ArrayList<ADMNativeViewBinder> binders = new ArrayList<>();
+                    AdContainer.Builder builder = new AdContainer.Builder(R.layout.ad_native_ad_admob);
+                    builder.networkName = "admob";
+                    builder.callToActionViewId = R.id.ad_button;
+                    builder.iconImageViewId = R.id.ad_icon;
+                    builder.titleTextViewId = R.id.ad_title;
+                    builder.bodyTextViewId = R.id.ad_desc;
+                    AdContainer binder = builder.build();
+                    ArrayList<AdContainer> binders = new ArrayList<>();
                     binders.add(binder);
                     holder.adContainer.removeAllViews();
                     // The item always ends up visible here, even if an earlier onEmpty hid it.
                     holder.itemView.setVisibility(8);
                     holder.itemView.setVisibility(0);
-                    AdManager.instance.getSdk().nativeAdLoader.show(holder.adContainer.getContext(), holder.nativeAd, holder.adContainer, binders);
+                    AdManager.instance.getSdk().adRequester.showNativeAd(holder.adContainer.getContext(), holder.nativeAd, holder.adContainer, binders);
                 }
                 // Runs even when the native ad is null, so a refill is always requested.
                 AdViewHolder holder = AdViewHolder.this;
@@ -111,26 +111,26 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
                 AdViewHolder.this.itemView.setVisibility(8);
             }
         };
-        AdSlotConfig slotConfig = loader.slotConfig;
+        SlotStore slotConfig = loader.slotManager;
         // A missing or unready config, or disabled ads, hides the row without searching the
         // adapters.
-        if (slotConfig == null || !slotConfig.isReady() || loader.adapterManager.isAdDisabled()) {
+        if (slotConfig == null || !slotConfig.hasSlots() || loader.sourceRegistry.isGateOpen()) {
             callback.onEmpty();
             return;
         }
-        Slot slot = loader.slotConfig.getSlot(slotId);
+        Slot slot = loader.slotManager.getSlot(slotId);
         if (slot != null) {
             List<SlotUnit> slotUnits = slot.slotUnits;
             if (slotUnits != null && slotUnits.size() > 0) {
                 for (SlotUnit unit : slot.slotUnits) {
-                    for (AdSourceAdapter adapter : loader.adapterManager.adapters) {
-                        if (adapter.supports(unit.adSource)) {
-                            if (unit.adtype.equals("NATIVE") && adapter.hasNativeAd(unit.unitId)) {
-                                callback.onNativeLoaded(adapter.getNativeAd(unit.unitId));
+                    for (AdAdapter adapter : loader.sourceRegistry.adUnits) {
+                        if (adapter.isSupported(unit.adSource)) {
+                            if (unit.adtype.equals("NATIVE") && adapter.isReady2(unit.unitId)) {
+                                callback.onNativeLoaded(adapter.getAd(unit.unitId));
                                 return;
                             }
-                            if (unit.adtype.equals("BANNER") && adapter.hasBannerAd(unit.unitId)) {
-                                callback.onBannerLoaded(adapter.getBannerAd(unit.unitId));
+                            if (unit.adtype.equals("BANNER") && adapter.hasAd(unit.unitId)) {
+                                callback.onBannerLoaded(adapter.pollAd(unit.unitId));
                                 return;
                             }
                         }
@@ -146,7 +146,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
      * every ad it shows.
      */
     public final void loadAd(Context context) {
-        AdManager.instance.getSdk().nativeBannerAdLoader.load(context, this.slotId, BannerSize.small, null);
+        AdManager.instance.getSdk().reporter.loadNativeOrBannerAd(context, this.slotId, Size.small, null);
     }
 
     public AdViewHolder(View itemView, String slotId) {
