@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.legacy.widget.Space;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,11 +42,11 @@ public class MixLayoutBindingImpl extends MixLayoutBinding {
     public long pendingFlags = -1L; // dirty flags
     public final ConstraintLayout rootLayout;
 
-    public MixLayoutBindingImpl(n.l.c bindingComponent, View root) {
+    public MixLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root));
     }
 
-    private MixLayoutBindingImpl(n.l.c bindingComponent, View root, Object[] bindings) {
+    private MixLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
                 , 0
                 , (FrameLayout) bindings[6]
@@ -76,18 +77,17 @@ public class MixLayoutBindingImpl extends MixLayoutBinding {
             // first pass sets visibility and listeners.
             pendingFlags = 0x4L;
         }
-        k();
+        requestRebind();
     }
 
-    private static Object[] mapBindings(n.l.c bindingComponent, View root) {
+    private static Object[] mapBindings(DataBindingComponent bindingComponent, View root) {
         // Length 16 covers the highest slot index, 15.
-        final Object[] bindings = new Object[16];
-        ViewDataBinding.i(bindingComponent, root, bindings, sViewsWithIds, true);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, null, sViewsWithIds);
         return bindings;
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long flags = 0;
         // Read and clear under the lock. A setter that runs afterwards raises its bit again and is
         // bound on the next pass, not lost.
@@ -132,7 +132,7 @@ public class MixLayoutBindingImpl extends MixLayoutBinding {
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // True while any bit is pending, including right after construction before the first
             // pass.
@@ -151,8 +151,8 @@ public class MixLayoutBindingImpl extends MixLayoutBinding {
         synchronized(this) {
             pendingFlags |= 0x1L;
         }
-        a(1);
-        k();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
 
     @Override
@@ -161,8 +161,34 @@ public class MixLayoutBindingImpl extends MixLayoutBinding {
         synchronized(this) {
             pendingFlags |= 0x2L;
         }
-        a(2);
-        k();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            pendingFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    /** Variable ids as the setters report them to notifyPropertyChanged. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setSelected((Boolean) variable);
+            return true;
+        }
+        if (variableId == 2) {
+            setClickHandler((View.OnClickListener) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

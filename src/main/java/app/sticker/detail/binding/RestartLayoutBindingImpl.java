@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.legacy.widget.Space;
 
@@ -39,11 +40,11 @@ public class RestartLayoutBindingImpl extends RestartLayoutBinding {
     public long pendingFlags = -1L; // dirty flags
     public final ConstraintLayout rootLayout;
 
-    public RestartLayoutBindingImpl(n.l.c bindingComponent, View root) {
+    public RestartLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root));
     }
 
-    private RestartLayoutBindingImpl(n.l.c bindingComponent, View root, Object[] bindings) {
+    private RestartLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
                 , 0
                 , (FrameLayout) bindings[11]
@@ -67,18 +68,17 @@ public class RestartLayoutBindingImpl extends RestartLayoutBinding {
             // pass attaches the current listener, even a null one.
             pendingFlags = 0x2L;
         }
-        k();
+        requestRebind();
     }
 
-    private static Object[] mapBindings(n.l.c bindingComponent, View root) {
+    private static Object[] mapBindings(DataBindingComponent bindingComponent, View root) {
         // Length 12 covers the highest slot index, 11.
-        final Object[] bindings = new Object[12];
-        ViewDataBinding.i(bindingComponent, root, bindings, sViewsWithIds, true);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, null, sViewsWithIds);
         return bindings;
     }
 
     @Override
-    public void c() {
+    public void executeBindings() {
         long flags = 0;
         // Read and clear under the lock, so a concurrent setClickHandler stays pending for the
         // next pass.
@@ -94,7 +94,7 @@ public class RestartLayoutBindingImpl extends RestartLayoutBinding {
         }
     }
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (pendingFlags != 0) {
                 return true;
@@ -111,8 +111,30 @@ public class RestartLayoutBindingImpl extends RestartLayoutBinding {
         synchronized(this) {
             pendingFlags |= 0x1L;
         }
-        a(2);
-        k();
+        notifyPropertyChanged(2);
+        requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            pendingFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    /** Variable ids as the setters report them to notifyPropertyChanged. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 2) {
+            setClickHandler((View.OnClickListener) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

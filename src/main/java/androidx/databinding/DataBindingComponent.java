@@ -1,0 +1,8 @@
+package androidx.databinding;
+
+/**
+ * The app's data-binding component, which the data-binding compiler otherwise generates: the
+ * hand-written bindings (app.sticker.detail.binding) use no binding adapters, so it declares none.
+ */
+public interface DataBindingComponent {
+}
