@@ -100,7 +100,7 @@ class EmojiMixActivity : LoadingActivity(), View.OnClickListener, View.OnTouchLi
         binding.ivMixEnd.setOnTouchListener(this)
         binding.clickHandler = this
         mixViewModel.showMask.observe(this, Observer { isLoading ->
-            binding.loading = isLoading
+            binding.setSelected(isLoading)
         })
         // Position changes jump straight to the item, while the index observers below scroll
         // smoothly.

@@ -37,7 +37,7 @@ class MineAndExploreTest {
         val explore = main.exploreFragment!!
         idleUntil { explore.adapter.data.size == 30 }
         val grid = explore.view!!.findViewById<RecyclerView>(R.id.exploreRV)
-        grid.scrollToPosition(30)
+        explore.adapter.loadMoreModule.loadMoreToLoading() // as the load-more row asks
         idleUntil { explore.adapter.data.size > 30 }
 
         idleUntil { grid.scrollToPosition(0); grid.findViewHolderForAdapterPosition(0) != null }

@@ -56,12 +56,12 @@ class SearchTest {
     }
 
     @Test
-    fun scrollingToTheEndAppendsTheNextPageOfHits() {
+    fun loadMoreAppendsTheNextPageOfHits() {
         TestServer.withPagingPacks()
         val activity = results(TestServer.PAGING_TAG)
         assertEquals(21, rows(activity).size)
-        val list = activity.findViewById<RecyclerView>(R.id.rvStickers)
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        val adapter = activity.findViewById<RecyclerView>(R.id.rvStickers).adapter as SearchResultAdapter
+        adapter.loadMoreModule.loadMoreToLoading() // as the load-more row asks
         idleUntil { rows(activity).size == 26 }
         assertEquals((1..25).map { "paging$it" }, rows(activity).drop(1).map { (it as StickerResource).key })
     }

@@ -1,4 +1,4 @@
-package app.sticker.detail.binding;
+package app.sticker.maker.core.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,14 +14,14 @@ import androidx.legacy.widget.Space;
 
 import wasticker.animated.sticker.R;
 
-public class RestartLayoutBindingImpl extends RestartLayoutBinding {
+public class ActivityEmojiMixResultBindingImpl extends ActivityEmojiMixResultBinding {
 
     // binding indexes of the views that have IDs in the XML
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        // Slots 0 and 1 are absent here. They hold the root layout and the view kept as
-        // ivMixAddWa, whose tags the constructor resets.
+        // Slots 0 and 1 are absent here. They hold the root layout and the restart button kept as
+        // ivContentBack, whose tags the constructor resets.
         sViewsWithIds.put(R.id.view_content_background, 2);
         sViewsWithIds.put(R.id.iv_mix_mixed_background, 3);
         sViewsWithIds.put(R.id.iv_mix_mixed, 4);
@@ -40,18 +40,18 @@ public class RestartLayoutBindingImpl extends RestartLayoutBinding {
     public long pendingFlags = -1L; // dirty flags
     public final ConstraintLayout rootLayout;
 
-    public RestartLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public ActivityEmojiMixResultBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root));
     }
 
-    private RestartLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityEmojiMixResultBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
                 , 0
                 , (FrameLayout) bindings[11]
-                , (AppCompatImageView) bindings[7]
+                , (AppCompatImageView) bindings[1]
                 , (ImageView) bindings[4]
                 , (AppCompatImageView) bindings[3]
-                , (AppCompatImageView) bindings[1]
+                , (AppCompatImageView) bindings[7]
                 , (AppCompatImageView) bindings[6]
                 , (AppCompatImageView) bindings[8]
                 , (Space) bindings[9]
@@ -59,7 +59,7 @@ public class RestartLayoutBindingImpl extends RestartLayoutBinding {
                 , (View) bindings[5]
                 , (View) bindings[2]
         );
-        ivMixAddWa.setTag(null);
+        ivContentBack.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
@@ -90,7 +90,7 @@ public class RestartLayoutBindingImpl extends RestartLayoutBinding {
         // set data binding param
         if ((flags & 0x3L)!= 0) {
             // bind param to view function
-            ivMixAddWa.setOnClickListener(clickHandler);
+            ivContentBack.setOnClickListener(clickHandler);
         }
     }
     @Override

@@ -1,4 +1,4 @@
-package app.sticker.detail.binding;
+package app.sticker.main.core.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import wasticker.animated.sticker.R;
 
-public class MixLayoutBindingImpl extends MixLayoutBinding {
+public class ActivityEmojiMixBindingImpl extends ActivityEmojiMixBinding {
 
     // binding indexes of the views that have IDs in the XML
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -42,11 +42,11 @@ public class MixLayoutBindingImpl extends MixLayoutBinding {
     public long pendingFlags = -1L; // dirty flags
     public final ConstraintLayout rootLayout;
 
-    public MixLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public ActivityEmojiMixBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root));
     }
 
-    private MixLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityEmojiMixBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
                 , 0
                 , (FrameLayout) bindings[6]

@@ -1,5 +1,6 @@
-package app.sticker.detail.binding;
+package app.sticker.maker.core.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -9,11 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 import androidx.legacy.widget.Space;
 
+import wasticker.animated.sticker.R;
+
 /**
  * Holds the restart screen's views and one bindable click listener, which the subclass attaches to
- * ivMixAddWa.
+ * the restart button, ivContentBack.
  */
-public abstract class RestartLayoutBinding extends ViewDataBinding {
+public abstract class ActivityEmojiMixResultBinding extends ViewDataBinding {
 
     public static final int ZERO;
     public View.OnClickListener clickListener;
@@ -31,10 +34,10 @@ public abstract class RestartLayoutBinding extends ViewDataBinding {
     }
 
     /**
-     * Argument order must match the bindings slots passed by RestartLayoutBindingImpl. The space
+     * Argument order must match the bindings slots passed by ActivityEmojiMixResultBindingImpl. The space
      * and text view arguments are not stored.
      */
-    public RestartLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
+    public ActivityEmojiMixResultBinding(Object _bindingComponent, View _root, int _localFieldCount
             , FrameLayout ad_container, AppCompatImageView iv_content_back, ImageView iv_mixed_background, AppCompatImageView iv_mix_mixed_background, AppCompatImageView iv_mix_add_wa, AppCompatImageView iv_mix_save, AppCompatImageView iv_mix_share, Space space_restart_bottom, TextView tv_mix_restart, View view_content, View view_action_standard) {
 
         super(_bindingComponent, _root, _localFieldCount);
@@ -46,6 +49,15 @@ public abstract class RestartLayoutBinding extends ViewDataBinding {
         this.ivMixShare = iv_mix_share;
         this.viewContent = view_content;
         this.viewActionStandard = view_action_standard;
+    }
+
+    /** Inflates activity_emoji_mix_result and binds it, as the data-binding compiler's inflate does. */
+    public static ActivityEmojiMixResultBinding inflate(LayoutInflater inflater) {
+        return new ActivityEmojiMixResultBindingImpl(null, inflater.inflate(R.layout.activity_emoji_mix_result, null, false));
+    }
+
+    public View.OnClickListener getClickHandler() {
+        return clickListener;
     }
 
     public abstract void setClickHandler(View.OnClickListener clickHandler);
