@@ -82,8 +82,10 @@ class EmojiMixTest {
         Robolectric.buildActivity(EmojiMixActivity::class.java).setup()
         idleUntil { ads.slotLoader.hasCachedAd("stickerDetailInterstitial") }
 
+        assertEquals(View.VISIBLE, picker.binding.viewMixOffset.visibility) // the first visit's mask
         tap(picker.findViewById(R.id.iv_mix_end))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.GONE, picker.binding.viewMixOffset.visibility)
         ViewModelProvider(picker)[app.sticker.detail.viewmodel.EmojiMixViewModel2::class.java].updateMix()
         val next = shadowOf(picker).nextStartedActivity
         assertEquals(EmojiMixResultActivity::class.java.name, next.component!!.className)
