@@ -33,6 +33,7 @@ class StartApp {
         val context = FunApplication.getContext()
         var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
         var screen = 0
+        var last: Activity? = null
         while (intent != null && screen < 5) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
@@ -44,19 +45,31 @@ class StartApp {
                 Thread.sleep(10)
                 next = shadowOf(activity).nextStartedActivity
             }
-            val name = "%02d-%s".format(++screen, type.simpleName)
-            val root = activity.window.decorView
-            File(out, "$name.txt").writeText(StringBuilder().also { dump(root, 0, it) }.toString())
-            try {
-                val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-                root.draw(Canvas(bitmap))
-                File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            } catch (e: Throwable) {
-                println("no picture of $name: $e")
-            }
-            println("screen $name written to $out")
+            write(activity, "%02d-%s".format(++screen, type.simpleName), out)
+            last = activity
             intent = next
         }
+        // the main screen's other tabs, as a tap on the bottom bar shows them
+        val tabs = (last as? com.`milavia`.sticker.maker.home.activity.MainActivity)?.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(wasticker.animated.sticker.R.id.navView)
+        for ((tab, name) in listOf(wasticker.animated.sticker.R.id.navigation_explore to "Explore", wasticker.animated.sticker.R.id.navigation_mine to "Mine")) {
+            tabs ?: break
+            tabs.selectedItemId = tab
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(10) }
+            write(last!!, "%02d-MainActivity-%s".format(++screen, name), out)
+        }
+    }
+
+    private fun write(activity: Activity, name: String, out: File) {
+        val root = activity.window.decorView
+        File(out, "$name.txt").writeText(StringBuilder().also { dump(root, 0, it) }.toString())
+        try {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        } catch (e: Throwable) {
+            println("no picture of $name: $e")
+        }
+        println("screen $name written to $out")
     }
 
     private fun dump(view: View, depth: Int, out: StringBuilder) {
