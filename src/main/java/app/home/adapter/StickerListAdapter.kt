@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import ad.manager.AdManager
+import app.ads.model.Size
 import app.home.remind.RemindHelper
 import com.bumptech.glide.Glide
 import com.`milavia`.sticker.maker.data.model.EmojimixBanner
@@ -20,9 +22,12 @@ import wasticker.animated.sticker.R
 
 /**
  * The rows of one home list: packs (title, tag chips, the first stickers, animated mark and the
- * "new" dot), the sticker-maker banner, the emoji-mix entry, and a loading footer while more pages
- * can come.
+ * "new" dot), the sticker-maker banner, the emoji-mix entry, a native-or-banner ad row, and a
+ * loading footer while more pages can come.
  */
+/** The place of the list's ad row among its items. */
+object ListAd
+
 class StickerListAdapter(@JvmField var listener: StickerListListener?, @JvmField val category: String) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -31,7 +36,12 @@ class StickerListAdapter(@JvmField var listener: StickerListListener?, @JvmField
         fun onBannerClick()
     }
 
+    /** The rows shown; a list set here gets the native-or-banner ad row after its first AD_ROW rows. */
     var items: MutableList<Any>? = null
+        set(value) {
+            if (value != null && value.size > AD_ROW && ListAd !in value) value.add(AD_ROW, ListAd)
+            field = value
+        }
     var showFootView = false
 
     /** Puts the pack on its row; returns the row's index, or -1 when the pack is not listed. */
@@ -53,6 +63,7 @@ class StickerListAdapter(@JvmField var listener: StickerListListener?, @JvmField
         is StickerResource -> TYPE_PACK
         is StickerBanner -> TYPE_BANNER
         is EmojimixBanner -> TYPE_EMOJIMIX
+        ListAd -> TYPE_AD
         else -> TYPE_FOOTER
     }
 
@@ -62,6 +73,7 @@ class StickerListAdapter(@JvmField var listener: StickerListListener?, @JvmField
             TYPE_PACK -> StickerResourceViewHolder(inflater.inflate(R.layout.sticker_resource_list_item, parent, false))
             TYPE_BANNER -> PlaceholderViewHolder(inflater.inflate(R.layout.item_sticker_banner, parent, false))
             TYPE_EMOJIMIX -> EmojiMixEntryViewHolder(inflater.inflate(R.layout.item_emojimix_entry, parent, false))
+            TYPE_AD -> AdViewHolder(inflater.inflate(R.layout.item_list_ad, parent, false), AD_SLOT)
             else -> PlaceholderViewHolder(inflater.inflate(R.layout.item_list_footer, parent, false))
         }
     }
@@ -70,6 +82,17 @@ class StickerListAdapter(@JvmField var listener: StickerListListener?, @JvmField
         when (val item = items?.getOrNull(position)) {
             is StickerResource -> bindPack(holder as StickerResourceViewHolder, item, position)
             is StickerBanner -> holder.itemView.setOnClickListener { listener?.onBannerClick() }
+            ListAd -> bindAd(holder as AdViewHolder)
+        }
+    }
+
+    /** A cached ad shows at once; otherwise one is loaded and AdSlotCallback shows it or hides the row. */
+    private fun bindAd(holder: AdViewHolder) {
+        val loader = AdManager.instance.sdk.reporter
+        if (loader.hasCachedAd(holder.slotId)) {
+            holder.showAd()
+        } else {
+            loader.loadNativeOrBannerAd(holder.itemView.context, holder.slotId, Size.small, AdSlotCallback(holder))
         }
     }
 
@@ -116,5 +139,8 @@ class StickerListAdapter(@JvmField var listener: StickerListListener?, @JvmField
         const val TYPE_BANNER = 1
         const val TYPE_EMOJIMIX = 2
         const val TYPE_FOOTER = 3
+        const val TYPE_AD = 4
+        const val AD_ROW = 5
+        const val AD_SLOT = "stickerListNative"
     }
 }

@@ -6,6 +6,9 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import ad.manager.AdManager
+import app.home.adapter.AdViewHolder
+import app.home.adapter.StickerListAdapter
 import com.`milavia`.sticker.maker.FunApplication
 import com.`milavia`.sticker.maker.TestServer
 import com.`milavia`.sticker.maker.data.model.StickerPack
@@ -30,17 +33,17 @@ class HomeListTest {
         return page
     }
 
-    private fun keys(page: StickerListFragment) = page.adapter!!.items!!.map { (it as StickerResource).key }
+    private fun keys(page: StickerListFragment) = page.adapter?.items?.filterIsInstance<StickerResource>()?.map { it.key }
 
     @Test
     fun scrollingToTheEndLoadsTheNextPageUntilAShortOneAndRefreshReloadsPageOne() {
         TestServer.withPagingPacks()
         val page = page(TestServer.PAGING_TAG)
-        idleUntil { page.adapter?.items?.size == 20 }
+        idleUntil { keys(page)?.size == 20 }
         assertEquals((1..20).map { "paging$it" }, keys(page))
 
         page.stickerList!!.scrollToPosition(20)
-        idleUntil { page.adapter!!.items!!.size == 25 }
+        idleUntil { keys(page)!!.size == 25 }
         assertEquals((1..25).map { "paging$it" }, keys(page))
         assertEquals(2, page.presenter!!.currentPage)
 
@@ -49,7 +52,7 @@ class HomeListTest {
         assertEquals(2, page.presenter!!.currentPage)
 
         page.swipeRefresh!!.autoRefresh()
-        idleUntil { page.adapter!!.items!!.size == 20 }
+        idleUntil { keys(page)!!.size == 20 }
         assertEquals(1, page.presenter!!.currentPage)
     }
 
@@ -64,7 +67,7 @@ class HomeListTest {
         }
         assertEquals(View.INVISIBLE, page.stickerList!!.visibility)
         FunApplication.getContext().sendBroadcast(Intent("android.net.conn.CONNECTIVITY_CHANGE"))
-        idleUntil { page.adapter?.items?.size == 20 }
+        idleUntil { keys(page)?.size == 20 }
         assertEquals(View.VISIBLE, page.stickerList!!.visibility)
     }
 
@@ -72,13 +75,27 @@ class HomeListTest {
     fun anUnlockBroadcastRefreshesTheRowOrRemovesItOnceAdded() {
         TestServer.withPagingPacks()
         val page = page(TestServer.PAGING_TAG)
-        idleUntil { page.adapter?.items?.size == 20 }
+        idleUntil { keys(page)?.size == 20 }
         val broadcasts = LocalBroadcastManager.getInstance(FunApplication.getContext())
         val unlocked = StickerPack("", "Paging 2", "Tests", "tray.png", "", "", "", "", "", "1", false).apply { key = "paging2"; unlockedType = 8 }
         broadcasts.sendBroadcastSync(Intent("com.milavia.sticker.maker.STICKERPACK_UNLOCKED").putExtra("sticker_pack", unlocked).putExtra("added_to_whatsapp_success", false))
         assertEquals(8, (page.adapter!!.items!![1] as StickerResource).unlockedType)
         broadcasts.sendBroadcastSync(Intent("com.milavia.sticker.maker.STICKERPACK_UNLOCKED").putExtra("sticker_pack", unlocked))
-        assertEquals(19, page.adapter!!.items!!.size)
-        assertTrue("paging2" !in keys(page))
+        assertEquals(19, keys(page)!!.size)
+        assertTrue("paging2" !in keys(page)!!)
+    }
+
+    @Test
+    fun theAdRowShowsTheListsNativeAd() {
+        TestServer.withPagingPacks()
+        val ads = AdManager.instance.sdk
+        idleUntil { ads.slotStore.hasOnlineSlots() } // the ad config, as the splash loads it first
+        val page = page(TestServer.PAGING_TAG)
+        idleUntil { keys(page)?.size == 20 }
+        val list = page.stickerList!!
+        assertEquals(StickerListAdapter.TYPE_AD, page.adapter!!.getItemViewType(StickerListAdapter.AD_ROW))
+        list.scrollToPosition(StickerListAdapter.AD_ROW)
+        idleUntil { (list.findViewHolderForAdapterPosition(StickerListAdapter.AD_ROW) as AdViewHolder?)?.adContainer?.childCount ?: 0 > 0 }
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(StickerListAdapter.AD_ROW)!!.itemView.visibility)
     }
 }
