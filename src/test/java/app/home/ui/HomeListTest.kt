@@ -8,6 +8,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import ad.manager.AdManager
 import app.home.adapter.AdViewHolder
+import app.home.adapter.StickerResourceViewHolder
+import app.sticker.config.RemoteConfigHelper
+import app.sticker.repository.DelayHelper
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.home.adapter.StickerListAdapter
 import com.`milavia`.sticker.maker.FunApplication
 import com.`milavia`.sticker.maker.TestServer
@@ -34,6 +38,24 @@ class HomeListTest {
     }
 
     private fun keys(page: StickerListFragment) = page.adapter?.items?.filterIsInstance<StickerResource>()?.map { it.key }
+
+    @Test
+    fun aCategoryPageListsItsPacksWithTitlesPreviewsAndTags() {
+        TestServer.get()
+        FirebaseRemoteConfig.getInstance().setRemoteValue("tag_style_config", "") // no tag config: the lock type's own tags
+        RemoteConfigHelper.activated = false
+        DelayHelper.started = false
+        val page = page("For you")
+        idleUntil { keys(page) != null }
+        // the category's packs, less any another test has added to WhatsApp (those are hidden)
+        assertTrue(listOf("cats", "dogs", "party", "love", "food").containsAll(keys(page)!!) && "dogs" in keys(page)!!)
+        val row = page.adapter!!.items!!.indexOfFirst { (it as? StickerResource)?.key == "dogs" }
+        idleUntil { page.stickerList!!.findViewHolderForAdapterPosition(row) != null }
+        val holder = page.stickerList!!.findViewHolderForAdapterPosition(row) as StickerResourceViewHolder
+        assertEquals("Happy Dogs", holder.titleView.text.toString())
+        assertEquals(3, holder.imageList.adapter!!.itemCount)
+        assertEquals(2, holder.itemView.findViewById<android.widget.LinearLayout>(R.id.tagsLayout).childCount) // VIP, limited free
+    }
 
     @Test
     fun scrollingToTheEndLoadsTheNextPageUntilAShortOneAndRefreshReloadsPageOne() {
