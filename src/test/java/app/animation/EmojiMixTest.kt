@@ -16,6 +16,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import ad.manager.AdManager
 import app.ad.core.AdSdk
+import app.ad.core.SlotInitializer
+import com.google.gson.Gson
+import com.synovik.mediation.model.Slot
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import com.`milavia`.sticker.maker.idleUntil
@@ -95,9 +98,20 @@ class EmojiMixTest {
     fun theMixIsSavedAfterTheRewardAndAddedToWhatsApp() {
         val gallery = Robolectric.setupContentProvider(Gallery::class.java, android.provider.MediaStore.AUTHORITY)
         val activity = result()
+        val sdk = AdManager.instance.sdk
+        val slots = sdk.slotStore.onlineSlots
+        SlotInitializer(sdk, true).initSlots(listOf(Gson().fromJson("""{"slotId":"stickerDetailReward","times":[500,500],"slotUnits":[
+            {"adSource":"admob","adtype":"REWARD","impressLevel":1,"reqLevel":1,"unitId":"admob_fail_reward"}]}""", Slot::class.java)))
+        try { // no reward watched: only the connection error, nothing saved
+            tap(activity.findViewById(R.id.iv_mix_save))
+            idleUntil { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals(activity.getString(R.string.connection_error_title), ShadowToast.getTextOfLatestToast())
+            assertTrue(gallery.files.isEmpty())
+        } finally {
+            SlotInitializer(sdk, true).initSlots(slots ?: emptyList())
+        }
         tap(activity.findViewById(R.id.iv_mix_save))
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(activity.getString(R.string.emoji_mix_saved), ShadowToast.getTextOfLatestToast())
+        idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.emoji_mix_saved) }
         assertTrue(gallery.files.single().length() > 0)
 
         tap(activity.findViewById(R.id.iv_mix_add_wa))

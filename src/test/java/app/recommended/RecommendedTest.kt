@@ -2,10 +2,14 @@ package app.recommended
 
 import android.app.Dialog
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.fragment.app.DialogFragment
 import app.billing.AppUtils
 import app.rate.dialog.RateDialog
+import app.recommended.listener.RecommendedRefreshListener
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -54,6 +58,28 @@ class RecommendedTest {
         idleUntil { screen.stickerAdapter.data.size == 25 }
         assertEquals((1..25).map { "paging$it" }, screen.stickerAdapter.data.map { it.key })
         assertEquals(com.chad.library.adapter.base.loadmore.LoadMoreStatus.End, screen.stickerAdapter.loadMoreModule.loadMoreStatus)
+
+        val refresh = screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        repeat(3) { drag(refresh, -40f) } // up past the list's end, into its edge glow
+        screen.findViewById<RecyclerView>(R.id.rvStickers).scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        repeat(2) {
+            drag(refresh, 40f) // pull to refresh
+            assertTrue(refresh.isRefreshing)
+            RecommendedRefreshListener(screen).onRefresh() // as the spinner calls it once settled: Robolectric runs no view animation
+            idleUntil { !refresh.isRefreshing }
+            assertEquals((1..20).map { "paging$it" }, screen.stickerAdapter.data.map { it.key })
+        }
+    }
+
+    private fun drag(view: View, by: Float) {
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) =
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 16L, action, view.width / 2f, view.height / 2f + step * by, 0))
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..15) touch(MotionEvent.ACTION_MOVE, step)
+        touch(MotionEvent.ACTION_UP, 15)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun rateDialog(): Dialog? {

@@ -64,6 +64,12 @@ class SearchTest {
         adapter.loadMoreModule.loadMoreToLoading() // as the load-more row asks
         idleUntil { rows(activity).size == 26 }
         assertEquals((1..25).map { "paging$it" }, rows(activity).drop(1).map { (it as StickerResource).key })
+
+        // a new word from the box replaces the pages with its own hits
+        activity.findViewById<EditText>(R.id.etSearch).setText("dog")
+        activity.findViewById<android.view.View>(R.id.tvSearch).performClick()
+        idleUntil { rows(activity).size == 2 }
+        assertEquals("dogs", (rows(activity)[1] as StickerResource).key)
     }
 
     @Test
@@ -79,8 +85,10 @@ class SearchTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(listOf("e", "d", "c", "b"), search.historyWords.map { it.keyWord })
-
         val hot = search.findViewById<RecyclerView>(R.id.rvHot)
+        // each list holds its words only, with no load-more row
+        assertEquals(4, search.findViewById<RecyclerView>(R.id.rvHistory).adapter!!.itemCount)
+        assertEquals(search.hotWords!!.size, hot.adapter!!.itemCount)
         idleUntil { hot.findViewHolderForAdapterPosition(0) != null }
         while (shadowOf(search).nextStartedActivity != null) { }
         hot.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.tvWord).performClick()

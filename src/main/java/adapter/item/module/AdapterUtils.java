@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 /**
  * Load-more settings of a BaseItemAdapter; they reach BRVAH's load-more module when the adapter is
- * attached to its list (the listener is asked at each load).
+ * attached to its list.
  */
 public class AdapterUtils {
     public final BaseLoadMoreModule module;
@@ -15,18 +15,17 @@ public class AdapterUtils {
 
     public AdapterUtils(BaseLoadMoreModule module) {
         this.module = module;
-        module.setOnLoadMoreListener(() -> {
-            if (loadMoreListener != null) {
-                loadMoreListener.onLoadMore();
-            }
-        });
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
         module.setEnableLoadMore(enabled);
     }
 
+    /** Only an adapter given a loadMoreListener pages: BRVAH turns load more on with its listener. */
     public void apply() {
+        if (loadMoreListener != null) {
+            module.setOnLoadMoreListener(loadMoreListener);
+        }
         module.setAutoLoadMore(autoLoadMore);
         module.setEnableLoadMoreIfNotFullPage(emptyViewEnabled);
     }

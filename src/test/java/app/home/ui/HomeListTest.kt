@@ -63,11 +63,13 @@ class HomeListTest {
         val page = page(TestServer.PAGING_TAG)
         idleUntil { keys(page)?.size == 20 }
         assertEquals((1..20).map { "paging$it" }, keys(page))
+        assertEquals(20 + 2, page.adapter!!.itemCount) // the ad row and the loading footer
 
         page.stickerList!!.scrollToPosition(20)
         idleUntil { keys(page)!!.size == 25 }
         assertEquals((1..25).map { "paging$it" }, keys(page))
         assertEquals(2, page.presenter!!.currentPage)
+        assertEquals(25 + 1, page.adapter!!.itemCount) // the ad row, and no loading footer after the last page
 
         // the load-more request would count the page up at once
         repeat(3) { page.stickerList!!.scrollToPosition(25 - it); shadowOf(Looper.getMainLooper()).idle() }

@@ -85,8 +85,11 @@ class DetailTest {
     @Test
     fun aLockedPackOffersSubscriptionAndTheRewardUnlocksStoresAndAddsIt() {
         val resource = resource("party")
-        val detail = detail(Intent(context, StickerDetailActivity::class.java).putExtra("sticker_resource", resource))
+        val screen = Robolectric.buildActivity(StickerDetailActivity::class.java, Intent(context, StickerDetailActivity::class.java)
+            .putExtra("sticker_resource", resource).putExtra("sticker_pos", 0)).setup()
+        val detail = screen.get()
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.rlUnlock).visibility)
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.rlAdd).visibility)
         detail.findViewById<View>(R.id.rlSubscription).performClick()
         assertEquals(SubscriptionActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
 
@@ -95,6 +98,8 @@ class DetailTest {
         val stored = StickerLocalRepository.stickerPacks.first { it.key == "party" }
         assertEquals(8, stored.unlockedType and 8)
         assertEquals(stored.identifier, sent.getStringExtra("sticker_pack_id"))
+        screen.pause().resume() // back from WhatsApp
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.rlAdd).visibility)
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.sticker.detail.viewmodel
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.Toast
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import ads.rewardad.RewardCallback
@@ -11,6 +12,7 @@ import app.ads.track.AdListener2
 import app.sticker.ads.detailAdContainers
 import app.billing.BillingManager
 import com.`milavia`.sticker.maker.FunApplication
+import wasticker.animated.sticker.R
 
 private const val INTERSTITIAL_SLOT = "stickerDetailInterstitial"
 
@@ -73,8 +75,9 @@ class NativeAdViewModel : ViewModel() {
 }
 
 /**
- * The result screen's gates: saving waits for a watched reward ad (rewardReady), adding to
- * WhatsApp for an interstitial (interstitialReady). With no ad to show the action goes on.
+ * The result screen's gates: saving waits for a watched reward ad (rewardReady; a subscriber needs
+ * none, a failed load only tells of the connection), adding to WhatsApp for an interstitial
+ * (interstitialReady; with none to show the action goes on).
  */
 class RewardAdViewModel : ViewModel() {
     val interstitialReady = MutableLiveData<Boolean>()
@@ -83,11 +86,11 @@ class RewardAdViewModel : ViewModel() {
     fun showInterstitial(activity: Activity) = showInterstitial(activity) { interstitialReady.value = true }
 
     fun showReward(activity: Activity) {
-        val manager = AdSdk.getInstance()?.tracker
-        if (manager == null || subscribed()) {
+        if (subscribed()) {
             rewardReady.value = true
             return
         }
+        val manager = AdSdk.getInstance()?.tracker ?: return
         var rewarded = false
         manager.loadRewardAd(activity, "stickerDetailReward", object : RewardCallback() {
             override fun onRewardAdLoaded(adUnitId: String) = manager.showRewardAd(activity, adUnitId)
@@ -100,7 +103,7 @@ class RewardAdViewModel : ViewModel() {
             }
 
             override fun onRewardAdFailed(adUnitId: String) {
-                rewardReady.value = true
+                Toast.makeText(activity.applicationContext, R.string.connection_error_title, Toast.LENGTH_SHORT).show()
             }
         })
     }

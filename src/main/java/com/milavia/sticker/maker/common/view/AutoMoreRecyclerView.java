@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.home.adapter.StickerListAdapter;
+
 /**
  * A list that asks for more items when it is scrolled to within threshold items of its end (see
  * AutoMoreScrollListener). Each time the adapter's data changes the next request is allowed again,
@@ -45,10 +47,13 @@ public class AutoMoreRecyclerView extends RecyclerView {
         loadMoreListener = listener;
     }
 
-    /** The last page is in: no more requests once the adapter shows it. */
+    /** The last page is in: no more requests once the adapter shows it, and no loading footer. */
     public void resetLoadMore() {
         loadingMore = true;
         lastPage = true;
+        if (getAdapter() instanceof StickerListAdapter) {
+            ((StickerListAdapter) getAdapter()).setShowFootView(false);
+        }
     }
 
     public interface OnLoadMoreListener {

@@ -30,6 +30,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.`milavia`.sticker.maker.data.model.StickerResource
 import com.`milavia`.sticker.maker.detail.StickerDetailActivity
 import kotlinx.coroutines.launch
+import unnamed.SearchResultClickListener
 import wasticker.animated.sticker.R
 
 class SearchResultActivity : AppCompatActivity() {
@@ -103,21 +104,11 @@ class SearchResultActivity : AppCompatActivity() {
         findViewById<ConstraintLayout>(R.id.rootLayout)
             .descendantFocusability = ViewGroup.FOCUS_BEFORE_DESCENDANTS
         findViewById<ImageView>(R.id.ivBack)
-            .setOnClickListener { finish() }
+            .setOnClickListener(SearchResultClickListener(0, this))
         findViewById<TextView>(R.id.tvSearch)
-            .setOnClickListener {
-                val editText = findViewById<EditText>(R.id.etSearch)
-                val word = editText.text.toString()
-                // A blank entry is ignored, so the previous keyword and results stay.
-                if (!TextUtils.isEmpty(word)) {
-                    hideKeyboard(editText)
-                    keyword = word
-                    addHistory(this, word)
-                    viewModel.loadDataAsync(word, searchType)
-                }
-            }
+            .setOnClickListener(SearchResultClickListener(1, this))
         findViewById<ImageView>(R.id.ivClear)
-            .setOnClickListener { findViewById<EditText>(R.id.etSearch).setText("") }
+            .setOnClickListener(SearchResultClickListener(2, this))
         findViewById<EditText>(R.id.etSearch)
             .addTextChangedListener(SearchResultTextWatcher(this))
         // The text watcher is added first, so it also sees this initial keyword.
@@ -127,7 +118,7 @@ class SearchResultActivity : AppCompatActivity() {
         findViewById<EditText>(R.id.etSearch)
             .setSelection(keyword?.length ?: DEFAULT_VALUE)
         findViewById<EditText>(R.id.etSearch)
-            .setOnClickListener { findViewById<EditText>(R.id.etSearch).isCursorVisible = true }
+            .setOnClickListener(SearchResultClickListener(3, this))
         findViewById<EditText>(R.id.etSearch)
             .onFocusChangeListener = SearchResultFocusListener(this)
         findViewById<EditText>(R.id.etSearch)
