@@ -72,10 +72,6 @@ public final class StickerServer {
         data.getAsJsonArray("packs").add(pack);
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public static void main(String[] args) throws Exception {
         StickerServer server = start(Paths.get(args.length > 0 ? args[0] : "stubs/server"));
         System.out.println(server.baseUrl());

@@ -3,6 +3,7 @@ package ad.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.milavia.sticker.maker.IdleKt.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ads.nativead2.AdContainer;
 import ads.nativead2.ValueHolder;
@@ -49,15 +49,6 @@ public class AdsTest {
     private Activity activity;
     private AdSdk sdk;
 
-    private static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-    }
-
     @Before
     public void setUp() {
         TestServer.get();
@@ -65,17 +56,17 @@ public class AdsTest {
         AdSdk.getInstance().slotStore.onlineSlots = null;
         AdManager.instance.initialize();
         sdk = AdManager.instance.getSdk();
-        idleUntil(() -> sdk.slotStore.hasOnlineSlots());
+        idleUntil(15_000, () -> sdk.slotStore.hasOnlineSlots());
     }
 
     @Test
     public void interstitialLoadsShowsAndCloses() {
         sdk.slotLoader.loadInterstitialAd(activity, "stickerDetailInterstitial", recorder);
-        idleUntil(() -> !events.isEmpty());
+        idleUntil(15_000, () -> !events.isEmpty());
         assertEquals(Arrays.asList("loaded stickerDetailInterstitial"), events);
         assertTrue(sdk.slotLoader.hasCachedAd("stickerDetailInterstitial"));
         sdk.slotLoader.showCachedAd(activity, "stickerDetailInterstitial");
-        idleUntil(() -> events.size() >= 3);
+        idleUntil(15_000, () -> events.size() >= 3);
         assertEquals(Arrays.asList("loaded stickerDetailInterstitial", "shown stickerDetailInterstitial",
                 "closed stickerDetailInterstitial"), events);
         assertFalse(sdk.slotLoader.hasCachedAd("stickerDetailInterstitial"));
@@ -84,7 +75,7 @@ public class AdsTest {
     @Test
     public void nativeAdRendersTitleAndCallToAction() {
         sdk.adRequester.loadNativeAd(activity, "stickerDetailNative", recorder);
-        idleUntil(() -> !events.isEmpty());
+        idleUntil(15_000, () -> !events.isEmpty());
         assertEquals("loaded stickerDetailNative", events.get(0));
         ValueHolder ad = sdk.adRequester.getLoadedAd("stickerDetailNative");
         AdContainer.Builder builder = new AdContainer.Builder(R.layout.sticker_detail_native_ad_admob);
@@ -109,9 +100,9 @@ public class AdsTest {
             @Override public void onRewarded(String id) { rewards[0]++; }
         };
         sdk.tracker.loadRewardAd(activity, "stickerDetailReward", callback);
-        idleUntil(() -> loaded[0]);
+        idleUntil(15_000, () -> loaded[0]);
         sdk.tracker.showRewardAd(activity, "stickerDetailReward");
-        idleUntil(() -> rewards[0] > 0);
+        idleUntil(15_000, () -> rewards[0] > 0);
         sdk.tracker.showRewardAd(activity, "stickerDetailReward");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rewards[0]);
@@ -124,7 +115,7 @@ public class AdsTest {
                 + "{\"adSource\":\"fb\",\"adtype\":\"INTERSTITIAL\",\"impressLevel\":1,\"reqLevel\":2,\"unitId\":\"fb_ok_unit\"}]}", Slot.class);
         new SlotInitializer(sdk, true).initSlots(new ArrayList<>(Collections.singletonList(slot)));
         sdk.slotLoader.loadInterstitialAd(activity, "fallback", recorder);
-        idleUntil(() -> !events.isEmpty());
+        idleUntil(15_000, () -> !events.isEmpty());
         assertEquals(Arrays.asList("loaded fallback"), events);
         assertTrue(sdk.config.adUnits.get(1).canShow("fb_ok_unit"));
         assertFalse(sdk.config.adUnits.get(0).canShow("admob_fail_unit"));
@@ -154,7 +145,7 @@ public class AdsTest {
 
         AdSdk fromServer = new AdSdk();
         AdSlotSource.REMOTE.deliver(new SlotInitializer(fromServer, true));
-        idleUntil(() -> fromServer.slotStore.hasOnlineSlots());
+        idleUntil(15_000, () -> fromServer.slotStore.hasOnlineSlots());
         assertEquals("remote_fb_detail_reward", fromServer.slotStore.getSlot("stickerDetailReward").slotUnits.get(1).unitId);
 
         AdSdk fromCache = new AdSdk();

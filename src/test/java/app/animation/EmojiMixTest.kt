@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import wasticker.animated.sticker.R
@@ -73,7 +74,8 @@ class EmojiMixTest {
     }
 
     @Test
-    fun theDayGateAsksForTheInterstitialFromTheSecondOpenAndRandomOpensTheResult() {
+    @Config(qualifiers = "w360dp-h740dp") // a phone's room for the wheels
+    fun theDayGateAsksForTheInterstitialFromTheSecondOpenAndRandomOpensTheResultWhoseRestartLeaves() {
         PreferenceHelper.putString("emoji_mix_enter_date", "")
         AdSdk.getInstance().slotStore.onlineSlots = null
         AdManager.instance.initialize()
@@ -89,9 +91,15 @@ class EmojiMixTest {
         tap(picker.findViewById(R.id.iv_mix_end))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(View.GONE, picker.binding.viewMixOffset.visibility)
-        ViewModelProvider(picker)[app.sticker.detail.viewmodel.EmojiMixViewModel2::class.java].updateMix()
-        val next = shadowOf(picker).nextStartedActivity
-        assertEquals(EmojiMixResultActivity::class.java.name, next.component!!.className)
+        var next: Intent? = null // the wheels roll to their emojis; at rest their scroll listeners ask for the mix
+        idleUntil {
+            next = shadowOf(picker).nextStartedActivity
+            next != null
+        }
+        assertEquals(EmojiMixResultActivity::class.java.name, next!!.component!!.className)
+        val result = Robolectric.buildActivity(EmojiMixResultActivity::class.java, next).setup().get()
+        result.findViewById<View>(R.id.iv_mix_restart).performClick()
+        idleUntil { result.isFinishing }
     }
 
     @Test

@@ -2,18 +2,13 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 /** Stand-in for Meta Audience Network (com.facebook.ads), an ad network that cannot be had here: see AudienceNetworkAds. */
 public final class AdSettings {
     public enum IntegrationErrorMode {
         INTEGRATION_ERROR_CRASH_DEBUG_MODE
     }
-
-    static boolean testMode;
-    static final List<String> testDevices = new ArrayList<>();
 
     private AdSettings() {
     }
@@ -22,13 +17,11 @@ public final class AdSettings {
     }
 
     public static void setTestMode(boolean enabled) {
-        testMode = enabled;
     }
 
     public static void turnOnSDKDebugger(Context context) {
     }
 
     public static void addTestDevices(Collection<String> devices) {
-        testDevices.addAll(devices);
     }
 }

@@ -21,11 +21,6 @@ public class AdView extends TextView implements Ad {
         setOnClickListener(v -> listener.onAdClicked(this));
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public Builder buildLoadAdConfig() {
         return new Builder();
     }
@@ -33,7 +28,7 @@ public class AdView extends TextView implements Ad {
     public void loadAd(Config config) {
         AudienceNetworkAds.post(() -> {
             if (AudienceNetworkAds.fails(placementId)) {
-                listener.onError(this, new AdError(1001, "No fill"));
+                listener.onError(this, new AdError("No fill"));
             } else {
                 listener.onAdLoaded(this);
             }

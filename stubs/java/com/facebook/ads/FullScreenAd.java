@@ -13,15 +13,10 @@ abstract class FullScreenAd implements Ad {
         this.placementId = placementId;
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
     void load() {
         AudienceNetworkAds.post(() -> {
             if (AudienceNetworkAds.fails(placementId)) {
-                listener.onError(this, new AdError(1001, "No fill"));
+                listener.onError(this, new AdError("No fill"));
             } else {
                 loaded = true;
                 listener.onAdLoaded(this);

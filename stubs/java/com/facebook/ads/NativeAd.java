@@ -16,11 +16,6 @@ public class NativeAd extends NativeAdBase {
         this.placementId = placementId;
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public Builder buildLoadAdConfig() {
         return new Builder();
     }
@@ -28,7 +23,7 @@ public class NativeAd extends NativeAdBase {
     public void loadAd(Config config) {
         AudienceNetworkAds.post(() -> {
             if (AudienceNetworkAds.fails(placementId)) {
-                listener.onError(this, new AdError(1001, "No fill"));
+                listener.onError(this, new AdError("No fill"));
             } else {
                 listener.onAdLoaded(this);
                 listener.onMediaDownloaded(this);

@@ -20,14 +20,14 @@ import com.`milavia`.sticker.maker.data.model.StickerResource
 import com.`milavia`.sticker.maker.data.model.TagStyle
 import wasticker.animated.sticker.R
 
+/** The place of the list's ad row among its items. */
+object ListAd
+
 /**
  * The rows of one home list: packs (title, tag chips, the first stickers, animated mark and the
  * "new" dot), the sticker-maker banner, the emoji-mix entry, a native-or-banner ad row, and a
  * loading footer while more pages can come.
  */
-/** The place of the list's ad row among its items. */
-object ListAd
-
 class StickerListAdapter(@JvmField var listener: StickerListListener?, @JvmField val category: String) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -1,14 +1,13 @@
 package app.network.error;
 
 /**
- * Any request failure, with the code it was given: a server code, or 1000-1003 for local errors.
+ * Only the cause is kept on the instance, and callers see it through toString; the code argument
+ * is not stored.
  */
 public final class ApiException extends Exception {
-    public final int code;
 
     public ApiException(Throwable throwable, int code) {
         super(throwable);
-        this.code = code;
     }
 
 }

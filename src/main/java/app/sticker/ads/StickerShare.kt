@@ -2,11 +2,8 @@ package app.sticker.ads
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
 import com.`milavia`.sticker.maker.data.model.Sticker
 import com.sticker.app.core.dialog.ShareImageTarget
 import java.util.concurrent.atomic.AtomicInteger

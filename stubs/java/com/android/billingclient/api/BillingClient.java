@@ -17,18 +17,14 @@ import java.util.List;
  * build): Google Play's billing service cannot be had here. It connects at once, owns nothing,
  * answers SKU details from the catalogue billing-catalogue.json (stubs/resources, SkuDetails JSON)
  * and ends every purchase flow as cancelled, not bought. The library's data classes (Purchase,
- * SkuDetails, BillingResult, the params) are the real ones. Only a test's own call to
- * {@link #setOwnedPurchases} makes it report an owned purchase.
+ * SkuDetails, BillingResult, the params) are the real ones.
  */
 public class BillingClient {
     public static final class BillingResponseCode {
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int BILLING_UNAVAILABLE = 3;
-        public static final int ITEM_UNAVAILABLE = 4;
         public static final int DEVELOPER_ERROR = 5;
-        public static final int ITEM_ALREADY_OWNED = 7;
         public static final int ITEM_NOT_OWNED = 8;
 
         private BillingResponseCode() {
@@ -50,7 +46,6 @@ public class BillingClient {
         }
     }
 
-    private static final List<Purchase> owned = new ArrayList<>();
     private static JSONArray testCatalogue;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
@@ -63,12 +58,6 @@ public class BillingClient {
 
     public static Builder newBuilder(Context context) {
         return new Builder();
-    }
-
-    /** Test hook: the purchases the stand-in reports as owned from now on. */
-    public static synchronized void setOwnedPurchases(List<Purchase> purchases) {
-        owned.clear();
-        owned.addAll(purchases);
     }
 
     /** Test hook: the SKU details the stand-in answers from now on (null: the catalogue file). */
@@ -109,15 +98,7 @@ public class BillingClient {
         if (!ready) {
             return new Purchase.PurchasesResult(result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), null);
         }
-        List<Purchase> list = new ArrayList<>();
-        synchronized (BillingClient.class) {
-            for (Purchase p : owned) {
-                if (catalogueType(p.getSkus().get(0)).equals(skuType)) {
-                    list.add(p);
-                }
-            }
-        }
-        return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), list);
+        return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), new ArrayList<>());
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
@@ -151,15 +132,8 @@ public class BillingClient {
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
-        BillingResult r;
-        if (!ready) {
-            r = result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
-        } else {
-            synchronized (BillingClient.class) {
-                boolean removed = owned.removeIf(p -> p.getPurchaseToken().equals(params.getPurchaseToken()));
-                r = removed ? result(BillingResponseCode.OK, "") : result(BillingResponseCode.ITEM_NOT_OWNED, "not owned");
-            }
-        }
+        BillingResult r = ready ? result(BillingResponseCode.ITEM_NOT_OWNED, "not owned")
+                : result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
         main.post(() -> responseListener.onConsumeResponse(r, params.getPurchaseToken()));
     }
 
@@ -175,19 +149,6 @@ public class BillingClient {
         try (InputStream in = BillingClient.class.getResourceAsStream("/billing-catalogue.json")) {
             return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-    }
-
-    private static String catalogueType(String sku) {
-        try {
-            JSONArray catalogue = catalogue();
-            for (int i = 0; i < catalogue.length(); i++) {
-                if (sku.equals(catalogue.getJSONObject(i).getString("productId"))) {
-                    return catalogue.getJSONObject(i).getString("type");
-                }
-            }
-        } catch (Exception ignored) {
-        }
-        return SkuType.INAPP;
     }
 
     public static final class Builder {

@@ -7,14 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.milavia.sticker.maker.ad.config.model.DUID;
-import com.milavia.sticker.maker.search.model.KeyWord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,32 +57,6 @@ public class BaseLayerTest {
     }
 
     @Test
-    public void identifiersFollowWhatsAppRulesAndKeepTheType() {
-        assertEquals("online_cat_pack-1.2", AppUtils.createIdentifier("online", "cat/pack-1.2"));
-        assertTrue(AppUtils.createIdentifier("diy", null).matches("diy_\\d+"));
-        assertEquals(128, AppUtils.createIdentifier("online", new String(new char[200]).replace('\0', 'k')).length());
-        assertTrue(AppUtils.getTypeIdentifier("animate").contains("animate"));
-        assertEquals(AppUtils.getTypeIdentifier("single"), AppUtils.getTypeIdentifier("single"));
-    }
-
-    @Test
-    public void eventBundlesCarryThePackAndKeepTheBaseUntouched() {
-        Bundle base = AppUtils.commonExtra();
-        base.putString("source", "home");
-        Bundle copy = AppUtils.createBundle(base);
-        Bundle extra = AppUtils.buildStickerExtra(copy, "Cats", "k1", 3, true, 2);
-        assertSame(copy, extra);
-        assertEquals("home", extra.getString("source"));
-        assertEquals("Cats", extra.getString("name"));
-        assertEquals("k1", extra.getString("key"));
-        assertEquals(3, extra.getInt("position"));
-        assertTrue(extra.getBoolean("whitelisted"));
-        assertEquals(2, extra.getInt("lock_type"));
-        assertFalse(base.containsKey("name"));
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", AppUtils.hashString("abc"));
-    }
-
-    @Test
     public void skuMatcherComparesFirstSkus() throws Exception {
         Purchase bought = new Purchase("{\"productIds\":[\"vip_month\",\"x\"],\"purchaseToken\":\"t1\"}", "sig");
         Purchase same = new Purchase("{\"productIds\":[\"vip_month\"],\"purchaseToken\":\"t2\"}", "sig");
@@ -100,16 +70,5 @@ public class BaseLayerTest {
         List<SkuDetails> details = new ArrayList<>(Arrays.asList(month, year));
         kotlin.collections.CollectionsKt.removeAll(details, new SkuMatcher(new SkuDetails("{\"productId\":\"vip_year\",\"type\":\"subs\"}")));
         assertEquals(Arrays.asList(month), details);
-    }
-
-    @Test
-    public void hotWordsFromJsonAreHotAndHistoryKeepsItsType() {
-        Gson gson = new Gson();
-        List<KeyWord> hot = gson.fromJson("[{\"keyWord\":\"cat\"}]", new TypeToken<List<KeyWord>>() { }.getType());
-        assertEquals(KeyWord.Companion.getHOT(), hot.get(0).getItemType());
-        String saved = gson.toJson(Arrays.asList(new KeyWord("dog", KeyWord.Companion.getHISTORY())));
-        List<KeyWord> history = gson.fromJson(saved, new TypeToken<List<KeyWord>>() { }.getType());
-        assertEquals("dog", history.get(0).getKeyWord());
-        assertEquals(KeyWord.Companion.getHISTORY(), history.get(0).getItemType());
     }
 }

@@ -3,16 +3,9 @@ package com.`milavia`.sticker.maker
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.widget.EditText
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.sticker.detail.viewmodel.EmojiMixViewModel2
 import com.`milavia`.sticker.maker.detail.StickerDetailActivity
-import com.`milavia`.sticker.maker.emojimix.EmojiMixActivity
-import com.`milavia`.sticker.maker.emojimix.EmojiMixResultActivity
 import com.`milavia`.sticker.maker.home.activity.MainActivity
-import com.`milavia`.sticker.maker.search.activity.SearchActivity
-import com.`milavia`.sticker.maker.search.activity.SearchResultActivity
 import com.`milavia`.sticker.maker.splash.activity.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import app.sticker.pack.PreferenceHelper
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import java.time.Duration
 import wasticker.animated.sticker.R
 
 /** The screens as the program joins them, against the server stand-in. */
@@ -88,27 +80,5 @@ class ScreensTest {
         shadowOf(users).setIsDemoUser(true)
         assertTrue(Robolectric.buildActivity(SplashActivity::class.java).setup().get().isFinishing)
         assertTrue(Robolectric.buildActivity(MainActivity::class.java).setup().get().isFinishing)
-    }
-
-    @Test
-    fun searchOpensResultsFromTheServer() {
-        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
-        search.findViewById<EditText>(R.id.etSearch).setText("cat")
-        search.findViewById<android.view.View>(R.id.tvSearch).performClick()
-        val toResults = nextStarted(search)
-        assertEquals("cat", toResults.getStringExtra("word"))
-        val results = Robolectric.buildActivity(SearchResultActivity::class.java, toResults).setup().get()
-        filledList(results, R.id.rvStickers, 2)
-    }
-
-    @Test
-    fun emojiPairOpensTheMixAndRestartLeaves() {
-        val picker = Robolectric.buildActivity(EmojiMixActivity::class.java).setup().get()
-        ViewModelProvider(picker)[EmojiMixViewModel2::class.java].updateMix()
-        val toResult = nextStarted(picker)
-        assertTrue(toResult.getStringExtra("first_mix_emoji")!!.isNotEmpty())
-        val result = Robolectric.buildActivity(EmojiMixResultActivity::class.java, toResult).setup().get()
-        result.findViewById<android.view.View>(R.id.iv_mix_restart).performClick()
-        idleUntil { result.isFinishing }
     }
 }

@@ -12,8 +12,6 @@ import android.os.Looper;
  * closed it.
  */
 public final class MobileAds {
-    static RequestConfiguration requestConfiguration;
-
     private MobileAds() {
     }
 
@@ -21,7 +19,6 @@ public final class MobileAds {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 
     static void post(Runnable r) {
@@ -37,7 +34,7 @@ public final class MobileAds {
                                 java.util.function.Consumer<LoadAdError> failed) {
         post(() -> {
             if (fails(adUnitId)) {
-                failed.accept(new LoadAdError(3, "No fill", "com.google.android.gms.ads"));
+                failed.accept(new LoadAdError("No fill"));
             } else {
                 loaded.accept(make.get());
             }

@@ -57,8 +57,6 @@ public class InterstitialAdListener2 implements AdEventListener, InterstitialAdL
 
     @Override
     public void onAdLoaded(Ad ad) {
-        // The caller hears onLoaded before the hook runs. A subclass that caches in the hook has
-        // therefore not cached the ad yet when the caller is told.
         // Cached first, so that whoever hears onLoaded finds the ad.
         onLoaded(placementId);
         if (listener != null) {

@@ -3,22 +3,16 @@ package com.google.android.gms.ads.formats;
 /** Stand-in for Google Mobile Ads (com.google.android.gms.ads), an ad network that cannot be had here: see MobileAds. */
 public class NativeAdOptions {
     public static final int ADCHOICES_TOP_LEFT = 0;
-    private final int adChoicesPlacement;
-
-    private NativeAdOptions(int placement) {
-        adChoicesPlacement = placement;
+    private NativeAdOptions() {
     }
 
     public static class Builder {
-        private int placement = 1;
-
         public Builder setAdChoicesPlacement(int placement) {
-            this.placement = placement;
             return this;
         }
 
         public NativeAdOptions build() {
-            return new NativeAdOptions(placement);
+            return new NativeAdOptions();
         }
     }
 }

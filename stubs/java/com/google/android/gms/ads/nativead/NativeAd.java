@@ -7,7 +7,6 @@ import com.google.android.gms.ads.AdListener;
 /** Stand-in for Google Mobile Ads (com.google.android.gms.ads), an ad network that cannot be had here: see MobileAds. */
 public class NativeAd {
     final AdListener listener;
-    private boolean destroyed;
 
     public NativeAd(AdListener listener) {
         this.listener = listener;
@@ -30,7 +29,6 @@ public class NativeAd {
     }
 
     public void destroy() {
-        destroyed = true;
     }
 
     public interface OnNativeAdLoadedListener {
