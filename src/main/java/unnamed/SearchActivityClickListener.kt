@@ -30,10 +30,10 @@ class SearchActivityClickListener(val kind      : Int,
                 AppUtils.logEvent("search", "click")
                 val keyword = ((host as SearchActivity).findCachedViewById(R.id.etSearch) as EditText)
                     .text.toString()
-                // Whitespace-only input does nothing, but the text passed on is untrimmed.
+                // Whitespace-only input does nothing, and the text passed on is trimmed.
                 if (!TextUtils.isEmpty(keyword.trim())) {
                     (host as SearchActivity).searchSource = 1
-                    val keywordd = (host.findCachedViewById(R.id.etSearch) as EditText).text.toString()
+                    val keywordd = (host.findCachedViewById(R.id.etSearch) as EditText).text.toString().trim()
                     SearchActivity.recordKeyword(host, keywordd)
                     SearchActivity.openResults(host, keywordd)
                 }

@@ -34,12 +34,12 @@ class SearchResultClickListener(val kind      : Int,
                 AppUtils.logEvent("search", "result_click")
                 (host as SearchResultActivity).keyword = ((host as SearchResultActivity).findCachedViewById(R.id.etSearch) as EditText).text.
                     toString().trim()
-                // The emptiness check uses trimmed text, but the keyword stored below is re-read
-                // untrimmed, so surrounding spaces are kept.
+                // The emptiness check uses trimmed text, and the keyword stored below is re-read
+                // trimmed, so surrounding spaces are dropped.
                 if (!TextUtils.isEmpty(host.keyword)) {
                     host.hideKeyboard(host.findCachedViewById(R.id.etSearch) as EditText)
                     (host as SearchResultActivity).page = 1
-                    host.keyword = (host.findCachedViewById(R.id.etSearch) as EditText).text.toString()
+                    host.keyword = (host.findCachedViewById(R.id.etSearch) as EditText).text.toString().trim()
                     host.keyword?.let {
                         SearchResultActivity.saveKeyword(host, it)
                         // A new search clears the no-result flag and scrolls to the top before

@@ -18,7 +18,7 @@ public abstract class MultiItemAdapter<T extends TypedItem, VH extends BaseViewH
     public final Lazy layoutIds = LazyKt.lazy(LazyThreadSafetyMode.NONE, SparseIntArrayProvider.INSTANCE);
 
     public MultiItemAdapter(List<T> list) {
-        super(0, null);
+        super(0, list);
     }
 
     @Override

@@ -24,7 +24,7 @@ class OnlinePresenter(private val resourceType: String, private val onlineView: 
     var currentPage = 1
 
     fun loadDataAsync(page: Int, loadMore: Boolean) {
-        CoroutineScope(Dispatchers.Main + Job()).launch {
+        launch {
             // All four sources are fetched concurrently and awaited afterwards
             val onlineListJob = async {
                 fetchOnlineStickerResources(this@OnlinePresenter.resourceType, page, pageSize)

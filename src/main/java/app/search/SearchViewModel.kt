@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import app.url.UrlPath.fileName
 import app.billing.AppUtils
 import app.network.NetworkClient
@@ -21,8 +22,9 @@ import com.`milavia`.sticker.maker.search.model.EmptyBean
 import com.`milavia`.sticker.maker.search.model.SearchBean
 import com.`milavia`.sticker.maker.search.model.TitleBean
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -39,11 +41,14 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     private var keyword = ""
     private var searchMode = 1
     var hasNoResults = false
+    private var loadJob: Job? = null
 
     fun loadDataAsync(keyWord: String, searchMode: Int, page: Int = 1, loadMore: Boolean = false) {
         // The scope runs on Dispatchers.Main, so every LiveData .value assignment below happens on
         // the main thread, as setValue requires.
-        CoroutineScope(Dispatchers.Main + SupervisorJob()).launch {
+        // A new load cancels the pending one, and the view model's end cancels both.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(Dispatchers.Main) {
             this@SearchViewModel.keyword = keyWord
             this@SearchViewModel.searchMode = searchMode
             this@SearchViewModel.loadingStatus.value = loadMore
@@ -61,9 +66,9 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             val onlineStyleConfig = styleConfig.await()
             val dataList = mutableListOf<Any>()
             if (onlineData.isNullOrEmpty()) {
-                // A fresh search with no data sets endOfList to true. An empty load-more sets it
-                // to false. The results are still replaced with an empty list.
-                endOfList.value = !loadMore
+                // No data ends the list, for a fresh search and a load-more alike. The results are
+                // still replaced with an empty list.
+                endOfList.value = true
             } else {
                 if (!localData.isNullOrEmpty()) {
                     onlineData.forEach { res ->

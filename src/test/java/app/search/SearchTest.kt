@@ -11,7 +11,11 @@ import com.`milavia`.sticker.maker.search.activity.SearchResultActivity
 import com.`milavia`.sticker.maker.search.model.EmptyBean
 import com.`milavia`.sticker.maker.search.model.TitleBean
 import app.search.adapter.SearchResultAdapter
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import com.`milavia`.sticker.maker.FunApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import com.`milavia`.sticker.maker.idleUntil
@@ -64,12 +68,26 @@ class SearchTest {
         adapter.loadMoreModule.loadMoreToLoading() // as the load-more row asks
         idleUntil { rows(activity).size == 26 }
         assertEquals((1..25).map { "paging$it" }, rows(activity).drop(1).map { (it as StickerResource).key })
+        // a page with nothing more ends paging
+        adapter.loadMoreModule.loadMoreToLoading()
+        idleUntil { !adapter.loadMoreModule.isEnableLoadMore }
 
         // a new word from the box replaces the pages with its own hits
         activity.findViewById<EditText>(R.id.etSearch).setText("dog")
         activity.findViewById<android.view.View>(R.id.tvSearch).performClick()
         idleUntil { rows(activity).size == 2 }
         assertEquals("dogs", (rows(activity)[1] as StickerResource).key)
+    }
+
+    @Test
+    fun aPendingSearchEndsWithItsScreen() {
+        val store = ViewModelStore()
+        val model = ViewModelProvider(store, SearchViewModel.Factory(FunApplication.instance)).get(SearchViewModel::class.java)
+        model.loadDataAsync("dog", 1)
+        store.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(model.loadingStatus.value)
+        assertNull(model.results.value)
     }
 
     @Test

@@ -93,7 +93,7 @@ public final class HomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Same order as the fragments list: For you, Trending, Festival.
         List tabNames = CollectionsKt.listOf(new String[]{this.getString(R.string.title_for_you), this.getString(R.string.title_trending), this.getString(R.string.title_festival)});
-        ((ViewPager)this._$_findCachedViewById(R.id.homeViewPager)).setAdapter(new HomePagerAdapter(this.getFragmentManager(), this.fragments, tabNames));
+        ((ViewPager)this._$_findCachedViewById(R.id.homeViewPager)).setAdapter(new HomePagerAdapter(this.getChildFragmentManager(), this.fragments, tabNames));
         ((TabLayout)this._$_findCachedViewById(R.id.homeTabLayout)).setupWithViewPager((ViewPager)this._$_findCachedViewById(R.id.homeViewPager));
         final TabLayout tabLayout = (TabLayout)this._$_findCachedViewById(R.id.homeTabLayout);
         // setupWithViewPager has just created the tabs from the adapter titles, so custom views

@@ -32,6 +32,7 @@ import app.splash.LoadingView
 import app.sticker.config.RemoteConfigHelper
 import app.ui.base.LazyFragment
 import ui.widget.AutoMoreScrollListener
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import wasticker.animated.sticker.R
 
@@ -364,6 +365,7 @@ class StickerListFragment : LazyFragment(), StickerActions {
     }
 
     override fun releaseData() {
+        presenter?.cancel()
     }
 
     // Analytics key for the current resource type.

@@ -11,6 +11,7 @@ public final class ServerException extends RuntimeException {
 
     //服务器错误异常构造方法，封装服务器返回错误的返回码和错误信息
     public ServerException(int code, String message) {
+        super(message);
         this.code = code;
         this.message = message;
     }

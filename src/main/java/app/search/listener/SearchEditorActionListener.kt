@@ -27,8 +27,8 @@ class SearchEditorActionListener(private val activity: SearchActivity) : TextVie
                     return false
                 }
                 activity.page = 1
-                // The untrimmed text is what gets searched and saved to history.
-                val keyword2 = activity.findViewById<EditText>(R.id.etSearch).text.toString()
+                // The trimmed text is what gets searched and saved to history.
+                val keyword2 = activity.findViewById<EditText>(R.id.etSearch).text.toString().trim()
                 SearchActivity.search(activity, keyword2)
                 SearchActivity.addHistory(activity, keyword2)
             }

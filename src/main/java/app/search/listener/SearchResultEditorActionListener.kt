@@ -19,7 +19,7 @@ class SearchResultEditorActionListener(private val activity: SearchResultActivit
             SearchStats.focusCount++
             AppUtils.logEvent("search", "keyboard_click")
 
-            // The trimmed text is used only for the emptiness check; it is overwritten at the
+            // The trimmed text is used for the emptiness check, and read again trimmed at the
             // later reassignment.
             activity.keyword = activity.findViewById<EditText>(R.id.etSearch).text.toString().trim()
 
@@ -32,8 +32,8 @@ class SearchResultEditorActionListener(private val activity: SearchResultActivit
 
             activity.page = 1
 
-            // History and loading use the untrimmed text.
-            activity.keyword = activity.findViewById<EditText>(R.id.etSearch).text.toString()
+            // History and loading use the trimmed text.
+            activity.keyword = activity.findViewById<EditText>(R.id.etSearch).text.toString().trim()
             activity.keyword?.let {
                 SearchResultActivity.addHistory(activity, it)
                 activity.viewModel.hasNoResults = false

@@ -4,7 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import ad.manager.AdManager
 import app.home.adapter.AdViewHolder
@@ -19,6 +21,7 @@ import com.`milavia`.sticker.maker.data.model.StickerPack
 import com.`milavia`.sticker.maker.data.model.StickerResource
 import com.`milavia`.sticker.maker.idleUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,6 +110,20 @@ class HomeListTest {
         broadcasts.sendBroadcastSync(Intent("com.milavia.sticker.maker.STICKERPACK_UNLOCKED").putExtra("sticker_pack", unlocked))
         assertEquals(19, keys(page)!!.size)
         assertTrue("paging2" !in keys(page)!!)
+    }
+
+    @Test
+    fun theHomePagesShowAgainWhenTheHomeViewComesBack() {
+        TestServer.get()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val home = HomeFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        idleUntil { home.fragments[0].view != null }
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        host.supportFragmentManager.executePendingTransactions()
+        host.supportFragmentManager.popBackStackImmediate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(home.view!!.findViewById<ViewPager>(R.id.homeViewPager), home.fragments[0].view?.parent)
     }
 
     @Test

@@ -39,8 +39,8 @@ public class ScanningRoundView extends View {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleable.SCANNING_ROUND_VIEW);
         // Falls back to the bundled image when the attribute is not set.
         this.imageResId = obtainStyledAttributes.getResourceId(0, R.drawable.ws_mg);
-        // The default of 7 is later passed through dpToPx, so the radius is treated as a dp count.
-        this.cornerRadius = obtainStyledAttributes.getDimensionPixelOffset(1, 7);
+        // The attribute comes in pixels; the default is 7dp.
+        this.cornerRadius = obtainStyledAttributes.getDimensionPixelOffset(1, (int) AppUtils.dpToPx(7));
         obtainStyledAttributes.recycle();
         Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), this.imageResId);
         this.image = decodeResource;
@@ -76,7 +76,7 @@ public class ScanningRoundView extends View {
             Canvas canvas = new Canvas(createBitmap);
             RectF rectF = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
             int i6 = this.cornerRadius;
-            canvas.drawRoundRect(rectF, AppUtils.dpToPx(i6), AppUtils.dpToPx(i6), this.maskPaint);
+            canvas.drawRoundRect(rectF, i6, i6, this.maskPaint);
         } catch (Exception unused) {
         }
         // This is the end point of the sweep. The animator copies it only when it is first
