@@ -130,8 +130,8 @@ public class RewardedAdCache implements RewardAdLoader {
                         }
                     }
                 });
-                // With a context that is not an Activity, nothing is shown, but the entry is still
-                // removed below.
+                // With a context that is not an Activity, nothing is shown: the ad stays cached and
+                // the caller hears a show failure.
                 if (context instanceof Activity) {
                     rewardedAd.show((Activity) context, new OnUserEarnedRewardListener() {
                         @Override
@@ -141,6 +141,11 @@ public class RewardedAdCache implements RewardAdLoader {
                             }
                         }
                     });
+                } else {
+                    if (reporter != null) {
+                        reporter.onLoadFailed(adUnitId);
+                    }
+                    return;
                 }
                 // Removed right after show, so each loaded ad is shown at most once. The callbacks
                 // keep their own reference to the reporter, and the next load fetches a new ad.

@@ -31,6 +31,7 @@ import ads.nativead2.AdContainer;
 import ads.nativead2.ValueHolder;
 import ads.rewardad.RewardCallback;
 import app.ad.core.AdSdk;
+import app.ads.adapter.base.AdAdapter;
 import app.ad.core.SlotInitializer;
 import app.ads.track.AdListener2;
 import app.billing.BillingManager;
@@ -106,6 +107,38 @@ public class AdsTest {
         sdk.tracker.showRewardAd(activity, "stickerDetailReward");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rewards[0]);
+    }
+
+    @Test
+    public void aFacebookInterstitialCanBeShownFromItsLoadedCallback() {
+        AdAdapter facebook = sdk.config.adUnits.get(1);
+        boolean[] showable = {false};
+        facebook.load(activity, "fb_interstitial", new AdListener2() {
+            @Override public void onAdLoaded(String id) { showable[0] = facebook.canShow(id); }
+        });
+        idleUntil(15_000, () -> showable[0]);
+    }
+
+    @Test
+    public void aQueuedFacebookVideoReportsToTheLatestCallerOfItsUnit() {
+        AdAdapter facebook = sdk.config.adUnits.get(1);
+        List<String> rewarded = new ArrayList<>();
+        facebook.loadRewardAd(activity, "fb_video_a", null);
+        facebook.loadRewardAd(activity, "fb_video_b", null);
+        idleUntil(15_000, () -> facebook.isReady("fb_video_a") && facebook.isReady("fb_video_b"));
+        facebook.loadRewardAd(activity, "fb_video_a", new RewardCallback() {
+            @Override public void onRewarded(String id) { rewarded.add(id); }
+        });
+        facebook.showRewardAd(activity, "fb_video_a");
+        idleUntil(15_000, () -> !rewarded.isEmpty());
+        assertEquals(Arrays.asList("fb_video_a"), rewarded);
+    }
+
+    @Test
+    public void aLevelAboveTheSlotsTakesTheDefaultWait() {
+        Slot slot = new Gson().fromJson("{\"times\":[500,800],\"slotUnits\":[{\"reqLevel\":1},{\"reqLevel\":3}]}", Slot.class);
+        assertEquals(800L, sdk.slotStore.getTimeForLevel(slot, 2));
+        assertEquals(2000L, sdk.slotStore.getTimeForLevel(slot, 4));
     }
 
     @Test

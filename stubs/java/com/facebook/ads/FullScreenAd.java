@@ -35,6 +35,10 @@ abstract class FullScreenAd implements Ad {
 
     abstract void present();
 
+    public void destroy() {
+        loaded = false;
+    }
+
     /** The builder of the real SDK's load config: it only carries the listener. */
     public class LoadConfigBuilder<L extends AdListener> {
         public LoadConfigBuilder<L> withAdListener(L l) {

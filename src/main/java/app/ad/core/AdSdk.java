@@ -41,7 +41,7 @@ public class AdSdk {
 
     public static final AtomicInteger threadCount = new AtomicInteger(1);
 
-    public static AdSdk instance;
+    public static volatile AdSdk instance;
 
     /**
      * @param context Context

@@ -4,6 +4,7 @@ import com.synovik.mediation.model.Slot;
 import com.synovik.mediation.model.SlotUnit;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class SlotStore {
             do {
                 index = reqLevels.indexOf(level);
                 level = level + 1;
-            } while (index == -1);
+            } while (index == -1 && level <= Collections.max(reqLevels));
             // An index past the end of times throws and falls back to 2000.
             times = slot.times.get(index);
         } catch (Exception e) {

@@ -22,9 +22,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class FbRewardedVideoProvider implements RewardAdLoader {
     public final Map<String, List<RewardedVideoAd>> cache = new ConcurrentHashMap<>();
     /**
-     * Reporter of the most recent load request. It is null until the first request.
+     * Reporter of each ad unit's most recent load request.
      */
-    public RewardAdReporter lastListener = null;
+    public final Map<String, RewardAdReporter> lastListeners = new ConcurrentHashMap<>();
     public AnalyticsLogger eventLogger;
 
     @Override
@@ -32,8 +32,9 @@ public class FbRewardedVideoProvider implements RewardAdLoader {
 
 
         if (isReady(adUnitId)) {
-            // When an ad is already queued, the newest reporter's callback is switched to this
+            // When an ad is already queued, the unit's newest reporter's callback is switched to this
             // delegate. No new request is made.
+            RewardAdReporter lastListener = lastListeners.get(adUnitId);
             if (lastListener != null && delegate != null) {
                 lastListener.callback = delegate;
             }
@@ -58,12 +59,19 @@ public class FbRewardedVideoProvider implements RewardAdLoader {
                                 Logger.log("FB put " + adUnitId + " into cache ");
                                 super.onAdLoaded(ad);
                             }
+
+                            // A shown video is out of the queue, so it is released once closed.
+                            @Override
+                            public void onRewardedVideoClosed() {
+                                super.onRewardedVideoClosed();
+                                video.destroy();
+                            }
                         })
                 .build());
 
         // Assigned right after the load starts, so it refers to this request's reporter even
         // before the ad arrives.
-        lastListener = delegate2;
+        lastListeners.put(adUnitId, delegate2);
     }
 
     @Override
