@@ -75,6 +75,15 @@ class ScreensTest {
     }
 
     @Test
+    fun backLeavesTheSplashAndStopsItsLoading() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleUntil { splash.adLoader != null }
+        splash.onBackPressed()
+        assertNull(splash.adLoader)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
     fun restrictedDeviceFinishesAtOnce() {
         val users = FunApplication.getContext().getSystemService(android.os.UserManager::class.java)
         shadowOf(users).setIsDemoUser(true)
