@@ -148,7 +148,7 @@ class EmojiMixActivity : LoadingActivity(), View.OnClickListener, View.OnTouchLi
                     endWidth = binding.ivMixEnd.width
                     endHeight = binding.ivMixEnd.height
                     // Press animation; if the finger was lifted meanwhile, play the release animation afterwards
-                    animateSize(binding.ivMixEnd, endWidth, endHeight, object : (Animator) -> Unit {
+                    animateSize(binding.ivMixEnd, endWidth, endHeight, true, object : (Animator) -> Unit {
                         override fun invoke(it: Animator) {
                             if (released) {
                                 animateSize(binding.ivMixEnd, endWidth, endHeight) {
@@ -181,9 +181,10 @@ class EmojiMixActivity : LoadingActivity(), View.OnClickListener, View.OnTouchLi
     }
 
     // Grows the view from 85% to 100% of the given size
-    fun animateSize(view: ImageView, width: Int, height: Int, onAnimationEnd: (Animator) -> Unit) {
-        // Each call replaces the stored animator, so onDestroy can only stop the latest one.
-        expandAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
+    fun animateSize(view: ImageView, width: Int, height: Int, shrink: Boolean = false, onAnimationEnd: (Animator) -> Unit) {
+        // Each call replaces the stored animator, so onDestroy can only stop the latest one. A
+        // press shrinks the view, a release grows it back.
+        expandAnimator = (if (shrink) ValueAnimator.ofFloat(1f, 0f) else ValueAnimator.ofFloat(0f, 1f)).apply {
             duration = 200
             addUpdateListener {
                 (view.layoutParams as ConstraintLayout.LayoutParams).apply {

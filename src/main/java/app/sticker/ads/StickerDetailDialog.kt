@@ -54,6 +54,8 @@ class StickerDetailDialog(activity: AppCompatActivity) {
     var activity: AppCompatActivity? = null
     var detailDialog: AppDialog? = null
     var currentPack: StickerPack? = null
+    // The stored pack's stickers before the add, for cleanUpPack; null when the add made the pack.
+    var previousStickers: List<Sticker>? = null
     var pendingSticker: Sticker? = null
     var nativeAd: ValueHolder<*>? = null
 
@@ -101,12 +103,13 @@ class StickerDetailDialog(activity: AppCompatActivity) {
             }
             // With at most one real sticker the pack holds just the one that was added, so the
             // whole pack is removed rather than left empty.
-            if (count <= 1) {
+            if (count <= 1 && previousStickers == null) {
                 StickerLocalRepository.deletePack(pack.identifier)
             } else {
-                // show() always puts the new sticker at index 0, so removing index 0 undoes that
-                // add before the pack is refilled and saved again.
-                stickers.removeAt(0)
+                // The stickers the pack held before the add come back, with any the add dropped,
+                // before the pack is refilled and saved again.
+                stickers.clear()
+                stickers.addAll(previousStickers.orEmpty())
                 StickerPack.autoSupplement(stickers, animated)
                 StickerLocalRepository.addPack(stickerType, pack)
                 StickerLocalRepository.saveContents()
@@ -199,11 +202,12 @@ class StickerDetailDialog(activity: AppCompatActivity) {
                             } else {
                                 val progressBar = detailDialog?.findView(R.id.progressBar) as RoundCornerProgressBar
                                 val trayIcon = getStickerFile(if (animated) "animate_tray_icon.png" else "single_tray_icon.png", identifier)
-                                // The tapped sticker goes first; cleanUpPack relies on this when
-                                // it removes index 0 after a failed add.
+                                // The tapped sticker goes first; cleanUpPack puts back
+                                // previousStickers after a failed add.
                                 val imageFileNames = arrayListOf(sticker)
                                 var localPack: StickerPack? = null
                                 val localPacks = StickerLocalRepository.findPacksByType(stickerType)
+                                previousStickers = localPacks.firstOrNull()?.stickers?.let { ArrayList(it) }
                                 if (localPacks.isNotEmpty()) {
                                     val p = localPacks[0]
                                     localPack = p

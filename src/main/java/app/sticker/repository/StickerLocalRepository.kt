@@ -23,6 +23,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Process-wide holder of the loaded packs. It also listens to billing updates so that the unlock
@@ -30,7 +31,7 @@ import java.io.InputStreamReader
  */
 object StickerLocalRepository : PackListener, BillingManager.UpdateListener {
 
-    var stickerPacks: MutableList<StickerPack> = ArrayList()
+    var stickerPacks: MutableList<StickerPack> = CopyOnWriteArrayList()
     var isLoaded: Boolean = false
     var isFetching: Boolean = false
 
@@ -241,6 +242,7 @@ object StickerLocalRepository : PackListener, BillingManager.UpdateListener {
 
     fun deletePack(identifier: String) {
         stickerPacks.removeAll { it.identifier == identifier }
+        isDirty = true
         AsyncTask.THREAD_POOL_EXECUTOR.execute {
             val file: File = File(AppUtils.getStickerDir(), identifier)
             if (file.exists()) {
@@ -277,6 +279,8 @@ object StickerLocalRepository : PackListener, BillingManager.UpdateListener {
         if (toSave.isEmpty()) {
             return
         }
+        // Cleared for this snapshot; a change after it marks the packs dirty again.
+        isDirty = false
         AsyncTask.THREAD_POOL_EXECUTOR.execute {
             val packs = JSONArray()
             toSave.forEach {
@@ -301,11 +305,9 @@ object StickerLocalRepository : PackListener, BillingManager.UpdateListener {
                 )
                 overall.put("sticker_packs", packs)
                 AppUtils.writeFile(File(AppUtils.getStickerDir(), "contents.json"), overall.toString())
-                // Cleared only after a successful write, so a failed write is retried on the next
-                // call.
-                isDirty = false
             } catch (ignore: Exception) {
-                // ignore
+                // A failed write is retried on the next call.
+                isDirty = true
             }
         }
     }

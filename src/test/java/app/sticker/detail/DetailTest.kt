@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.view.View
 import app.billing.AppUtils
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
 import app.sticker.repository.StickerLocalRepository
 import app.sticker.repository.WhatsAppChecker
 import app.sticker.repository.fetchOnlineStickerResources
@@ -83,6 +84,15 @@ class DetailTest {
     }
 
     @Test
+    fun aPackFromDownloadsShowsItsDownloadOnItsOwnBar() {
+        val detail = detail(Intent(context, StickerDetailActivity::class.java)
+            .putExtra("sticker_pack", resource("dogs").stickerPack!!).putExtra("source", "source_downloads"))
+        detail.findViewById<View>(R.id.downloadRlAdd).performClick()
+        whatsAppAsked(detail)
+        assertTrue(detail.findViewById<RoundCornerProgressBar>(R.id.downloadProgressBar).progress > 0f)
+    }
+
+    @Test
     fun aLockedPackOffersSubscriptionAndTheRewardUnlocksStoresAndAddsIt() {
         val resource = resource("party")
         val screen = Robolectric.buildActivity(StickerDetailActivity::class.java, Intent(context, StickerDetailActivity::class.java)
@@ -117,6 +127,8 @@ class DetailTest {
         add(stickers[1], Activity.RESULT_CANCELED, Intent().putExtra("validation_error", "too big"))
         assertEquals(stickers[0].imageUrl, collection()!!.stickers[0].imageUrl)
         assertTrue(collection()!!.stickers.none { it.imageUrl == stickers[1].imageUrl })
+        add(stickers[0], Activity.RESULT_CANCELED, Intent().putExtra("validation_error", "too big")) // the same sticker again
+        assertEquals(stickers[0].imageUrl, collection()!!.stickers[0].imageUrl)
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.`milavia`.sticker.maker.FunApplication
 import com.`milavia`.sticker.maker.data.model.Sticker
 import com.`milavia`.sticker.maker.data.model.StickerPack
 import com.`milavia`.sticker.maker.data.model.Type
+import com.`milavia`.sticker.maker.idleUntil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -54,6 +55,15 @@ class LocalPacksTest {
         assertEquals("store-link", back.androidPlayStoreLink)
         assertEquals(pack.stickers, back.stickers)
         assertEquals(listOf("\uD83D\uDE00"), back.stickers[0].emojis)
+
+        // a deleted pack stays out of the next save
+        val dogs = StickerPack("", "Dogs", "pub", "tray.png", "http://host/tray.png", "", "", "", "", "1", false).apply { key = "dogs" }
+        StickerLocalRepository.addPack("online", dogs)
+        StickerLocalRepository.saveContents()
+        idleUntil { file.readText().contains("Dogs") }
+        StickerLocalRepository.deletePack(dogs.identifier)
+        StickerLocalRepository.saveContents()
+        idleUntil { !file.readText().contains("Dogs") }
     }
 
     /** Runs [block] on the main dispatcher as the app does, with the main looper turning. */

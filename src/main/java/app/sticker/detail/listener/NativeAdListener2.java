@@ -104,6 +104,18 @@ public final class NativeAdListener2 extends AdListener2 {
                 ofFloat.setRepeatCount(-1);
                 ofFloat.setInterpolator(new LinearInterpolator());
                 ofFloat.start();
+                // The endless bounce ends when the button leaves the window: the next ad or the
+                // screen's end removes it.
+                appCompatButton.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View view) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View view) {
+                        ofFloat.cancel();
+                    }
+                });
             }
             appCompatButton.setText("GO");
             FrameLayout frameLayout2 = (FrameLayout) stickerDetailActivity._$_findCachedViewById(R.id.adContainer);

@@ -111,9 +111,10 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
                 stickerPack.name
             }
             // Progress is pushed only while the bar is below max, so a full bar keeps its value.
-            // An Int progress of 45 becomes 45.0f.
-            if (findViewById<RoundCornerProgressBar>(R.id.roundCornerProgressBar).progress < findViewById<RoundCornerProgressBar>(R.id.roundCornerProgressBar).max) {
-                findViewById<RoundCornerProgressBar>(R.id.roundCornerProgressBar).setProgress(progress * 1.0f)
+            // An Int progress of 45 becomes 45.0f. Downloads and collections show their own bar.
+            val barId = if ("source_downloads" == source || "source_collections" == source) R.id.downloadProgressBar else R.id.roundCornerProgressBar
+            if (findViewById<RoundCornerProgressBar>(barId).progress < findViewById<RoundCornerProgressBar>(barId).max) {
+                findViewById<RoundCornerProgressBar>(barId).setProgress(progress * 1.0f)
             }
         }
 
