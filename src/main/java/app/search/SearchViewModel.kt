@@ -23,9 +23,7 @@ import com.`milavia`.sticker.maker.search.model.SearchBean
 import com.`milavia`.sticker.maker.search.model.TitleBean
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
