@@ -54,6 +54,7 @@ class DetailTest {
     @Test
     fun addDownloadsThePackAsksWhatsAppAndItsOkMarksThePackAdded() {
         val resource = resource("cats")
+        assertEquals("cats_tray.png", resource.stickerPack!!.trayImageFile) // the tray's file name, from its URL
         val intent = Intent(context, StickerDetailActivity::class.java)
             .putExtra("sticker_resource", resource).putExtra("sticker_pos", 0)
         val detail = Robolectric.buildActivity(StickerDetailActivity::class.java, intent).setup().get()
