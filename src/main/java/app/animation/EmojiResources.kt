@@ -14,5 +14,5 @@ object EmojiResources {
 
     /** Where the mixed image of two emojis is served: the app's image host, or the `sticker.images` setting. */
     fun mixUrl(first: String, second: String) =
-        System.getProperty("sticker.images", "https://cdn.sticker-assets.example/") + "emojimix/$" + first + "_" + second + ".webp"
+        System.getProperty("sticker.images", "https://cdn.sticker-assets.example/") + "emojimix/" + first + "_" + second + ".webp"
 }

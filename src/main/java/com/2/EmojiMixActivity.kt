@@ -189,8 +189,8 @@ class EmojiMixActivity : LoadingActivity(), View.OnClickListener, View.OnTouchLi
             addUpdateListener {
                 (view.layoutParams as ConstraintLayout.LayoutParams).apply {
                     // Width 200 goes from 170 at the start to 200 at the end; toInt truncates.
-                    this.width = (width * (0.85f + 0.15f * it.animatedFraction)).toInt()
-                    this.height = (height * (0.85f + 0.15f * it.animatedFraction)).toInt()
+                    this.width = (width * (0.85f + 0.15f * (it.animatedValue as Float))).toInt()
+                    this.height = (height * (0.85f + 0.15f * (it.animatedValue as Float))).toInt()
                 }
                 view.requestLayout()
             }
