@@ -180,7 +180,7 @@ class EmojiMixActivity : LoadingActivity(), View.OnClickListener, View.OnTouchLi
         }
     }
 
-    // Grows the view from 85% to 100% of the given size
+    // Grows the view from 85% to 100% of the given size, or shrinks it from 100% to 85%
     fun animateSize(view: ImageView, width: Int, height: Int, shrink: Boolean = false, onAnimationEnd: (Animator) -> Unit) {
         // Each call replaces the stored animator, so onDestroy can only stop the latest one. A
         // press shrinks the view, a release grows it back.
@@ -188,7 +188,7 @@ class EmojiMixActivity : LoadingActivity(), View.OnClickListener, View.OnTouchLi
             duration = 200
             addUpdateListener {
                 (view.layoutParams as ConstraintLayout.LayoutParams).apply {
-                    // Width 200 goes from 170 at the start to 200 at the end; toInt truncates.
+                    // Width 200 goes from 170 at the start to 200 at the end of a grow, the other way for a shrink; toInt truncates.
                     this.width = (width * (0.85f + 0.15f * (it.animatedValue as Float))).toInt()
                     this.height = (height * (0.85f + 0.15f * (it.animatedValue as Float))).toInt()
                 }
