@@ -15,7 +15,7 @@ import app.common.util.CountryCodes;
 import app.sticker.pack.PreferenceHelper;
 import app.privacy.dialog.PrivacyDialog;
 import app.privacy.dialog.PrivacyDialog.PrivacyListener;
-import app.splash2.SplashLoadCoroutineKt;
+import app.splash.SplashLoadCoroutineKt;
 
 import java.util.HashMap;
 import java.util.Locale;

@@ -1,4 +1,4 @@
-package app.splash2
+package app.splash
 
 import android.os.SystemClock
 import com.`milavia`.sticker.maker.splash.activity.SplashActivity
@@ -12,8 +12,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.SupervisorJob
 import ad.manager.AdManager
 import app.billing.AppUtils
-import app.splash.PreloadDataCoroutine
-import app.splash.SplashPresenter
 import app.sticker.config.RemoteConfigHelper
 import kotlinx.coroutines.CoroutineScope as Scope
 import wasticker.animated.sticker.R

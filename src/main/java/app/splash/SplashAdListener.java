@@ -1,4 +1,4 @@
-package app.splash2;
+package app.splash;
 
 import android.content.Intent;
 
@@ -6,7 +6,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.milavia.sticker.maker.home.activity.MainActivity;
 import com.milavia.sticker.maker.splash.activity.SplashActivity;
 
-import app.splash.SplashPresenter;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,4 +1,4 @@
-package app.splash2;
+package app.splash;
 
 import com.milavia.sticker.maker.FunApplication;
 import com.google.android.gms.ads.MobileAds;

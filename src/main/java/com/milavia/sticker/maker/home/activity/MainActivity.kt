@@ -12,7 +12,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomnavigation.LabelVisibilityMode
 import com.google.firebase.messaging.FirebaseMessaging
 import app.sticker.maker.core.explore.ui.ExploreFragment
-import f.b.a.a.k.preload.PreloadAdsCoroutine
 import app.mine.menu.MineFragment
 import app.ui.base.LoadingActivity
 import app.api.ApiConfig

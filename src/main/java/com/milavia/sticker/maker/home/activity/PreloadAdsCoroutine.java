@@ -1,6 +1,5 @@
-package f.b.a.a.k.preload;
+package com.milavia.sticker.maker.home.activity;
 
-import com.milavia.sticker.maker.home.activity.MainActivity;
 
 import ad.manager.AdManager;
 import ads.nativead2.NativeAdController;
