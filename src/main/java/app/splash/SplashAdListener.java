@@ -7,8 +7,6 @@ import com.milavia.sticker.maker.home.activity.MainActivity;
 import com.milavia.sticker.maker.splash.activity.SplashActivity;
 
 
-import kotlin.jvm.internal.Intrinsics;
-
 import wasticker.animated.sticker.R;
 
 /**
@@ -17,21 +15,20 @@ import wasticker.animated.sticker.R;
 public final class SplashAdListener implements SplashPresenter.Listener {
 
     @Override
-    public void onProgress(long totalTimeSliced, long timeSlicedWithAd, long adTimeout) {
+    public void onProgress(long elapsedTime, long progressTime, long durationMs) {
         LottieAnimationView lottieView = (LottieAnimationView) activity._$_findCachedViewById(R.id.loadingLottie);
-        Intrinsics.checkNotNullExpressionValue(lottieView, "loadingLottie");
-        // The 1.0F forces float division, so 1500 of 3000 gives 0.5. An adTimeout of 0 gives
+        // The 1.0F forces float division, so 1500 of 3000 gives 0.5. A durationMs of 0 gives
         // Infinity or NaN rather than an exception.
-        lottieView.setProgress(timeSlicedWithAd * 1.0F / adTimeout);
+        lottieView.setProgress(progressTime * 1.0F / durationMs);
     }
 
     @Override
-    public void onReady(boolean timeout, boolean shown) {
+    public void onReady(boolean dataLoaded, boolean adLoaded) {
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
-        // timeout false gives "timeout". timeout true gives "finish" when shown and "ad_timeout"
-        // otherwise.
-        String reason = timeout ? (shown ? "finish" : "ad_timeout") : "timeout";
+        // dataLoaded false gives "timeout". dataLoaded true gives "finish" when adLoaded and
+        // "ad_timeout" otherwise.
+        String reason = dataLoaded ? (adLoaded ? "finish" : "ad_timeout") : "timeout";
         activity.trackClose(reason);
     }
 

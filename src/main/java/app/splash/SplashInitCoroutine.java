@@ -46,17 +46,15 @@ public final class SplashInitCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        RemoteConfigHelper remoteConfigHelper = RemoteConfigHelper.INSTANCE;
         // Fetches made within 3600 seconds (one hour) of the last successful one are served from
         // the cached values.
-        FirebaseRemoteConfigSettings settings = (new FirebaseRemoteConfigSettings.Builder()).setMinimumFetchIntervalInSeconds(3600L).build();
-        Intrinsics.checkNotNullExpressionValue(settings, "FirebaseRemoteConfigSett\u2026g())\n            .build()");
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build();
         FirebaseRemoteConfig remoteConfig = RemoteConfigHelper.remoteConfig;
         // Settings and defaults are applied before fetch() is called. Both calls are asynchronous
         // and neither is awaited here.
         remoteConfig.setConfigSettingsAsync(settings);
         remoteConfig.setDefaultsAsync(R.xml.firebase_remote_config_defaults);
-        remoteConfigHelper.fetch();
+        RemoteConfigHelper.INSTANCE.fetch();
         MobileAds.initialize(FunApplication.appContext);
         // Returning Unit rather than a suspend marker ends the coroutine on its first run.
         return Unit.INSTANCE;

@@ -13,30 +13,28 @@ import kotlinx.coroutines.SupervisorJob
 import ad.manager.AdManager
 import app.billing.AppUtils
 import app.sticker.config.RemoteConfigHelper
-import kotlinx.coroutines.CoroutineScope as Scope
 import wasticker.animated.sticker.R
 
-internal suspend fun SplashActivity.SplashLoadCoroutine() = coroutineScope {
+internal suspend fun SplashActivity.loadSplash() = coroutineScope {
 
     findViewById<LottieAnimationView>(R.id.loadingLottie).progress = 0.01f
     // Init runs on IO and is awaited before remote config is read, so the values below come after
     // initialisation.
     val job = async {
         withContext(Dispatchers.IO) {
-            (SplashInitCoroutine(null) as suspend Scope.() -> Unit)()
+            (SplashInitCoroutine(null) as suspend CoroutineScope.() -> Unit)()
         }
     }
     job.await()
-    val remoteConfig = RemoteConfigHelper
     // Config timeout defaults to 8000 ms and is capped at 12000 ms; only an upper bound is
     // applied.
     loadTime =
-        remoteConfig.getLongOrDefault("splash_config_load_timeout", 8000L)
+        RemoteConfigHelper.getLongOrDefault("splash_config_load_timeout", 8000L)
     if (loadTime > 12000L) {
         loadTime = 12000L
     }
     var adTimeout =
-        remoteConfig.getLongOrDefault(
+        RemoteConfigHelper.getLongOrDefault(
             "splash_ad_load_timeout",
             8000L
         )
@@ -44,12 +42,12 @@ internal suspend fun SplashActivity.SplashLoadCoroutine() = coroutineScope {
     if (adTimeout > 8000L) {
         adTimeout = 8000L
     }
-    adLoader = SplashPresenter(this@SplashLoadCoroutine, loadTime, adTimeout)
+    presenter = SplashPresenter(this@loadSplash, loadTime, adTimeout)
     startTime = SystemClock.elapsedRealtime()
     AppUtils.logEvent("splash_page", "show")
     // Start the splash progress and the interstitial ad load
-    adLoader?.run {
-        listener = SplashAdListener(this@SplashLoadCoroutine)
+    presenter?.run {
+        listener = SplashAdListener(this@loadSplash)
         // A non-positive duration or an ad already ready ends the splash without ticking.
         if (durationMs <= 0 || isReady()) {
             complete()
@@ -66,13 +64,13 @@ internal suspend fun SplashActivity.SplashLoadCoroutine() = coroutineScope {
             AdManager.instance.sdk.slotLoader?.let { loader ->
                 if (loader.hasCachedAd("stickerSplashInterstitial")) {
                     // A cached interstitial skips the network load and speeds up the progress.
-                    purchaseReceived = true
+                    adLoaded = true
                     accelerate()
                 } else {
                     loader.loadInterstitialAd(
                         context,
                         "stickerSplashInterstitial",
-                        purchaseCallback
+                        adLoadListener
                     )
                 }
             }

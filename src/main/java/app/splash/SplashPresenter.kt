@@ -18,7 +18,7 @@ class SplashPresenter(
 
     interface Listener {
         fun onProgress(elapsedTime: Long, progressTime: Long, maxValue: Long)
-        fun onReady(mineLoaded: Boolean, purchaseReceived: Boolean)
+        fun onReady(dataLoaded: Boolean, adLoaded: Boolean)
         fun onComplete()
     }
 
@@ -28,7 +28,7 @@ class SplashPresenter(
     internal var finished = false
     private var mineLoaded = false
     private var tagsLoaded = false
-    internal var purchaseReceived = false
+    internal var adLoaded = false
     private var purchasesLoaded = false
 
     internal var lastTickTime = 0L
@@ -62,14 +62,14 @@ class SplashPresenter(
         }
     }
 
-    internal val purchaseCallback = object : AdListener2() {
+    internal val adLoadListener = object : AdListener2() {
         override fun onFailure(result: String?) {
-            purchaseReceived = true
+            adLoaded = true
             accelerate()
         }
 
         override fun onSuccess(oid: String) {
-            purchaseReceived = true
+            adLoaded = true
             accelerate()
         }
     }
@@ -85,18 +85,18 @@ class SplashPresenter(
     }
 
     /**
-     * The purchase result is no longer awaited once elapsedTime passes minElapsedMs.
+     * The splash ad is no longer awaited once elapsedTime passes minElapsedMs.
      */
     internal fun isReady(): Boolean {
         return mineLoaded
                 && tagsLoaded
-                && (purchaseReceived || elapsedTime > minElapsedMs)
+                && (adLoaded || elapsedTime > minElapsedMs)
                 && purchasesLoaded
     }
 
     internal fun complete() {
         if (finished) return
-        listener?.onReady((mineLoaded && tagsLoaded), purchaseReceived)
+        listener?.onReady(mineLoaded && tagsLoaded, adLoaded)
         stop()
     }
 

@@ -77,9 +77,9 @@ class ScreensTest {
     @Test
     fun backLeavesTheSplashAndStopsItsLoading() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil { splash.adLoader != null }
+        idleUntil { splash.presenter != null }
         splash.onBackPressed()
-        assertNull(splash.adLoader)
+        assertNull(splash.presenter)
         assertTrue(splash.isFinishing)
     }
 

@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.Window;
-
-import com.airbnb.lottie.LottieAnimationView;
+import android.view.WindowManager;
 
 import app.billing.AppUtils;
 import app.splash.SplashPresenter;
@@ -30,45 +28,40 @@ import kotlinx.coroutines.CoroutineStart;
 import wasticker.animated.sticker.R;
 
 public final class SplashActivity extends AppCompatActivity implements PrivacyListener {
-    public static final int NO_FLAG;
     public HashMap _$_findViewCache;
-    public SplashPresenter adLoader;
+    public SplashPresenter presenter;
     public long startTime;
     public long loadTime;
-
-    static {
-        NO_FLAG = 0;
-    }
 
     /**
      * A null lookup result is stored but looked up again on the next call, because null reads as
      * not cached.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
-    public final void trackClose(String str) {
-        long elapsedRealtime = SystemClock.elapsedRealtime() - this.startTime;
+    public final void trackClose(String reason) {
+        long duration = SystemClock.elapsedRealtime() - this.startTime;
         Bundle bundle = new Bundle();
-        bundle.putString("reason", str);
-        bundle.putString("duration", String.valueOf(elapsedRealtime));
+        bundle.putString("reason", reason);
+        bundle.putString("duration", String.valueOf(duration));
         // Rounded to the nearest second, e.g. 1499 ms gives 1 and 1500 ms gives 2.
-        bundle.putString("duration_s", String.valueOf((elapsedRealtime + 500) / 1000));
+        bundle.putString("duration_s", String.valueOf((duration + 500) / 1000));
         AppUtils.logEvent("splash_page", "close", bundle);
     }
 
     @Override
-    public void onAgreed(boolean z) {
-        if (z) {
+    public void onAgreed(boolean agreed) {
+        if (agreed) {
             _$_findCachedViewById(R.id.loadingLottie).setVisibility(View.VISIBLE);
             startLoading();
         } else {
@@ -79,12 +72,11 @@ public final class SplashActivity extends AppCompatActivity implements PrivacyLi
     @Override
     public void onBackPressed() {
         Tracker.flush();
-        SplashPresenter splashPresenter = this.adLoader;
-        if (splashPresenter != null) {
-            splashPresenter.stop();
-            // Clearing adLoader keeps onStop from stopping the loader again and logging a second
+        if (this.presenter != null) {
+            this.presenter.stop();
+            // Clearing presenter keeps onStop from stopping the loader again and logging a second
             // close as app_exit.
-            this.adLoader = null;
+            this.presenter = null;
             trackClose("back");
         }
         super.onBackPressed();
@@ -92,65 +84,53 @@ public final class SplashActivity extends AppCompatActivity implements PrivacyLi
 
     private void startLoading() {
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> SplashLoadCoroutineKt.SplashLoadCoroutine(this, (kotlin.coroutines.Continuation) continuation));
+                (scope, continuation) -> SplashLoadCoroutineKt.loadSplash(this, (kotlin.coroutines.Continuation) continuation));
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        boolean z;
         super.onCreate(bundle);
-        Context applicationContext = getApplicationContext();
-        if (AppUtils.isRestricted(applicationContext)) {
+        if (AppUtils.isRestricted(getApplicationContext())) {
             finish();
             return;
         }
         // Window setup failures are only printed so the splash still shows.
         try {
-            getWindow().setFlags(1024, 1024);
-            Window window = getWindow();
-            View decorView = window.getDecorView();
-            decorView.setSystemUiVisibility(6918);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().getDecorView().setSystemUiVisibility(6918);
         } catch (Exception e) {
             e.printStackTrace();
         }
         setContentView(R.layout.splash_activity);
         // SIM country first, device locale when it is unavailable
-        String str = null;
-        Context applicationContext2 = getApplicationContext().getApplicationContext();
-        if (applicationContext2 != null) {
+        String country = null;
+        Context appContext = getApplicationContext();
+        if (appContext != null) {
             try {
-                TelephonyManager telephonyManager = (TelephonyManager) applicationContext2.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
                 // A null SIM country becomes an empty string rather than null, so the locale
                 // fallback below runs only when the lookup throws or no context is found.
-                str = telephonyManager.getSimCountryIso() == null ? "" : telephonyManager.getSimCountryIso().toLowerCase();
+                country = telephonyManager.getSimCountryIso() == null ? "" : telephonyManager.getSimCountryIso().toLowerCase();
             } catch (Exception unused) {
-                str = null;
+                country = null;
             }
         }
-        if (str == null) {
-            str = Locale.getDefault().getCountry();
+        if (country == null) {
+            country = Locale.getDefault().getCountry();
         }
-        String[] strArr = CountryCodes.countryCodes;
-        int length = strArr.length;
-        int i = 0;
+        boolean listed = false;
         // Match ignores case, since the SIM code is lowercased and the locale code is used as
         // returned.
-        while (true) {
-            if (i >= length) {
-                z = false;
+        for (String code : CountryCodes.countryCodes) {
+            if (code.equalsIgnoreCase(country)) {
+                listed = true;
                 break;
-            } else if (strArr[i].equalsIgnoreCase(str)) {
-                z = true;
-                break;
-            } else {
-                i++;
             }
         }
         // Only listed countries see the privacy dialog, and only while the preference is unset;
         // loading then waits for onAgreed.
-        if (z && !PreferenceHelper.getBoolean("privacy_has_show", false)) {
-            LottieAnimationView lottieAnimationView = (LottieAnimationView) _$_findCachedViewById(R.id.loadingLottie);
-            lottieAnimationView.setVisibility(8);
+        if (listed && !PreferenceHelper.getBoolean("privacy_has_show", false)) {
+            _$_findCachedViewById(R.id.loadingLottie).setVisibility(View.GONE);
             new PrivacyDialog().showSafely(getSupportFragmentManager(), "privacy_policy");
             return;
         }
@@ -160,11 +140,10 @@ public final class SplashActivity extends AppCompatActivity implements PrivacyLi
     @Override
     public void onStop() {
         super.onStop();
-        SplashPresenter splashPresenter = this.adLoader;
         // Leaving the app mid-load stops the loader and finishes; the isFinishing check keeps this
         // from running again once finish has been called.
-        if (splashPresenter != null && !isFinishing()) {
-            splashPresenter.stop();
+        if (this.presenter != null && !isFinishing()) {
+            this.presenter.stop();
             trackClose("app_exit");
             finish();
         }
