@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -34,7 +35,7 @@ public final class PrivacyDialog extends BaseAlertDialog {
     }
 
     public interface PrivacyListener {
-        void onAgreed(boolean z);
+        void onAgreed(boolean agreed);
     }
 
     @Override
@@ -55,8 +56,7 @@ public final class PrivacyDialog extends BaseAlertDialog {
             Context context = getContext();
             if (context != null) {
                 View view = View.inflate(context, R.layout.privacy_dialog, null);
-                View findViewById = view.findViewById(R.id.yes);
-                ((TextView) findViewById).setOnClickListener(new PrivacyAgreeClickListener(this));
+                view.findViewById(R.id.yes).setOnClickListener(new PrivacyAgreeClickListener(this));
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(getString(R.string.privacy_content));
                 spannableStringBuilder.append(" ");
@@ -65,12 +65,10 @@ public final class PrivacyDialog extends BaseAlertDialog {
                 int length = spannableStringBuilder.length();
                 spannableStringBuilder.append("Privacy Policy");
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent));
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not
-                // join the span.
-                spannableStringBuilder.setSpan(new PrivacyPolicySpan(), length, spannableStringBuilder.length(), 33);
-                spannableStringBuilder.setSpan(foregroundColorSpan, length, spannableStringBuilder.length(), 33);
-                View findViewById2 = view.findViewById(R.id.content);
-                TextView textView = (TextView) findViewById2;
+                // Text inserted at either edge does not join the span.
+                spannableStringBuilder.setSpan(new PrivacyPolicySpan(), length, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(foregroundColorSpan, length, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                TextView textView = view.findViewById(R.id.content);
                 textView.setText(spannableStringBuilder);
                 // Without LinkMovementMethod the clickable span would never receive taps.
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -103,10 +101,9 @@ public final class PrivacyDialog extends BaseAlertDialog {
         public static final BackKeyBlocker INSTANCE = new BackKeyBlocker();
 
         @Override
-        public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-            // Key code 4 is KEYCODE_BACK. Returning true consumes it, and every other key passes
-            // through.
-            return i == 4;
+        public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+            // Returning true consumes the back key, and every other key passes through.
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
     }
 }

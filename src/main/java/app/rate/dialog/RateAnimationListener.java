@@ -25,9 +25,9 @@ public final class RateAnimationListener extends AnimatorListenerAdapter {
         View[] starIVs = this.rateDialog.starIVs;
         if (starIVs != null) {
             for (View view : starIVs) {
-                // 8 is GONE. The hidden stars are what mark the feedback phase for the click and
-                // back handlers.
-                view.setVisibility(8);
+                // The hidden stars are what mark the feedback phase for the click and back
+                // handlers.
+                view.setVisibility(View.GONE);
             }
             TextView titleTV = this.rateDialog.titleTV;
             if (titleTV != null) {

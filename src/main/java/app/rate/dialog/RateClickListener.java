@@ -28,25 +28,25 @@ public final class RateClickListener implements View.OnClickListener {
                     return;
                 case R.id.cta_tv:
                     RateDialog rateDialog = this.dialog;
-                    View[] viewArr = rateDialog.starIVs;
-                    if (viewArr != null) {
-                        if (viewArr.length != 0) {
-                            View view2 = viewArr[0];
-                            Context context = view2.getContext();
+                    View[] stars = rateDialog.starIVs;
+                    if (stars != null) {
+                        if (stars.length != 0) {
+                            View firstStar = stars[0];
+                            Context context = firstStar.getContext();
                             // A visible first star means the rating phase. A hidden one means the
                             // feedback prompt after the fade.
-                            if (view2.getVisibility() == 0) {
-                                int i = rateDialog.rating;
-                                View[] viewArr2 = rateDialog.starIVs;
-                                if (viewArr2 != null) {
+                            if (firstStar.getVisibility() == View.VISIBLE) {
+                                int rating = rateDialog.rating;
+                                View[] allStars = rateDialog.starIVs;
+                                if (allStars != null) {
                                     rateDialog.reportRateClick(true);
                                     // Anything short of all five stars, or a rating already
                                     // recorded for 682, fades to the feedback prompt instead of
                                     // opening the store.
-                                    if (i != viewArr2.length || PreferenceHelper.getBoolean("rated_five_star", false) || 682 <= PreferenceHelper.getInt("rated_version_code", 0)) {
-                                        View view3 = rateDialog.rootView;
-                                        if (view3 != null) {
-                                            view3.animate().alpha(0.0f).setDuration(100).setListener(new RateAnimationListener(rateDialog)).start();
+                                    if (rating != allStars.length || PreferenceHelper.getBoolean("rated_five_star", false) || 682 <= PreferenceHelper.getInt("rated_version_code", 0)) {
+                                        View rootView = rateDialog.rootView;
+                                        if (rootView != null) {
+                                            rootView.animate().alpha(0.0f).setDuration(100).setListener(new RateAnimationListener(rateDialog)).start();
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("rootView");
                                             throw null;

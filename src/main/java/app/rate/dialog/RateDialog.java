@@ -29,7 +29,7 @@ import wasticker.animated.sticker.R;
  * dialog to a feedback prompt.
  */
 public final class RateDialog extends BaseAlertDialog {
-    public static final RateDialogHelper Companion = new RateDialogHelper(null);
+    public static final RateDialogHelper Companion = new RateDialogHelper();
     public static boolean wasShown;
     public String logSuffix;
     public View rootView;
@@ -48,17 +48,17 @@ public final class RateDialog extends BaseAlertDialog {
      * the feedback phase.
      */
     public static final void reportBackClose(RateDialog rateDialog) {
-        String str;
-        View[] viewArr = rateDialog.starIVs;
-        if (viewArr != null) {
-            if (viewArr[0].getVisibility() == 0) {
-                str = "rate";
+        String phase;
+        View[] stars = rateDialog.starIVs;
+        if (stars != null) {
+            if (stars[0].getVisibility() == View.VISIBLE) {
+                phase = "rate";
             } else {
-                str = "feedback";
+                phase = "feedback";
             }
             Bundle bundle = AppUtils.newBundle();
             // Both the key and the event name carry the optional log suffix.
-            bundle.putString(rateDialog.buildLogName("back_dialog", rateDialog.logSuffix), str);
+            bundle.putString(rateDialog.buildLogName("back_dialog", rateDialog.logSuffix), phase);
             AppUtils.logEvent(rateDialog.buildLogName("rate_dialog", rateDialog.logSuffix), "close_back_click", bundle);
             return;
         }
@@ -69,16 +69,14 @@ public final class RateDialog extends BaseAlertDialog {
     public static final void reportStarClick(RateDialog rateDialog) {
         Bundle bundle = AppUtils.newBundle();
         bundle.putString("star", String.valueOf(rateDialog.rating));
-        String buildLogName = rateDialog.buildLogName("rate_dialog", rateDialog.logSuffix);
-        String str = "star_click";
-        AppUtils.logEvent(buildLogName, str, bundle);
+        AppUtils.logEvent(rateDialog.buildLogName("rate_dialog", rateDialog.logSuffix), "star_click", bundle);
     }
 
-    static final class NotifyListener implements DialogInterface.OnShowListener {
+    static final class ShowListener implements DialogInterface.OnShowListener {
         final Context appContext;
         final RateDialog rateDialog;
 
-        NotifyListener(RateDialog rateDialog, Context appContext) {
+        ShowListener(RateDialog rateDialog, Context appContext) {
             this.rateDialog = rateDialog;
             this.appContext = appContext;
         }
@@ -91,29 +89,26 @@ public final class RateDialog extends BaseAlertDialog {
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.appContext).sendBroadcast(intent);
             // The count is incremented and saved before logging, so the first show logs show_cnt
             // "1".
-            int i = PreferenceHelper.getInt("rate_dialog_show_cnt", 0) + 1;
-            PreferenceHelper.putInt("rate_dialog_show_cnt", i);
-            RateDialog rateDialog = this.rateDialog;
+            int showCount = PreferenceHelper.getInt("rate_dialog_show_cnt", 0) + 1;
+            PreferenceHelper.putInt("rate_dialog_show_cnt", showCount);
             Bundle bundle = AppUtils.newBundle();
-            bundle.putString("show_cnt", String.valueOf(i));
-            String buildLogName = rateDialog.buildLogName("rate_dialog", rateDialog.logSuffix);
-            String str = "rate_dialog_show";
-            AppUtils.logEvent(buildLogName, str, bundle);
-            int i2 = this.rateDialog.showType;
-            if (i2 == 4354) {
-                AppUtils.logEvent("add_rate_show", str, bundle);
-            } else if (i2 == 4353) {
-                AppUtils.logEvent("diy_rate_show", str, bundle);
+            bundle.putString("show_cnt", String.valueOf(showCount));
+            String action = "rate_dialog_show";
+            AppUtils.logEvent(rateDialog.buildLogName("rate_dialog", rateDialog.logSuffix), action, bundle);
+            if (rateDialog.showType == 4354) {
+                AppUtils.logEvent("add_rate_show", action, bundle);
+            } else if (rateDialog.showType == 4353) {
+                AppUtils.logEvent("diy_rate_show", action, bundle);
             }
         }
     }
 
-    class NotifyListener1 implements DialogInterface.OnKeyListener {
+    class BackKeyListener implements DialogInterface.OnKeyListener {
         @Override
-        public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-            // Logs only the release (action 1 is ACTION_UP) of back, so one press logs once.
-            // Returning false still lets back close the dialog.
-            if (keyEvent.getAction() == 1 && i == 4) {
+        public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+            // Logs only the release of back, so one press logs once. Returning false still lets
+            // back close the dialog.
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                 RateDialog.reportBackClose(RateDialog.this);
             }
             return false;
@@ -138,9 +133,9 @@ public final class RateDialog extends BaseAlertDialog {
         }
     }
 
-    public final String buildLogName(String str, String str2) {
+    public final String buildLogName(String name, String suffix) {
         // A null or empty suffix returns the base name unchanged.
-        return (str2 == null || str2.length() == 0) ? str : str + str2;
+        return (suffix == null || suffix.length() == 0) ? name : name + suffix;
     }
 
     /**
@@ -148,9 +143,9 @@ public final class RateDialog extends BaseAlertDialog {
      * above zero, and the first rating stars are selected.
      */
     public final void setRating(int count) {
-        View[] viewArr = starIVs;
-        if (viewArr != null) {
-            int length = viewArr.length;
+        View[] stars = starIVs;
+        if (stars != null) {
+            int length = stars.length;
             if (count < 0) {
                 count = 0;
             } else if (count > length) {
@@ -161,9 +156,9 @@ public final class RateDialog extends BaseAlertDialog {
             if (textView != null) {
                 textView.setEnabled(count > 0);
                 for (int i = 0; i < length; i++) {
-                    View[] viewArr2 = starIVs;
-                    if (viewArr2 != null) {
-                        viewArr2[i].setSelected(i < rating);
+                    View[] currentStars = starIVs;
+                    if (currentStars != null) {
+                        currentStars[i].setSelected(i < rating);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("starIVs");
                         throw null;
@@ -196,23 +191,16 @@ public final class RateDialog extends BaseAlertDialog {
             if (window != null) {
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 if (layoutParams != null) {
-                    int i = layoutParams.height;
-                    Dialog dialog2 = getDialog();
-                    if (dialog2 != null) {
-                        Window window2 = dialog2.getWindow();
-                        if (window2 != null) {
-                            // The width is 95% of the screen, so 1080 px gives 1026. The current
-                            // height is kept.
-                            window2.setLayout((int) (((double) displayMetrics.widthPixels) * 0.95d), i);
-                        }
-                    }
+                    // The width is 95% of the screen, so 1080 px gives 1026. The current height is
+                    // kept.
+                    window.setLayout((int) (displayMetrics.widthPixels * 0.95d), layoutParams.height);
                 }
             }
         }
     }
 
     public static final class RateDialogHelper {
-        public RateDialogHelper(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
+        public RateDialogHelper() {
         }
 
         /**
@@ -226,13 +214,13 @@ public final class RateDialog extends BaseAlertDialog {
             return true;
         }
 
-        public final void show(FragmentManager fragmentManager, String tag, String logSuffix, int i) {
+        public final void show(FragmentManager fragmentManager, String tag, String logSuffix, int showType) {
             RateDialog rateDialog = new RateDialog();
             Bundle bundle = new Bundle();
             // Settings go through the arguments so they survive re-creation, and onAttach reads
             // them back.
             bundle.putString("log_suffix", logSuffix);
-            bundle.putInt("show_type", i);
+            bundle.putInt("show_type", showType);
             rateDialog.setArguments(bundle);
             rateDialog.showSafely(fragmentManager, tag);
         }
@@ -255,34 +243,31 @@ public final class RateDialog extends BaseAlertDialog {
         if (lifecycleActivity != null) {
             Context applicationContext = lifecycleActivity.getApplicationContext();
             Dialog dialog = new Dialog(lifecycleActivity, R.style.MyDialog);
-            View inflate = View.inflate(getContext(), R.layout.rate_us_dialog, null);
-            rootView = inflate;
+            View view = View.inflate(getContext(), R.layout.rate_us_dialog, null);
+            rootView = view;
             // Order matters: index i is star i+1, and setRating and the five-star check depend on
             // it.
-            starIVs = new View[]{inflate.findViewById(R.id.star_iv1), inflate.findViewById(R.id.star_iv2), inflate.findViewById(R.id.star_iv3), inflate.findViewById(R.id.star_iv4), inflate.findViewById(R.id.star_iv5)};
-            View findViewById = inflate.findViewById(R.id.title_tv);
-            titleTV = (TextView) findViewById;
-            View findViewById2 = inflate.findViewById(R.id.cta_tv);
-            TextView textView = (TextView) findViewById2;
-            ctaTV = textView;
+            starIVs = new View[]{view.findViewById(R.id.star_iv1), view.findViewById(R.id.star_iv2), view.findViewById(R.id.star_iv3), view.findViewById(R.id.star_iv4), view.findViewById(R.id.star_iv5)};
+            titleTV = view.findViewById(R.id.title_tv);
+            ctaTV = view.findViewById(R.id.cta_tv);
 
             RateClickListener clickListener = new RateClickListener(this);
-            textView.setOnClickListener(clickListener);
-            inflate.findViewById(R.id.close_iv).setOnClickListener(clickListener);
+            ctaTV.setOnClickListener(clickListener);
+            view.findViewById(R.id.close_iv).setOnClickListener(clickListener);
 
-            View[] viewArr = starIVs;
-            if (viewArr != null) {
-                for (View view : viewArr) {
-                    view.setOnClickListener(clickListener);
+            View[] stars = starIVs;
+            if (stars != null) {
+                for (View star : stars) {
+                    star.setOnClickListener(clickListener);
                 }
                 // Starts at zero stars, so the button is disabled until a star is picked.
                 setRating(0);
-                dialog.setContentView(inflate);
+                dialog.setContentView(view);
                 // Outside touches do not close it. Back still does, after the key listener logs
                 // it.
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.setOnShowListener(new NotifyListener(this, applicationContext));
-                dialog.setOnKeyListener(new NotifyListener1());
+                dialog.setOnShowListener(new ShowListener(this, applicationContext));
+                dialog.setOnKeyListener(new BackKeyListener());
                 return dialog;
             }
             Intrinsics.throwUninitializedPropertyAccessException("starIVs");
@@ -297,21 +282,20 @@ public final class RateDialog extends BaseAlertDialog {
     }
 
     /**
-     * z true logs a rate click, plus a show-type event. z false logs a feedback click.
+     * rateClicked true logs a rate click, plus a show-type event. rateClicked false logs a feedback
+     * click.
      */
-    public final void reportRateClick(boolean z) {
+    public final void reportRateClick(boolean rateClicked) {
         Bundle bundle = AppUtils.newBundle();
         bundle.putString("star", String.valueOf(rating));
-        String buildLogName = buildLogName("rate_dialog", logSuffix);
-        String str = z ? "rate_btn_click" : "feedback_btn_click";
-        AppUtils.logEvent(buildLogName, str, bundle);
-        if (z) {
+        String action = rateClicked ? "rate_btn_click" : "feedback_btn_click";
+        AppUtils.logEvent(buildLogName("rate_dialog", logSuffix), action, bundle);
+        if (rateClicked) {
             bundle.putInt("is_jump_gp", !PreferenceHelper.getBoolean("rated_five_star", false) && 682 > PreferenceHelper.getInt("rated_version_code", 0) ? 1 : 0);
-            int i = showType;
-            if (i == 4354) {
-                AppUtils.logEvent("add_rate_click", str, bundle);
-            } else if (i == 4353) {
-                AppUtils.logEvent("diy_rate_click", str, bundle);
+            if (showType == 4354) {
+                AppUtils.logEvent("add_rate_click", action, bundle);
+            } else if (showType == 4353) {
+                AppUtils.logEvent("diy_rate_click", action, bundle);
             }
         }
     }
