@@ -20,23 +20,21 @@ public final class LoadMoreView extends BaseLoadMoreView {
     public View getRootView(ViewGroup viewGroup) {
         // attachToRoot is false because the adapter adds the view itself; the parent only supplies
         // layout params.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_load_more, viewGroup, false);
-        return view;
+        return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_load_more, viewGroup, false);
     }
 
     @Override
     public void convert(BaseViewHolder holder, int position, LoadMoreStatus loadMoreStatus) {
-        // Only status ordinal 1 shows the progress bar; 0, 2 and 3 hide it.
-        switch(loadMoreStatus.ordinal()) {
-            case 1:
+        // Only Loading shows the progress bar; Complete, End and Fail hide it.
+        switch(loadMoreStatus) {
+            case Loading:
                 getLoadingView(holder).setVisibility(View.VISIBLE);
                 break;
-            // Any ordinal not listed leaves the visibility unchanged.
-            case 0:
-            case 3:
+            case Complete:
+            case End:
                 getLoadingView(holder).setVisibility(View.GONE);
                 break;
-            case 2:
+            case Fail:
                 getLoadingView(holder).setVisibility(View.GONE);
                 break;
         }
@@ -45,9 +43,8 @@ public final class LoadMoreView extends BaseLoadMoreView {
 
     @Override
     public View getLoadingView(BaseViewHolder baseViewHolder) {
-        // The progress bar is the only view this layout exposes; b, c and d throw instead.
-        View progressBar = baseViewHolder.getView(R.id.progress_bar);
-        return progressBar;
+        // The progress bar is the only view this layout exposes; the other three throw instead.
+        return baseViewHolder.getView(R.id.progress_bar);
     }
 
     /**

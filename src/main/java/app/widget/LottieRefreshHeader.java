@@ -3,7 +3,6 @@ package app.widget;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,6 +11,7 @@ import android.view.View;
 import com.airbnb.lottie.LottieAnimationView;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import wasticker.animated.sticker.R;
 
@@ -20,21 +20,19 @@ public final class LottieRefreshHeader extends com.scwang.smart.refresh.layout.s
     public String loadingAnimFile;
     public Drawable silentAnimDrawable;
 
-    public LottieRefreshHeader(Context context, AttributeSet attrs, int defStyleAttr, int offsetDuration) {
+    public LottieRefreshHeader(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask) {
         // Bit 4 of the mask resets defStyleAttr to 0; attrs are always passed on as null.
-        super(context, (AttributeSet) null, (offsetDuration & 4) != 0 ? 0 : defStyleAttr);
-        int attrsMask = offsetDuration & 2;
+        super(context, null, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_custom_header, this);
-        View findViewById = view.findViewById(R.id.ref_head_img);
-        this.refHeadImg = (LottieAnimationView) findViewById;
+        this.refHeadImg = view.findViewById(R.id.ref_head_img);
         this.refHeadImg.setMinAndMaxProgress(0.0F, 0.5F);
-        Drawable drawable = this.getResources().getDrawable(R.drawable.refresh_loading, (Resources.Theme) null);
+        Drawable drawable = this.getResources().getDrawable(R.drawable.refresh_loading, null);
         // A null drawable fails construction, so silentAnimDrawable starts out non-null.
         if (drawable == null) {
             throw new NullPointerException();
         }
         this.silentAnimDrawable = drawable;
-        // Asset name handed to setAnimation once the state reaches ordinal 11.
+        // Asset name handed to setAnimation once the state reaches Refreshing.
         this.loadingAnimFile = "refresh/loading.json";
         // The header shows the static drawable until a refresh begins.
         this.refHeadImg.setImageDrawable(this.silentAnimDrawable);
@@ -57,10 +55,10 @@ public final class LottieRefreshHeader extends com.scwang.smart.refresh.layout.s
             public void onAnimationEnd(Animator animation) {
                 // Clears itself first, so this callback fires once and not again when the replay
                 // ends.
-                getRef_head_img().removeAllAnimatorListeners();
-                getRef_head_img().setMinAndMaxProgress(0.5F, 1.0F);
-                getRef_head_img().setRepeatCount(0);
-                getRef_head_img().playAnimation();
+                getRefHeadImg().removeAllAnimatorListeners();
+                getRefHeadImg().setMinAndMaxProgress(0.5F, 1.0F);
+                getRefHeadImg().setRepeatCount(0);
+                getRefHeadImg().playAnimation();
             }
         };
         animationView.addAnimatorListener(listener);
@@ -69,19 +67,18 @@ public final class LottieRefreshHeader extends com.scwang.smart.refresh.layout.s
     }
 
     @Override
-    public void onStateChanged(RefreshLayout refreshLayout, com.scwang.smart.refresh.layout.constant.RefreshState oldState, com.scwang.smart.refresh.layout.constant.RefreshState newState) {
-        // Branches on the ordinal of the refresh state enum.
-        switch(newState.ordinal()) {
-            // These states restore the static drawable; any ordinal not listed leaves the view as
-            // it was.
-            case 0:
-            case 3:
-            case 4:
-            case 15:
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+        switch(newState) {
+            // These states restore the static drawable; any state not listed leaves the view as it
+            // was.
+            case None:
+            case PullDownCanceled:
+            case PullUpCanceled:
+            case LoadFinish:
                 this.refHeadImg.setImageDrawable(this.silentAnimDrawable);
                 break;
             // Loads the animation file afresh on every entry and replays it up to ten extra times.
-            case 11:
+            case Refreshing:
                 this.refHeadImg.setAnimation(this.loadingAnimFile);
                 this.refHeadImg.setMinAndMaxProgress(0.0F, 0.5F);
                 this.refHeadImg.setRepeatCount(10);
@@ -90,11 +87,11 @@ public final class LottieRefreshHeader extends com.scwang.smart.refresh.layout.s
 
     }
 
-    public final LottieAnimationView getRef_head_img() {
+    public final LottieAnimationView getRefHeadImg() {
         return this.refHeadImg;
     }
 
-    public final void setRef_head_img(LottieAnimationView refHeadImg) {
+    public final void setRefHeadImg(LottieAnimationView refHeadImg) {
         this.refHeadImg = refHeadImg;
     }
 

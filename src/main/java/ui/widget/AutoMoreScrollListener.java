@@ -34,8 +34,8 @@ public final class AutoMoreScrollListener extends RecyclerView.OnScrollListener 
                     (StaggeredGridLayoutManager) layoutManager;
                 // One entry per span, so the array length always equals spanCount.
                 int spanCount = staggeredGridLayoutManager.getSpanCount();
-                int[] firstVisibilityItemIndex = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
-                if (itemCount - firstVisibilityItemIndex[0] >
+                int[] lastVisibleItemPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
+                if (itemCount - lastVisibleItemPositions[0] >
                     autoMoreRecyclerView.threshold * spanCount) {
                     return;
                 }
@@ -54,7 +54,7 @@ public final class AutoMoreScrollListener extends RecyclerView.OnScrollListener 
                     return;
                 }
             } else if (layoutManager instanceof LinearLayoutManager) {
-                // Loads more once itemCount minus m1()'s result is at most threshold.
+                // Loads more once itemCount minus the last visible position is at most threshold.
                 if (itemCount -
                     ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() >
                     autoMoreRecyclerView.threshold) {

@@ -11,9 +11,8 @@ public final class CustomSmartRefreshLayout extends SmartRefreshLayout {
     public LottieRefreshHeader headerView;
     public CustomSmartRefreshLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header spans the full width and
-        // takes its own height.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        // The header spans the full width and takes its own height.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // the last argument selects the default values for the omitted parameters
         LottieRefreshHeader lottieRefreshHeader = new LottieRefreshHeader(context, null, 0, 6);
         this.headerView = lottieRefreshHeader;
@@ -22,11 +21,11 @@ public final class CustomSmartRefreshLayout extends SmartRefreshLayout {
         addView(this.headerView, 0);
     }
 
-    public final LottieRefreshHeader getMHeaderView() {
+    public final LottieRefreshHeader getHeaderView() {
         return this.headerView;
     }
 
-    public final void setMHeaderView(LottieRefreshHeader lottieRefreshHeader) {
+    public final void setHeaderView(LottieRefreshHeader lottieRefreshHeader) {
         this.headerView = lottieRefreshHeader;
     }
 }

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -36,37 +37,36 @@ public class ScanningRoundView extends View {
 
     public ScanningRoundView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleable.SCANNING_ROUND_VIEW);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, Styleable.SCANNING_ROUND_VIEW);
         // Falls back to the bundled image when the attribute is not set.
-        this.imageResId = obtainStyledAttributes.getResourceId(0, R.drawable.ws_mg);
+        this.imageResId = attributes.getResourceId(0, R.drawable.ws_mg);
         // The attribute comes in pixels; the default is 7dp.
-        this.cornerRadius = obtainStyledAttributes.getDimensionPixelOffset(1, (int) AppUtils.dpToPx(7));
-        obtainStyledAttributes.recycle();
-        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), this.imageResId);
-        this.image = decodeResource;
+        this.cornerRadius = attributes.getDimensionPixelOffset(1, (int) AppUtils.dpToPx(7));
+        attributes.recycle();
+        this.image = BitmapFactory.decodeResource(getResources(), this.imageResId);
         // The sweep starts with the image fully off the left edge; a 120 px wide image starts at x
         // = -120.
-        float width = (float) (-decodeResource.getWidth());
+        float width = -this.image.getWidth();
         this.startOffset = width;
         this.offset = width;
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.imagePaint = paint;
         paint.setDither(true);
         this.imagePaint.setFilterBitmap(true);
-        Paint paint2 = new Paint(1);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.maskPaint = paint2;
         paint2.setDither(true);
         this.maskPaint.setStyle(Paint.Style.FILL);
-        // -1 is opaque white. With DST_IN only the mask's alpha matters, so image pixels inside
-        // the rounded rectangle stay and the rest become transparent.
-        this.maskPaint.setColor(-1);
+        // With DST_IN only the mask's alpha matters, so image pixels inside the rounded rectangle
+        // stay and the rest become transparent.
+        this.maskPaint.setColor(Color.WHITE);
         this.maskPaint.setFilterBitmap(true);
         this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
     }
 
     @Override
-    public void onSizeChanged(int i2, int i3, int i4, int i5) {
-        super.onSizeChanged(i2, i3, i4, i5);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         try {
             // The mask is rebuilt at every size change to match the view. If createBitmap throws,
             // for example on a zero width, maskBitmap keeps its old value or stays null, and
@@ -75,13 +75,13 @@ public class ScanningRoundView extends View {
             this.maskBitmap = createBitmap;
             Canvas canvas = new Canvas(createBitmap);
             RectF rectF = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
-            int i6 = this.cornerRadius;
-            canvas.drawRoundRect(rectF, i6, i6, this.maskPaint);
+            int radius = this.cornerRadius;
+            canvas.drawRoundRect(rectF, radius, radius, this.maskPaint);
         } catch (Exception unused) {
         }
         // This is the end point of the sweep. The animator copies it only when it is first
         // created, so later size changes do not move an existing sweep.
-        this.viewWidth = (float) i2;
+        this.viewWidth = (float) w;
     }
 
     public void startAnimation() {
@@ -93,12 +93,12 @@ public class ScanningRoundView extends View {
                 ValueAnimator valueAnimator = ScanningRoundView.this.animator;
                 if (valueAnimator == null) {
                     ScanningRoundView scanningRoundView = ScanningRoundView.this;
-                    // The animator is created once; repeat count -1 loops it forever. A running
-                    // one is cancelled and started again from startOffset.
-                    scanningRoundView.animator = ValueAnimator.ofFloat(new float[]{scanningRoundView.startOffset, ScanningRoundView.this.viewWidth});
+                    // The animator is created once and loops forever. A running one is cancelled
+                    // and started again from startOffset.
+                    scanningRoundView.animator = ValueAnimator.ofFloat(scanningRoundView.startOffset, ScanningRoundView.this.viewWidth);
                     ScanningRoundView.this.animator.setInterpolator(new AccelerateDecelerateInterpolator());
                     ScanningRoundView.this.animator.setDuration(2000);
-                    ScanningRoundView.this.animator.setRepeatCount(-1);
+                    ScanningRoundView.this.animator.setRepeatCount(ValueAnimator.INFINITE);
                     ScanningRoundView.this.animator.addUpdateListener(new ScanningUpdateListener(ScanningRoundView.this));
                 } else if (valueAnimator.isRunning()) {
                     ScanningRoundView.this.animator.cancel();
@@ -122,9 +122,9 @@ public class ScanningRoundView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // 31 saves all flags. The offscreen layer confines DST_IN to the image, so content behind
-        // the view is not cut away.
-        int saveLayer = canvas.saveLayer(0.0f, 0.0f, (float) getWidth(), (float) getHeight(), this.imagePaint, 31);
+        // The offscreen layer confines DST_IN to the image, so content behind the view is not cut
+        // away.
+        int saveLayer = canvas.saveLayer(0.0f, 0.0f, (float) getWidth(), (float) getHeight(), this.imagePaint, Canvas.ALL_SAVE_FLAG);
         canvas.drawBitmap(this.image, this.offset, 0.0f, this.imagePaint);
         // The image must be drawn before the mask, because DST_IN keeps only the destination
         // pixels already in the layer.
