@@ -61,9 +61,7 @@ public final class ApiConfig {
             signArgs[2] = ApiConfig.duid;
             String format = String.format(formatLocale, signFormat, Arrays.copyOf(signArgs, 3));
             newBuilder.addEncodedQueryParameter("sign", AppUtils.hashString(format));
-            DeviceInfo instance = DeviceInfo.instance;
-
-            newBuilder.addQueryParameter("obid", AppUtils.encodeId(instance.androidId));
+            newBuilder.addQueryParameter("obid", AppUtils.encodeId(DeviceInfo.androidId));
 
             // Only the hashed duid goes into the query. The plain value goes into the User-Agent
             // below.
@@ -98,7 +96,6 @@ public final class ApiConfig {
             String languageValue = !AppUtils.hasText(language) ? "en" : language;
             // Locale.US formatting keeps the digits ASCII whatever the device locale is.
             Locale agentLocale = Locale.US;
-            String systemResourcesName = "Resources.getSystem()";
             int argCount = 8;
             Object[] agentArgs = new Object[argCount];
             agentArgs[0] = ApiConfig.deviceSalt;
@@ -116,8 +113,7 @@ public final class ApiConfig {
 
             // The rebuilt URL and the new headers are sent together in one request, and the
             // original request is not sent.
-            Response proceed = chain.proceed(requestBuilder.url(newBuilder.build()).build());
-            return proceed;
+            return chain.proceed(requestBuilder.url(newBuilder.build()).build());
         }
     }
 

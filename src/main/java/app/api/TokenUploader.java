@@ -36,12 +36,10 @@ public final class TokenUploader {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException iOException) {
-                iOException.getMessage();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                response.isSuccessful();
                 ResponseBody body = response.body();
                 if (body != null) {
                     // Reading the whole body also closes it, so the connection can be reused.

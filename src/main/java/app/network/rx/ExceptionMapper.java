@@ -28,7 +28,7 @@ public final class ExceptionMapper<T> implements Function<Throwable, Observable<
      */
     @Override
     public Observable<T> apply(Throwable e) {
-        return Observable.error(ExceptionMapper.handleException(e));
+        return Observable.error(handleException(e));
     }
 
 
@@ -41,7 +41,6 @@ public final class ExceptionMapper<T> implements Function<Throwable, Observable<
                 e instanceof ConnectException
         ) {
             apiException = new ApiException(e, 1001);
-            e.getMessage();
         } else if (e instanceof ServerException) {
             //服务器的异常
             apiException = new ApiException(e, ((ServerException) e).code);
@@ -49,20 +48,15 @@ public final class ExceptionMapper<T> implements Function<Throwable, Observable<
                 || e instanceof UnknownHostException
         ) {
             apiException = new ApiException(e, 1002);
-            e.getMessage();
         } else if (e instanceof SocketTimeoutException) {
             apiException = new ApiException(e, 1003);
-            e.getMessage();
-
         } else if (e instanceof InterruptedException) {
             apiException = new ApiException(e, 1003);
-            e.getMessage();
         } else if (e instanceof ApiException) {
             apiException = (ApiException) e;
         } else {
             //未知错误
             apiException = new ApiException(e, 1000);
-            e.getMessage();
         }
 
         return apiException;

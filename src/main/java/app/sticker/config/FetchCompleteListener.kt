@@ -23,5 +23,5 @@ internal object FetchCompleteListener : OnCompleteListener<Boolean> {
     /**
      * Rounds to the nearest second: 1499 ms gives 1, 1500 gives 2.
      */
-    private fun seconds(ms: Long) = ((ms + 0x1f4) / 0x3e8)
+    private fun seconds(ms: Long) = (ms + 500) / 1000
 }

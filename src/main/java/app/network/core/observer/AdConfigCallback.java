@@ -6,15 +6,12 @@ import com.google.gson.Gson;
 import com.synovik.mediation.model.Slot;
 
 import app.network.error.ApiException;
-import app.ad.config.loader.AdConfigLoader;
 import app.ad.config.loader.AdConfigObserver;
 import app.sticker.pack.PreferenceHelper;
 
 import java.util.Collection;
-import java.util.List;
 
 import io.reactivex.Observer;
-import kotlin.Lazy;
 
 /**
  * The casts below require the concrete subclass to be AdConfigObserver.
@@ -39,15 +36,11 @@ public abstract class AdConfigCallback<T> implements Observer<T> {
             // Caching is best effort: if it fails, the slots are still handed to the listener.
             try {
                 AdConfigResponse response = new AdConfigResponse(data);
-                AdConfigLoader config = AdConfigLoader.INSTANCE;
-                Lazy lazy = AdConfigLoader.factoryLazy;
                 // The wrapped response is stored as JSON under the key sp_ad_config.
                 PreferenceHelper.putString("sp_ad_config", new Gson().toJson(response));
             } catch (Exception unused) {
             }
-            app.ad.config.loader.api.AdConfigCallback callback = observer.adConfigCallback;
-            List<Slot> adSlotList = data != null ? data.getAdSlotList() : null;
-            callback.onSlotsLoaded(adSlotList);
+            observer.adConfigCallback.onSlotsLoaded(data.getAdSlotList());
             return;
         }
         observer.adConfigCallback.onError("no data");
