@@ -60,7 +60,7 @@ public final class SubscriptionActivity extends AppCompatActivity implements Vie
     public static final IntentFactory Companion = new IntentFactory(null);
     public boolean animAfterSuccess = true;
     public BillingManager billingRepository;
-    public HashMap findCachedView;
+    public HashMap viewCache;
     public Bundle originExtra;
     public List<? extends Purchase> purchases;
     public SkuDetails pendingSku;
@@ -164,15 +164,15 @@ public final class SubscriptionActivity extends AppCompatActivity implements Vie
      * Every user close logs its reason and returns a cancelled result; finish may still open
      * MainActivity afterwards.
      */
-    public final void closeWithReason(String str) {
+    public final void closeWithReason(String reason) {
         String sourcePage = this.sourcePage;
-        List<? extends Purchase> list = this.purchases;
-        List<? extends SkuDetails> list2 = this.skuDetailsList;
-        Bundle bundle = this.originExtra;
-        Bundle buildEventBundle = AppUtils.buildEventBundle(sourcePage, list, list2, bundle);
-        buildEventBundle.putString("reason", str);
+        List<? extends Purchase> purchases = this.purchases;
+        List<? extends SkuDetails> skuDetailsList = this.skuDetailsList;
+        Bundle originExtra = this.originExtra;
+        Bundle buildEventBundle = AppUtils.buildEventBundle(sourcePage, purchases, skuDetailsList, originExtra);
+        buildEventBundle.putString("reason", reason);
         AppUtils.logEvent("subs_page", "close", buildEventBundle);
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -180,24 +180,24 @@ public final class SubscriptionActivity extends AppCompatActivity implements Vie
      * A null lookup result is stored but looked up again on the next call, because null reads as
      * not cached.
      */
-    public View findCachedViewById(int i) {
-        if (this.findCachedView == null) {
-            this.findCachedView = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.findCachedView.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this.findCachedView.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
 
     @Override
     public void finish() {
-        String str = this.targetPage;
+        String targetPage = this.targetPage;
         // Only target_page "main" opens MainActivity, and this runs on every finish path: close
         // button, back and successful purchase.
-        if (str != null && str.hashCode() == 3343801 && str.equals("main")) {
+        if ("main".equals(targetPage)) {
             startActivity(new Intent(this, MainActivity.class));
         }
         super.finish();
@@ -232,18 +232,16 @@ public final class SubscriptionActivity extends AppCompatActivity implements Vie
                         bundle.putString("sku", sku2);
                         bundle.putString("price", price);
                         AppUtils.logEvent("buy_subs", "start", bundle);
-                        skuDetails.getSku();
-                        BillingManager connectRepository = this.billingRepository;
-                        if (connectRepository != null) {
+                        BillingManager billingManager = this.billingRepository;
+                        if (billingManager != null) {
                             UpdateListener listener = this.purchasesUpdatedListener;
                             // Added only if absent, so repeated taps don't report one update
                             // twice; removed again in onDestroy.
-                            if (!connectRepository.updateListeners.contains(listener)) {
-                                connectRepository.updateListeners.add(listener);
+                            if (!billingManager.updateListeners.contains(listener)) {
+                                billingManager.updateListeners.add(listener);
                             }
                             BillingManager billingRepository = this.billingRepository;
                             if (billingRepository != null) {
-                                skuDetails.getSku();
                                 BuyFlowLauncher buyFlowLauncher = new BuyFlowLauncher(billingRepository, skuDetails, this);
                                 // Launches at once when connected, otherwise connect runs it
                                 // after connecting.
@@ -268,7 +266,7 @@ public final class SubscriptionActivity extends AppCompatActivity implements Vie
                         // The toast shows at most once per 3000 ms; the timestamp is a static
                         // field, so the throttle outlives this activity.
                         if (elapsedRealtime - ClickThrottle.lastClickTime >= 3000) {
-                            Toast.makeText(applicationContext, R.string.connection_error_title, 0).show();
+                            Toast.makeText(applicationContext, R.string.connection_error_title, Toast.LENGTH_SHORT).show();
                             ClickThrottle.lastClickTime = elapsedRealtime;
                             return;
                         }
@@ -285,8 +283,8 @@ public final class SubscriptionActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Window window = getWindow();
         window.setStatusBarColor(Color.parseColor("#00A6FF"));
         Intent intent = getIntent();
@@ -303,9 +301,8 @@ public final class SubscriptionActivity extends AppCompatActivity implements Vie
         this.skuDetailsAdapter = new SubscriptionPlanAdapter() {
             @Override
             public void onPlanBound(SkuDetails skuDetails, String title, String period, String billFrequency) {
-                String str4;
+                String lastLine;
                 SubscriptionActivity subscriptionActivity = SubscriptionActivity.this;
-                SubscriptionActivity.IntentFactory intentFactory = SubscriptionActivity.Companion;
                 Button button = (FlashButton) subscriptionActivity.findCachedViewById(R.id.startTV);
                 button.setText(subscriptionActivity.getString(R.string.sub_buy_now));
                 String freeTrialPeriod = skuDetails.getFreeTrialPeriod();
@@ -335,29 +332,29 @@ public final class SubscriptionActivity extends AppCompatActivity implements Vie
                 if (parseFreeTrialPeriod <= 0) {
                     sb.append(subscriptionActivity.getString(R.string.subscription_hint_without_free_trial, billFrequency));
                     sb.append("\n");
-                    String lowerCase = title.toLowerCase();
-                    String lowerCase2 = period.toLowerCase();
-                    sb.append(subscriptionActivity.getString(R.string.policy_text1_without_free_trial, lowerCase, skuDetails.getPrice(), lowerCase2));
+                    String titleLower = title.toLowerCase();
+                    String periodLower = period.toLowerCase();
+                    sb.append(subscriptionActivity.getString(R.string.policy_text1_without_free_trial, titleLower, skuDetails.getPrice(), periodLower));
                     sb.append("\n");
-                    str4 = subscriptionActivity.getString(R.string.policy_text2);
+                    lastLine = subscriptionActivity.getString(R.string.policy_text2);
                 } else {
                     sb.append(subscriptionActivity.getString(R.string.subscription_hint, Integer.valueOf(parseFreeTrialPeriod), billFrequency));
                     sb.append("\n");
-                    String lowerCase3 = title.toLowerCase();
-                    String lowerCase4 = period.toLowerCase();
-                    sb.append(subscriptionActivity.getString(R.string.policy_text1_with_free_trial, lowerCase3, skuDetails.getPrice(), lowerCase4, Integer.valueOf(parseFreeTrialPeriod)));
+                    String titleLower = title.toLowerCase();
+                    String periodLower = period.toLowerCase();
+                    sb.append(subscriptionActivity.getString(R.string.policy_text1_with_free_trial, titleLower, skuDetails.getPrice(), periodLower, Integer.valueOf(parseFreeTrialPeriod)));
                     sb.append("\n");
                     sb.append(subscriptionActivity.getString(R.string.policy_text2));
                     sb.append("\n");
-                    str4 = subscriptionActivity.getString(R.string.policy_text3);
+                    lastLine = subscriptionActivity.getString(R.string.policy_text3);
                 }
-                sb.append(str4);
+                sb.append(lastLine);
                 TextView textView = (TextView) subscriptionActivity.findCachedViewById(R.id.policyTV);
                 textView.setText(sb.toString());
             }
 
             @Override
-            public void onPlanClicked(SkuDetails skuDetails, int i) {
+            public void onPlanClicked(SkuDetails skuDetails, int position) {
                 String sourcePage = SubscriptionActivity.this.sourcePage;
                 List<? extends Purchase> purchases = SubscriptionActivity.this.purchases;
                 List<? extends SkuDetails> skuDetailsList = SubscriptionActivity.this.skuDetailsList;
@@ -368,10 +365,9 @@ public final class SubscriptionActivity extends AppCompatActivity implements Vie
                 AppUtils.logEvent("subs_page", "sku_change", buildEventBundle);
             }
         };
-        RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(R.id.plansRV);
         SubscriptionPlanAdapter subscriptionPlanAdapter = this.skuDetailsAdapter;
         if (subscriptionPlanAdapter != null) {
-            recyclerView2.setAdapter(subscriptionPlanAdapter);
+            recyclerView.setAdapter(subscriptionPlanAdapter);
             ((ImageView) findCachedViewById(R.id.closeIV)).setOnClickListener(this);
             ((FlashButton) findCachedViewById(R.id.startTV)).setOnClickListener(this);
             FlashButton flashButton = (FlashButton) findCachedViewById(R.id.startTV);
@@ -383,20 +379,18 @@ public final class SubscriptionActivity extends AppCompatActivity implements Vie
                 flashButton.animator.addUpdateListener(new FlashUpdateListener(flashButton));
                 flashButton.animator.addListener(new FlashRepeatListener(flashButton));
                 flashButton.animator.setRepeatCount(flashButton.repeatCount);
-                flashButton.animator.setRepeatMode(1);
+                flashButton.animator.setRepeatMode(ValueAnimator.RESTART);
                 flashButton.animator.setDuration(3000L).setInterpolator(new LinearInterpolator());
             }
             flashButton.animator.start();
-            BillingManager.Factory factory = BillingManager.Companion;
-            Context applicationContext = getApplicationContext();
             // The billing manager is requested with the application context rather than this
             // activity.
-            this.billingRepository = factory.getInstance(applicationContext);
+            this.billingRepository = BillingManager.Companion.getInstance(getApplicationContext());
             BillingManager billingManager = this.billingRepository;
             if (billingManager != null) {
                 billingManager.ensureConnected();
                 ProgressBar progressBar = (ProgressBar) findCachedViewById(R.id.loadingPB);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(JobKt.Job(null))), EmptyCoroutineContext.INSTANCE,
                         CoroutineStart.DEFAULT, (scope, continuation) -> SubscriptionDataLoaderKt.SubscriptionDataLoader(this, continuation));
                 return;
@@ -450,15 +444,15 @@ public final class SubscriptionActivity extends AppCompatActivity implements Vie
         }
 
         /**
-         * str is the source page for events, str2 the target page ("main" opens MainActivity on
-         * finish), and z whether a successful purchase closes with animation.
+         * The target page "main" opens MainActivity on finish; animAfterSuccess says whether a
+         * successful purchase closes with animation.
          */
-        public final Intent createIntent(Context context, String str, String str2, Bundle bundle, boolean z) {
+        public final Intent createIntent(Context context, String sourcePage, String targetPage, Bundle originExtra, boolean animAfterSuccess) {
             Intent intent = new Intent(context, SubscriptionActivity.class);
-            intent.putExtra("source_page", str);
-            intent.putExtra("target_page", str2);
-            intent.putExtra("origin_extra", bundle);
-            intent.putExtra("anim_after_success", z);
+            intent.putExtra("source_page", sourcePage);
+            intent.putExtra("target_page", targetPage);
+            intent.putExtra("origin_extra", originExtra);
+            intent.putExtra("anim_after_success", animAfterSuccess);
             return intent;
         }
     }

@@ -10,9 +10,9 @@ import java.util.List;
  * Orders purchases by the findPriceMicros result for each, looked up against the held purchases
  * list.
  */
-public final class PurchaseTimeComparator<T> implements Comparator<T> {
+public final class PurchasePriceComparator<T> implements Comparator<T> {
 
-    public PurchaseTimeComparator(SubscriptionActivity activity, List purchases) {
+    public PurchasePriceComparator(SubscriptionActivity activity, List purchases) {
         this.activity = activity;
         this.purchases = purchases;
     }
