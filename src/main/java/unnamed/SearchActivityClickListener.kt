@@ -18,9 +18,9 @@ class SearchActivityClickListener(val kind      : Int,
         when (kind) {
             0 -> {
                 AppUtils.logEvent("search", "back")
-                val bundle = AppUtils.newBundle()
+                val bundle = AppUtils.createBundle()
                 bundle.putInt("count", SearchStats.focusCount)
-                AppUtils.logEventWithParams("search", "time", bundle)
+                AppUtils.logEvent("search", "time", bundle)
                 // The count is reset after it is reported, so each back reports only the taps
                 // since the last reset.
                 SearchStats.focusCount = 0

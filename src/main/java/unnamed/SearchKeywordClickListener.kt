@@ -18,11 +18,11 @@ class SearchKeywordClickListener(val kind      : Int,
         when (this.kind) {
             0 -> {
                 val keyWord = adapter.data[position] as KeyWord
-                val bundle = AppUtils.newBundle()
+                val bundle = AppUtils.createBundle()
                 bundle.putString("keyhot", keyWord.keyWord)
                 // The click is logged before the null check, so a null keyword is still counted
                 // but opens no search.
-                AppUtils.logEventWithParams("search", "hot_click", bundle)
+                AppUtils.logEvent("search", "hot_click", bundle)
 
                 // searchSource 2 marks a hot-keyword search, 3 marks a history one.
                 val keyword = keyWord.keyWord ?: return
@@ -33,9 +33,9 @@ class SearchKeywordClickListener(val kind      : Int,
             }
             1 -> {
                 val keyWord = adapter.data[position] as KeyWord
-                val bundle = AppUtils.newBundle()
+                val bundle = AppUtils.createBundle()
                 bundle.putString("keyhistory", keyWord.keyWord)
-                AppUtils.logEventWithParams("search", "history_click", bundle)
+                AppUtils.logEvent("search", "history_click", bundle)
                 val keyword = keyWord.keyWord ?: return
 
                 (this.host as SearchActivity).searchSource = 3

@@ -18,7 +18,7 @@ class SearchVipClickListener(val kind: Int, val host: HomeFragment) : View.OnCli
             }
             1 -> {
                 AppUtils.logEvent("home", "vip_click")
-                context.startActivity(SubscriptionActivity.Companion.createIntent(context, "home", null, AppUtils.newBundle(), true))
+                context.startActivity(SubscriptionActivity.Companion.createIntent(context, "home", null, AppUtils.createBundle(), true))
             }
         }
     }

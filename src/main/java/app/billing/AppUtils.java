@@ -67,30 +67,6 @@ public final class AppUtils {
         Tracker.track(category, action, extras);
     }
 
-    public static void trackEvent(String category, String action) {
-        logEvent(category, action, null);
-    }
-
-    public static void trackEvent(String category, String action, Bundle extras) {
-        logEvent(category, action, extras);
-    }
-
-    public static void trackScreen(String category, String action, Bundle extras) {
-        logEvent(category, action, extras);
-    }
-
-    public static void logEventWithExtra(String category, String action, Bundle extras) {
-        logEvent(category, action, extras);
-    }
-
-    public static void logEventWithParams(String category, String action, Bundle extras) {
-        logEvent(category, action, extras);
-    }
-
-    public static void logEventWithBundle(String category, String action, Bundle extras) {
-        logEvent(category, action, extras);
-    }
-
     /** Ad events go under the category "ad"; the placement travels in the extras. */
     public static void logAdAction(String placement, String event) {
         logAdActionWithExtras(placement, event, null);
@@ -108,26 +84,6 @@ public final class AppUtils {
     }
 
     public static Bundle createBundle() {
-        return createBundle(null);
-    }
-
-    public static Bundle buildParams(Bundle base) {
-        return createBundle(base);
-    }
-
-    public static Bundle newBundle() {
-        return createBundle(null);
-    }
-
-    public static Bundle emptyBundle() {
-        return createBundle(null);
-    }
-
-    public static Bundle eventParams() {
-        return createBundle(null);
-    }
-
-    public static Bundle commonExtra() {
         return createBundle(null);
     }
 
@@ -151,14 +107,6 @@ public final class AppUtils {
         logEvent(page, "add_result", bundle);
     }
 
-    public static void logResult(StickerPack pack, String page, boolean success, String result, int position, boolean withPack) {
-        logPackEvent(pack, page, success, result, position, withPack);
-    }
-
-    public static Bundle buildStickerExtra(Bundle bundle, String name, String key, int position, boolean whitelisted, int lockType) {
-        return fillBundle(bundle, name, key, position, whitelisted, lockType);
-    }
-
     /**
      * Subscription-page event extras: a copy of the origin extras, the source page, the first SKU
      * of each owned purchase, and the offered SKUs from the cheapest up.
@@ -174,10 +122,6 @@ public final class AppUtils {
             bundle.putString("skus", CollectionsKt.joinToString(sorted, ",", "", "", -1, "", SkuDetailsIdTransform.INSTANCE));
         }
         return bundle;
-    }
-
-    public static Bundle buildParams(String source, List<? extends Purchase> purchases, List<? extends SkuDetails> skus, Bundle originExtra) {
-        return buildEventBundle(source, purchases, skus, originExtra);
     }
 
     // ---- request signing and device ids ----
@@ -199,10 +143,6 @@ public final class AppUtils {
         }
     }
 
-    public static String encrypt(String text) {
-        return hashString(text);
-    }
-
     /** URL-safe Base64 of the Android ID for the obid parameter. */
     public static String encodeId(String androidId) {
         if (androidId == null) {
@@ -211,16 +151,8 @@ public final class AppUtils {
         return Base64.encodeToString(androidId.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
-    public static String encodeDeviceId(String androidId) {
-        return encodeId(androidId);
-    }
-
     public static boolean hasText(String text) {
         return !TextUtils.isEmpty(text);
-    }
-
-    public static boolean isNotEmpty(String text) {
-        return hasText(text);
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -237,10 +169,6 @@ public final class AppUtils {
         android.os.UserManager users = (android.os.UserManager) context.getSystemService(Context.USER_SERVICE);
         boolean demo = Build.VERSION.SDK_INT >= 25 && users != null && users.isDemoUser();
         return demo || android.app.ActivityManager.isUserAMonkey();
-    }
-
-    public static boolean isBlocked(Context context) {
-        return isRestricted(context);
     }
 
     // ---- identifiers, packs and files ----
@@ -269,14 +197,6 @@ public final class AppUtils {
         pack.setLockType(resource.getLockType());
         pack.setUnlockedType(resource.getUnlockedType());
         pack.setEditor(resource.getEditor());
-    }
-
-    public static void attachPack(StickerPack pack, StickerResource resource) {
-        attachResource(pack, resource);
-    }
-
-    public static void bindResource(StickerPack pack, StickerResource resource) {
-        attachResource(pack, resource);
     }
 
     /** Root folder of the stored packs; it holds contents.json and one folder per pack. */
@@ -314,17 +234,9 @@ public final class AppUtils {
         new WhatsAppPromptDialog().showSafely(manager, "whatsapp_missing");
     }
 
-    public static void showPromptDialog(FragmentManager manager, Activity activity) {
-        showWhatsAppMissing(manager, activity);
-    }
-
     /** Whether the rate dialog may be offered (see RateDialog.RateDialogHelper.shouldShowRate). */
     public static boolean shouldShowRate(Context context) {
         return RateDialog.Companion.shouldShowRate();
-    }
-
-    public static boolean isRateEligible(Context context) {
-        return shouldShowRate(context);
     }
 
     /** Asks WhatsApp to add the pack; the answer comes to onActivityResult with request code 200. */
@@ -340,11 +252,7 @@ public final class AppUtils {
         }
     }
 
-    public static float dpToPx(int dp) {
-        return DimenUtils.dpToPx(dp);
-    }
-
-    public static float dp(float dp) {
+    public static float dpToPx(float dp) {
         return DimenUtils.dpToPx(dp);
     }
 

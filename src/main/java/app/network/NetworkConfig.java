@@ -35,11 +35,11 @@ public final class NetworkConfig {
             String signStr = String.format(Locale.ENGLISH, "app_key%1$sapp_version%2$sduid%3$s", new Object[]{appKey, String.valueOf(versionCode), duid});
             // Added as already encoded, so the encrypt output goes into the URL without further
             // escaping.
-            builder.addEncodedQueryParameter("sign", AppUtils.encrypt(signStr));
-            builder.addQueryParameter("obid", AppUtils.encodeDeviceId(DeviceInfo.androidId));
+            builder.addEncodedQueryParameter("sign", AppUtils.hashString(signStr));
+            builder.addQueryParameter("obid", AppUtils.encodeId(DeviceInfo.androidId));
 
             // duid is sent encrypted here, but as plain text in the User-Agent below.
-            builder.addQueryParameter("duid", AppUtils.encrypt(duid));
+            builder.addQueryParameter("duid", AppUtils.hashString(duid));
 
             builder.addQueryParameter("appKey", appKey);
             Locale locale = Locale.getDefault();
@@ -67,10 +67,10 @@ public final class NetworkConfig {
 
             // The US and en fallbacks apply only to the User-Agent; the nation and language query
             // values are sent even when empty.
-            if (!AppUtils.isNotEmpty(country)) {
+            if (!AppUtils.hasText(country)) {
                 country = "US";
             }
-            if (!AppUtils.isNotEmpty(language)) {
+            if (!AppUtils.hasText(language)) {
                 language = "en";
             }
             // Locale.US keeps the digits stable. Example: "App/3 (d/k) Country/US Language/en

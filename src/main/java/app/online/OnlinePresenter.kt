@@ -138,7 +138,7 @@ class OnlinePresenter(private val resourceType: String, private val onlineView: 
                         // True only when unlockedType is exactly 16, the purchase bit alone: 16
                         // gives true, but 17 or 0 give false.
                         it.stickerPack!!.avoidCache = (it.stickerPack!!.lockType != 0 && it.stickerPack!!.unlockedType == 16)
-                        AppUtils.bindResource(it.stickerPack!!, it)
+                        AppUtils.attachResource(it.stickerPack!!, it)
                     }
                 }
                 if (!loadMore) {

@@ -124,7 +124,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                     it.stickerPack?.apply {
                         avoidCache = this.lockType != 0 &&
                                 this.unlockedType == 16
-                        AppUtils.attachPack(this, it)
+                        AppUtils.attachResource(this, it)
                     }
                 }
                 /**
@@ -205,7 +205,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                         }
                     }
                     res.stickerPack = pack
-                    AppUtils.attachPack(pack, res)
+                    AppUtils.attachResource(pack, res)
                     // The pack keeps its own reference to the sticker list, so the resource's copy
                     // is dropped.
                     res.stickerMakerList = null

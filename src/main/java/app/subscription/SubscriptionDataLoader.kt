@@ -59,10 +59,10 @@ internal suspend fun SubscriptionActivity.SubscriptionDataLoader() =
             })
         purchases = filteredPurchases
         val errorMessage = if (skuDetails.isEmpty()) {
-            AppUtils.logEventWithExtra(sourcePage, "fail", originExtra)
+            AppUtils.logEvent(sourcePage, "fail", originExtra)
             getString(R.string.connection_error_title)
         } else {
-            AppUtils.logEventWithExtra(sourcePage, "finish", originExtra)
+            AppUtils.logEvent(sourcePage, "finish", originExtra)
             val sortedDetails = skuDetails
                 .toMutableList()
                 .sortedWith(compareBy {

@@ -36,7 +36,7 @@ public final class SubscriptionLoadTask implements Runnable {
         adapter.notifyDataSetChanged();
 
         // This event is sent on every run, after the adapter already holds the plans.
-        AppUtils.trackEvent("subs_page", "show", AppUtils.buildEventBundle(activity.sourcePage, activity.purchases, activity.skuDetailsList, activity.originExtra));
+        AppUtils.logEvent("subs_page", "show", AppUtils.buildEventBundle(activity.sourcePage, activity.purchases, activity.skuDetailsList, activity.originExtra));
         ProgressBar loadingBar = (ProgressBar) activity.findCachedViewById(R.id.loadingPB);
         Intrinsics.checkNotNullExpressionValue(loadingBar, "loadingPB");
         loadingBar.setVisibility(View.GONE);

@@ -92,7 +92,7 @@ class EmojiMixResultActivity : LoadingActivity(), View.OnClickListener, View.OnT
                         errorMsg = "unknown"
                     }
                 }
-                AppUtils.logResult(null, "mix_result", isOk, errorMsg, -1, true)
+                AppUtils.logPackEvent(null, "mix_result", isOk, errorMsg, -1, true)
             }
         }
     }

@@ -30,16 +30,16 @@ public final class StickerPackScrollListener extends RecyclerView.OnScrollListen
             StickerPack stickerPack = this.stickerResource.getStickerPack();
             // Resources without a pack log nothing.
             if (stickerPack != null) {
-                Bundle bundle = AppUtils.commonExtra();
+                Bundle bundle = AppUtils.createBundle();
                 String name = this.stickerResource.getName();
                 String key = this.stickerResource.getKey();
                 // The row position is fixed when the listener is built, not looked up when the
                 // event fires.
                 int position = this.position;
-                Bundle extra = AppUtils.buildStickerExtra(bundle, name, key, position, stickerPack.isWhitelistedToWhatsApp(),
+                Bundle extra = AppUtils.fillBundle(bundle, name, key, position, stickerPack.isWhitelistedToWhatsApp(),
                         stickerPack.getLockType());
                 extra.putString("showed", String.valueOf(shownPosition));
-                AppUtils.logEventWithExtra(this.adapter.category, "sticker_slide", extra);
+                AppUtils.logEvent(this.adapter.category, "sticker_slide", extra);
             }
         }
     }

@@ -113,7 +113,7 @@ public final class HomeFragment extends Fragment {
         ((LinearLayout) this._$_findCachedViewById(R.id.llSearch)).setOnClickListener(new SearchVipClickListener(0, this));
         ((ImageView) this._$_findCachedViewById(R.id.premiumIcon)).setOnClickListener(new SearchVipClickListener(1, this));
         // Logged once for each view creation.
-        AppUtils.logEvent("home", "enter", AppUtils.emptyBundle());
+        AppUtils.logEvent("home", "enter", AppUtils.createBundle());
     }
 
     /**

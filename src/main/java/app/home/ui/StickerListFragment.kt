@@ -128,7 +128,7 @@ class StickerListFragment : LazyFragment(), StickerActions {
             if (lifecycleActivity != null) {
                 AppUtils.openUrl(lifecycleActivity, "https://play.google.com/store/apps/details?id=com.image.fun.stickers.create.maker&referrer=utm_source%3Dutm_source=umoji_add")
             }
-            AppUtils.trackEvent("home_sm", "click")
+            AppUtils.logEvent("home_sm", "click")
         }
     }
 
@@ -152,9 +152,9 @@ class StickerListFragment : LazyFragment(), StickerActions {
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
         if (visible) {
-            AppUtils.trackScreen(categoryKey, "show", AppUtils.buildParams(null))
+            AppUtils.logEvent(categoryKey, "show", AppUtils.createBundle(null))
             if (!this.showHomeAd) {
-                AppUtils.trackEvent("home_sm", "show")
+                AppUtils.logEvent("home_sm", "show")
             }
         } else {
             // Unregistering a receiver that is not registered throws, so the failure is swallowed.
@@ -323,7 +323,7 @@ class StickerListFragment : LazyFragment(), StickerActions {
         // not installed. With 10 items it lands at index 3, and the list grows to 11.
         if ("For you" == this.resourceType && newItems.size > 4 && !AdManager.instance.isPackageInstalled(FunApplication.getContext(), "com.image.fun.stickers.create.maker")) {
             newItems.add(3, StickerBanner())
-            AppUtils.trackEvent("home_sm", "show")
+            AppUtils.logEvent("home_sm", "show")
             // Once the banner has been shown, later visibility changes log "home_sm" show again.
             this.showHomeAd = false
         }
@@ -331,7 +331,7 @@ class StickerListFragment : LazyFragment(), StickerActions {
         // With 10 items both banners give 12 entries.
         if ("For you" == this.resourceType && "1" == RemoteConfigHelper.getStringOrDefault("Foryou_umojimix_show", "0")) {
             newItems.add(0, EmojimixBanner)
-            AppUtils.trackEvent("home_UM", "show")
+            AppUtils.logEvent("home_UM", "show")
         }
         this.adapter?.items = newItems
         if (hasNextPage) {
@@ -358,7 +358,7 @@ class StickerListFragment : LazyFragment(), StickerActions {
         this.swipeRefresh?.finishRefresh()
         // Refetched by connectivityReceiver once the network is back.
         context?.registerReceiver(connectivityReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
-        AppUtils.trackEvent(this.categoryKey, "network_fail")
+        AppUtils.logEvent(this.categoryKey, "network_fail")
         this.stickerList?.setVisibility(4)
         this.loadingView?.hide()
         this.hintView?.show(R.drawable.no_wifi, R.string.connection_error_title_or_refresh, R.string.connection_error_detail_or_refresh)

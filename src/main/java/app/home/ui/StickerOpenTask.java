@@ -16,7 +16,7 @@ public final class StickerOpenTask implements Runnable {
       // pendingRefresh lets show_UV fire only on the first open for this fragment; nothing here
       // sets it back to false.
       if (!this.fragment.pendingRefresh) {
-         AppUtils.trackEvent("DetailPage", "show_UV");
+         AppUtils.logEvent("DetailPage", "show_UV");
          this.fragment.pendingRefresh = true;
       }
 

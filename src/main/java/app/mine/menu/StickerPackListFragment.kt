@@ -169,7 +169,7 @@ class StickerPackListFragment : LazyFragment(), MineView {
                 this.presenter.onCreate()
             }
             // The "online" type logs as "downloads"; every other type logs as "diys".
-            AppUtils.logEvent(if ("online" == stickerType) "downloads" else "diys", "show", AppUtils.eventParams())
+            AppUtils.logEvent(if ("online" == stickerType) "downloads" else "diys", "show", AppUtils.createBundle())
         }
     }
 

@@ -56,7 +56,7 @@ public final class RateDialog extends BaseAlertDialog {
             } else {
                 phase = "feedback";
             }
-            Bundle bundle = AppUtils.newBundle();
+            Bundle bundle = AppUtils.createBundle();
             // Both the key and the event name carry the optional log suffix.
             bundle.putString(rateDialog.buildLogName("back_dialog", rateDialog.logSuffix), phase);
             AppUtils.logEvent(rateDialog.buildLogName("rate_dialog", rateDialog.logSuffix), "close_back_click", bundle);
@@ -67,7 +67,7 @@ public final class RateDialog extends BaseAlertDialog {
     }
 
     public static final void reportStarClick(RateDialog rateDialog) {
-        Bundle bundle = AppUtils.newBundle();
+        Bundle bundle = AppUtils.createBundle();
         bundle.putString("star", String.valueOf(rateDialog.rating));
         AppUtils.logEvent(rateDialog.buildLogName("rate_dialog", rateDialog.logSuffix), "star_click", bundle);
     }
@@ -91,7 +91,7 @@ public final class RateDialog extends BaseAlertDialog {
             // "1".
             int showCount = PreferenceHelper.getInt("rate_dialog_show_cnt", 0) + 1;
             PreferenceHelper.putInt("rate_dialog_show_cnt", showCount);
-            Bundle bundle = AppUtils.newBundle();
+            Bundle bundle = AppUtils.createBundle();
             bundle.putString("show_cnt", String.valueOf(showCount));
             String action = "rate_dialog_show";
             AppUtils.logEvent(rateDialog.buildLogName("rate_dialog", rateDialog.logSuffix), action, bundle);
@@ -286,7 +286,7 @@ public final class RateDialog extends BaseAlertDialog {
      * click.
      */
     public final void reportRateClick(boolean rateClicked) {
-        Bundle bundle = AppUtils.newBundle();
+        Bundle bundle = AppUtils.createBundle();
         bundle.putString("star", String.valueOf(rating));
         String action = rateClicked ? "rate_btn_click" : "feedback_btn_click";
         AppUtils.logEvent(buildLogName("rate_dialog", logSuffix), action, bundle);

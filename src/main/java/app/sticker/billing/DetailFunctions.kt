@@ -17,4 +17,4 @@ fun logDetailResult(pack: StickerPack?, page: String, success: Boolean, result: 
     AppUtils.logPackEvent(pack, page, success, result, position, withPack)
 
 /** The WhatsApp-missing prompt, which offers the store. */
-fun openStore(manager: FragmentManager, activity: Activity) = AppUtils.showPromptDialog(manager, activity)
+fun openStore(manager: FragmentManager, activity: Activity) = AppUtils.showWhatsAppMissing(manager, activity)

@@ -14,7 +14,7 @@ internal object FetchCompleteListener : OnCompleteListener<Boolean> {
         RemoteConfigHelper.activated = task.isSuccessful
         val status = if (RemoteConfigHelper.activated) "success" else "failed"
 
-        val extra = AppUtils.commonExtra()
+        val extra = AppUtils.createBundle()
         val time = seconds(SystemClock.elapsedRealtime() - RemoteConfigHelper.fetchStartTime)
         extra.putString("duration_s", "$time")
         AppUtils.logEvent("remote_config", status, extra)

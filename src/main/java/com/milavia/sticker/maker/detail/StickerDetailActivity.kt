@@ -263,7 +263,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
 
                     }
                 } else {
-                    AppUtils.showPromptDialog(supportFragmentManager, this@StickerDetailActivity)
+                    AppUtils.showWhatsAppMissing(supportFragmentManager, this@StickerDetailActivity)
                 }
             }
             R.id.downloadRlAdd -> {
@@ -282,7 +282,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
 
                     }
                 } else {
-                    AppUtils.showPromptDialog(supportFragmentManager, this@StickerDetailActivity)
+                    AppUtils.showWhatsAppMissing(supportFragmentManager, this@StickerDetailActivity)
                 }
             }
             R.id.rlShareStickers -> {
@@ -397,7 +397,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
 
         // The first sticker is the cover, so a non-null sticker list must hold at least one entry.
         val sticker = stickerPack?.stickers?.get(0)
-        val stickerSize: Float = AppUtils.dp(10f)
+        val stickerSize: Float = AppUtils.dpToPx(10f)
         // From collections, a fixed slogan image replaces the cover and the animate marker is
         // hidden.
         if ("source_collections" == source) {
@@ -584,7 +584,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
             StickerLocalRepository.addPack("online", pack)
 
             if (!WhatsAppChecker.isWhatsAppInstalled(packageManager)) {
-                AppUtils.showPromptDialog(supportFragmentManager, this@StickerDetailActivity)
+                AppUtils.showWhatsAppMissing(supportFragmentManager, this@StickerDetailActivity)
             } else {
                 //Download sticker event log
                 AppUtils.logPackEvent(pack, getLayoutName(), pack.isWhitelistedToWhatsApp, "detail", stickerPos, true)
@@ -657,7 +657,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
         // pack is present.
         var bundle = AppUtils.createBundle(null)
         stickerPack?.let { bundle = AppUtils.fillBundle(bundle, it.name, stickerPack!!.key, stickerPos, false, it.lockType) }
-        AppUtils.logEventWithBundle(getLayoutName(), "add_click", bundle)
+        AppUtils.logEvent(getLayoutName(), "add_click", bundle)
 
         val eventName: String
         // Only these types log a category event. "For you" logs as "for_you", and Halloween and

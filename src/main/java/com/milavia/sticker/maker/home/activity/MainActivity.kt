@@ -77,7 +77,7 @@ class MainActivity : LoadingActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Runs before setContentView so a blocked device gets no UI. Returning skips all setup below.
-    if (AppUtils.isBlocked(applicationContext)) {
+    if (AppUtils.isRestricted(applicationContext)) {
       finish()
       return
     }
@@ -175,7 +175,7 @@ class MainActivity : LoadingActivity() {
       loader.release()
     }
     Logger.log("clear cache")
-    val bundle = AppUtils.commonExtra()
+    val bundle = AppUtils.createBundle()
     // The counts are sent as the string "0".
     bundle.putString("add_cnt", 0.toString())
     bundle.putString("diy_cnt", 0.toString())

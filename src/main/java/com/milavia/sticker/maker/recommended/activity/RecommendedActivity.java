@@ -82,7 +82,7 @@ public final class RecommendedActivity extends AppCompatActivity {
             if (stickerResource != null) {
                 Bundle createBundle = AppUtils.createBundle();
                 createBundle.putString("name", stickerResource.getName());
-                AppUtils.logEventWithBundle("details_rec", "click", createBundle);
+                AppUtils.logEvent("details_rec", "click", createBundle);
                 // Finishes only the first tracked StickerDetailActivity before starting a new one.
                 // Removing it through the iterator avoids ConcurrentModificationException on the
                 // shared list.
@@ -210,7 +210,7 @@ public final class RecommendedActivity extends AppCompatActivity {
             // The rate dialog needs all of these: launchCount of at least 2, wasShown still false,
             // eligibility, canShow, and remote "add_rate" equal to "1" (default "1"). If any
             // fails, the sticker-maker branch runs instead.
-            if (!(AppUtils.launchCount >= 2) || RateDialog.wasShown || !AppUtils.isRateEligible(this) || !RateDialog.Companion.shouldShowRate() || !"1".equals(RemoteConfigHelper.INSTANCE.getStringOrDefault(this.rateKey, "1"))) {
+            if (!(AppUtils.launchCount >= 2) || RateDialog.wasShown || !AppUtils.shouldShowRate(this) || !RateDialog.Companion.shouldShowRate() || !"1".equals(RemoteConfigHelper.INSTANCE.getStringOrDefault(this.rateKey, "1"))) {
                 AdManager adManager = AdManager.instance;
                 Context context = FunApplication.appContext;
                 if (!adManager.isPackageInstalled(context, "com.image.fun.stickers.create.maker")) {
