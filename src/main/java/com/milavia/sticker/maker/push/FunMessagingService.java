@@ -5,8 +5,6 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import app.api.TokenUploader;
 
-import java.util.Map;
-
 /**
  * Handles incoming push messages and passes each new registration token on.
  */
@@ -14,14 +12,6 @@ public final class FunMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        remoteMessage.getFrom();
-        Map<String, String> data = remoteMessage.getData();
-        data.isEmpty();
-        String message = "Message data payload: " + remoteMessage.getData();
-        RemoteMessage.Notification notification = remoteMessage.getNotification();
-        if (notification != null) {
-            notification.getBody();
-        }
     }
 
     @Override
