@@ -17,10 +17,10 @@ public final class TokenUploader {
     /**
      * Enqueues the call and returns before the server answers.
      */
-    public static final void upload(String token, boolean z) {
+    public static final void upload(String token, boolean newToken) {
         HttpUrl.Builder builder = HttpUrl.get(ApiConfig.baseUrl()).newBuilder();
         builder.addPathSegments("v1/users/update-user-info");
-        builder.addQueryParameter("isUpdate", z ? "0" : "1");
+        builder.addQueryParameter("isUpdate", newToken ? "0" : "1");
         builder.addQueryParameter("gcmId", token);
         builder.addQueryParameter("version", "2");
         Request request = new Request.Builder().url(builder.build()).build();

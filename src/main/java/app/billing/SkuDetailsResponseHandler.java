@@ -22,15 +22,12 @@ public final class SkuDetailsResponseHandler implements SkuDetailsResponseListen
     public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         // A nonzero response code passes the debug message to onError, but only if a listener is set.
         if (billingResult.getResponseCode() != 0) {
-            String str = billingResult.getDebugMessage();
+            String debugMessage = billingResult.getDebugMessage();
             BillingManager.SkuDetailsListener skuDetailsListener = this.owner.client.skuDetailsListener;
             if (skuDetailsListener != null) {
-                skuDetailsListener.onError(str);
+                skuDetailsListener.onError(debugMessage);
             }
         } else {
-            if (skuDetailsList != null) {
-                skuDetailsList.size();
-            }
             // A null or empty list on success is still reported as an error.
             boolean noResults = skuDetailsList == null || skuDetailsList.isEmpty();
             if (noResults) {
@@ -42,11 +39,9 @@ public final class SkuDetailsResponseHandler implements SkuDetailsResponseListen
                 // Each returned item replaces any cached entry with the same SKU, so the cache
                 // keeps one entry per SKU. The listener still gets the full returned list.
                 for (SkuDetails it : skuDetailsList) {
-                    String message = "response " + it;
                     // Replace any cached entry for the same SKU.
                     CollectionsKt.removeAll(this.owner.client.skuDetails, new SkuMatcher(it));
-                    List<SkuDetails> list = this.owner.client.skuDetails;
-                    list.add(it);
+                    this.owner.client.skuDetails.add(it);
                 }
                 BillingManager.SkuDetailsListener skuDetailsListener3 = this.owner.client.skuDetailsListener;
                 if (skuDetailsListener3 != null) {

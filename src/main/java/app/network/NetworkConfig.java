@@ -32,7 +32,7 @@ public final class NetworkConfig {
 
             // Field names alternate with values. For example, appKey "k", versionCode 3 and duid
             // "d" give "app_keykapp_version3duidd".
-            String signStr = String.format(Locale.ENGLISH, "app_key%1$sapp_version%2$sduid%3$s", new Object[]{appKey, String.valueOf(versionCode), duid});
+            String signStr = String.format(Locale.ENGLISH, "app_key%1$sapp_version%2$sduid%3$s", appKey, String.valueOf(versionCode), duid);
             // Added as already encoded, so the encrypt output goes into the URL without further
             // escaping.
             builder.addEncodedQueryParameter("sign", AppUtils.hashString(signStr));
@@ -88,10 +88,7 @@ public final class NetworkConfig {
                     String.valueOf(Build.VERSION.SDK_INT),
                     String.valueOf(Resources.getSystem().getDisplayMetrics().densityDpi));
             request.addHeader("User-Agent", userAgent);
-            HttpUrl httpUrl = builder.build();
-            Request newRequest = request.url(httpUrl).build();
-            Response response = chain.proceed(newRequest);
-            return response;
+            return chain.proceed(request.url(builder.build()).build());
         }
 
     }
