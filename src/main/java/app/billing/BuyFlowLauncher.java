@@ -25,13 +25,13 @@ public final class BuyFlowLauncher implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        BillingFlowParams newBuilder = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+        BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
         BillingClient billingClient = this.client.billingClient;
         if (billingClient == null) {
             throw new IllegalStateException("playStoreBillingClient");
         }
         // The result of the flow arrives through BillingManager.onPurchasesUpdated.
-        billingClient.launchBillingFlow(this.activity, newBuilder);
+        billingClient.launchBillingFlow(this.activity, params);
         return Unit.INSTANCE;
     }
 }

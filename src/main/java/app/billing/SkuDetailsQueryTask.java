@@ -25,11 +25,6 @@ public final class SkuDetailsQueryTask implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        StringBuilder message = new StringBuilder("querySkuDetailsAsync for ");
-        message.append(this.skuType);
-        message.append(" skuList ");
-        message.append(this.skuList);
-        message.toString();
         // The request works on a copy, so later changes to skuList don't reach it.
         ArrayList skus = new ArrayList(this.skuList);
         String type = this.skuType;

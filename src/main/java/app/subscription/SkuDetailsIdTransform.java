@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class SkuDetailsIdTransform extends Lambda<CharSequence> implements Function1<SkuDetails, CharSequence> {
     @Override
-    public final CharSequence invoke(SkuDetails purchase) {
-        Intrinsics.checkNotNullParameter(purchase, "purchase");
-        String sku = purchase.getSku();
+    public final CharSequence invoke(SkuDetails skuDetails) {
+        Intrinsics.checkNotNullParameter(skuDetails, "skuDetails");
+        String sku = skuDetails.getSku();
         // A null sku throws here instead of being returned.
-        Intrinsics.checkNotNullExpressionValue(sku, "purchase.sku");
+        Intrinsics.checkNotNullExpressionValue(sku, "skuDetails.sku");
         return sku;
     }
 

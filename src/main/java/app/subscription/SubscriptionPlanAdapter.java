@@ -48,8 +48,7 @@ public class SubscriptionPlanAdapter extends RecyclerView.Adapter {
         // Out-of-range positions give null, and the row is left as it was.
         SkuDetails skuDetails = (SkuDetails) CollectionsKt.getOrNull(this.skuDetailsList, position);
         if (skuDetails != null) {
-            android.view.View
-                    itemView = holder.itemView;
+            View itemView = holder.itemView;
             Resources resources = itemView.getResources();
             Intrinsics.checkNotNullExpressionValue(resources, "resources");
             // Period label for the plan's SKU, empty for unknown SKUs
@@ -72,22 +71,20 @@ public class SubscriptionPlanAdapter extends RecyclerView.Adapter {
                     period = "";
                     break;
             }
-            Resources resources2 = itemView.getResources();
-            Intrinsics.checkNotNullExpressionValue(resources2, "resources");
             // Billing frequency label for the plan's SKU, empty for unknown SKUs
             String billFrequency = "";
             switch (skuDetails.getSku()) {
                 case "app_full_sub_monthly":
                 case "full_sub_monthly":
-                    billFrequency = resources2.getString(R.string.subscription_monthly_title);
+                    billFrequency = resources.getString(R.string.subscription_monthly_title);
                     break;
                 case "app_full_sub_weekly":
                 case "full_sub_weekly":
-                    billFrequency = resources2.getString(R.string.subscription_weekly_title);
+                    billFrequency = resources.getString(R.string.subscription_weekly_title);
                     break;
                 case "app_full_sub_yearly":
                 case "full_sub_yearly":
-                    billFrequency = resources2.getString(R.string.subscription_yearly);
+                    billFrequency = resources.getString(R.string.subscription_yearly);
                     break;
                 default:
                     break;
@@ -95,10 +92,8 @@ public class SubscriptionPlanAdapter extends RecyclerView.Adapter {
 
             String price = skuDetails.getPrice();
             Intrinsics.checkNotNullExpressionValue(price, "skuDetails.price");
-            View itemView1 = holder.itemView;
-            Intrinsics.checkNotNullExpressionValue(itemView1, "itemView");
             // Reset on every bind because holders are recycled between rows.
-            itemView1.setSelected(position == this.selectedPosition);
+            itemView.setSelected(position == this.selectedPosition);
 
             // The title follows the plan's SKU; the discount badge shows on row 0, the plan sorted
             // first. INVISIBLE keeps the badge's space so row heights match.
