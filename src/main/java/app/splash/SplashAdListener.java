@@ -16,7 +16,7 @@ public final class SplashAdListener implements SplashPresenter.Listener {
 
     @Override
     public void onProgress(long elapsedTime, long progressTime, long durationMs) {
-        LottieAnimationView lottieView = (LottieAnimationView) activity._$_findCachedViewById(R.id.loadingLottie);
+        LottieAnimationView lottieView = (LottieAnimationView) activity.findCachedViewById(R.id.loadingLottie);
         // The 1.0F forces float division, so 1500 of 3000 gives 0.5. A durationMs of 0 gives
         // Infinity or NaN rather than an exception.
         lottieView.setProgress(progressTime * 1.0F / durationMs);

@@ -93,9 +93,9 @@ public final class HomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Same order as the fragments list: For you, Trending, Festival.
         List tabNames = CollectionsKt.listOf(new String[]{this.getString(R.string.title_for_you), this.getString(R.string.title_trending), this.getString(R.string.title_festival)});
-        ((ViewPager)this._$_findCachedViewById(R.id.homeViewPager)).setAdapter(new HomePagerAdapter(this.getChildFragmentManager(), this.fragments, tabNames));
-        ((TabLayout)this._$_findCachedViewById(R.id.homeTabLayout)).setupWithViewPager((ViewPager)this._$_findCachedViewById(R.id.homeViewPager));
-        final TabLayout tabLayout = (TabLayout)this._$_findCachedViewById(R.id.homeTabLayout);
+        ((ViewPager)this.findCachedViewById(R.id.homeViewPager)).setAdapter(new HomePagerAdapter(this.getChildFragmentManager(), this.fragments, tabNames));
+        ((TabLayout)this.findCachedViewById(R.id.homeTabLayout)).setupWithViewPager((ViewPager)this.findCachedViewById(R.id.homeViewPager));
+        final TabLayout tabLayout = (TabLayout)this.findCachedViewById(R.id.homeTabLayout);
         // setupWithViewPager has just created the tabs from the adapter titles, so custom views
         // can only be set after it.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
@@ -108,10 +108,10 @@ public final class HomeFragment extends Fragment {
         AppUtils.setupTabLayout(tabLayout);
 
         // add listener
-        ((ViewPager) this._$_findCachedViewById(R.id.homeViewPager)).addOnPageChangeListener(new HomePageChangeListener(this));
-        ((TabLayout) this._$_findCachedViewById(R.id.homeTabLayout)).addOnTabSelectedListener(new HomeTabSelectedListener(this));
-        ((LinearLayout) this._$_findCachedViewById(R.id.llSearch)).setOnClickListener(new SearchVipClickListener(0, this));
-        ((ImageView) this._$_findCachedViewById(R.id.premiumIcon)).setOnClickListener(new SearchVipClickListener(1, this));
+        ((ViewPager) this.findCachedViewById(R.id.homeViewPager)).addOnPageChangeListener(new HomePageChangeListener(this));
+        ((TabLayout) this.findCachedViewById(R.id.homeTabLayout)).addOnTabSelectedListener(new HomeTabSelectedListener(this));
+        ((LinearLayout) this.findCachedViewById(R.id.llSearch)).setOnClickListener(new SearchVipClickListener(0, this));
+        ((ImageView) this.findCachedViewById(R.id.premiumIcon)).setOnClickListener(new SearchVipClickListener(1, this));
         // Logged once for each view creation.
         AppUtils.logEvent("home", "enter", AppUtils.createBundle());
     }
@@ -120,7 +120,7 @@ public final class HomeFragment extends Fragment {
      * Caches findViewById results by id. Returns null when no view exists; an id not found is
      * cached as null and looked up again on the next call.
      */
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }

@@ -29,7 +29,7 @@ public final class HomePageChangeListener implements ViewPager.OnPageChangeListe
    @Override
    public void onPageSelected(int position) {
       // Reapplies the tab styling each time, as HomeFragment does once after building the tabs.
-      AppUtils.setupTabLayout((TabLayout)this.fragment._$_findCachedViewById(R.id.homeTabLayout));
+      AppUtils.setupTabLayout((TabLayout)this.fragment.findCachedViewById(R.id.homeTabLayout));
       Bundle params = new Bundle();
       // The position indexes getHomeTabNames directly, so that list needs an entry for every page
       // or get throws.

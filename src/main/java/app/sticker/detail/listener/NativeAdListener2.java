@@ -42,7 +42,7 @@ public final class NativeAdListener2 extends AdListener2 {
 
     @Override
     public void onAdFailed(String str) {
-        FrameLayout frameLayout = (FrameLayout) this.activity._$_findCachedViewById(R.id.adContainer);
+        FrameLayout frameLayout = (FrameLayout) this.activity.findCachedViewById(R.id.adContainer);
         // GONE, so the empty container takes no layout space.
         frameLayout.setVisibility(View.GONE);
     }
@@ -50,7 +50,7 @@ public final class NativeAdListener2 extends AdListener2 {
     @Override
     public void onAdLoaded(String str) {
         NativeAdController nativeAdController;
-        ((FrameLayout) this.activity._$_findCachedViewById(R.id.adContainer)).removeAllViews();
+        ((FrameLayout) this.activity.findCachedViewById(R.id.adContainer)).removeAllViews();
         AdSdk instance = AdSdk.getInstance();
         ValueHolder orRequest = (instance == null || (nativeAdController = instance.adRequester) == null) ? null : nativeAdController.getLoadedAd(str);
         if (orRequest != null) {
@@ -84,11 +84,11 @@ public final class NativeAdListener2 extends AdListener2 {
             if (instance2 != null) {
                 NativeAdController adRequester = instance2.adRequester;
                 if (adRequester != null) {
-                    FrameLayout frameLayout = (FrameLayout) stickerDetailActivity._$_findCachedViewById(R.id.adContainer);
-                    adRequester.showNativeAd(frameLayout.getContext(), stickerDetailActivity.adLoader, (FrameLayout) stickerDetailActivity._$_findCachedViewById(R.id.adContainer), arrayList);
+                    FrameLayout frameLayout = (FrameLayout) stickerDetailActivity.findCachedViewById(R.id.adContainer);
+                    adRequester.showNativeAd(frameLayout.getContext(), stickerDetailActivity.adLoader, (FrameLayout) stickerDetailActivity.findCachedViewById(R.id.adContainer), arrayList);
                 }
             }
-            View findViewById = ((FrameLayout) stickerDetailActivity._$_findCachedViewById(R.id.adContainer)).findViewById(R.id.ad_button);
+            View findViewById = ((FrameLayout) stickerDetailActivity.findCachedViewById(R.id.adContainer)).findViewById(R.id.ad_button);
             // Throws ClassCastException unless ad_button is an AppCompatButton in the shown
             // layout.
             AppCompatButton appCompatButton = (AppCompatButton) findViewById;
@@ -118,7 +118,7 @@ public final class NativeAdListener2 extends AdListener2 {
                 });
             }
             appCompatButton.setText("GO");
-            FrameLayout frameLayout2 = (FrameLayout) stickerDetailActivity._$_findCachedViewById(R.id.adContainer);
+            FrameLayout frameLayout2 = (FrameLayout) stickerDetailActivity.findCachedViewById(R.id.adContainer);
             frameLayout2.setVisibility(View.VISIBLE);
             AdSdk instance3 = AdSdk.getInstance();
             if (instance3 != null) {

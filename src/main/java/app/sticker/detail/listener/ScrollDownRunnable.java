@@ -20,7 +20,7 @@ public final class ScrollDownRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NestedScrollView nestedScrollView = (NestedScrollView) this.activity._$_findCachedViewById(R.id.scrollView);
+        NestedScrollView nestedScrollView = (NestedScrollView) this.activity.findCachedViewById(R.id.scrollView);
         // If the view is missing, the run does nothing.
         if (nestedScrollView != null) {
             nestedScrollView.fullScroll(View.FOCUS_DOWN);

@@ -680,7 +680,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
     private var stickerPack: StickerPack? = null
 
     @Suppress("FunctionName")
-    fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     /** Opens the single-sticker dialog; a locked pack's lock travels with it unless the user subscribes. */
     fun showStickerDialog(sticker: Sticker) {

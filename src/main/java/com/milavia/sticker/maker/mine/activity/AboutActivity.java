@@ -15,7 +15,7 @@ import wasticker.animated.sticker.R;
  * Screen that shows a fixed version string and closes itself from the back icon.
  */
 public final class AboutActivity extends LoadingActivity {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,15 +36,15 @@ public final class AboutActivity extends LoadingActivity {
      * null result is stored but still misses on the next call, so it is looked up again.
      */
     public View findView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 }

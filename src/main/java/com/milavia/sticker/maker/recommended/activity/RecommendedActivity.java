@@ -69,7 +69,7 @@ public final class RecommendedActivity extends AppCompatActivity {
     public LoadingView loadingController;
     public HintView hintHolder;
     public String intentTag;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public final String rateKey = "add_rate";
     public RecommendedAdapter stickerAdapter = new RecommendedAdapter(new RecommendedAdapter.OnStickerResourceClickListener() {
         @Override
@@ -263,15 +263,15 @@ public final class RecommendedActivity extends AppCompatActivity {
     }
 
     public View findView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
         View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
 

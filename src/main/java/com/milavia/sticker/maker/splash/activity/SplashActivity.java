@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineStart;
 import wasticker.animated.sticker.R;
 
 public final class SplashActivity extends AppCompatActivity implements PrivacyListener {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public SplashPresenter presenter;
     public long startTime;
     public long loadTime;
@@ -37,14 +37,14 @@ public final class SplashActivity extends AppCompatActivity implements PrivacyLi
      * A null lookup result is stored but looked up again on the next call, because null reads as
      * not cached.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -62,7 +62,7 @@ public final class SplashActivity extends AppCompatActivity implements PrivacyLi
     @Override
     public void onAgreed(boolean agreed) {
         if (agreed) {
-            _$_findCachedViewById(R.id.loadingLottie).setVisibility(View.VISIBLE);
+            findCachedViewById(R.id.loadingLottie).setVisibility(View.VISIBLE);
             startLoading();
         } else {
             finish();
@@ -97,7 +97,7 @@ public final class SplashActivity extends AppCompatActivity implements PrivacyLi
         // Window setup failures are only printed so the splash still shows.
         try {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getWindow().getDecorView().setSystemUiVisibility(6918);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,7 +130,7 @@ public final class SplashActivity extends AppCompatActivity implements PrivacyLi
         // Only listed countries see the privacy dialog, and only while the preference is unset;
         // loading then waits for onAgreed.
         if (listed && !PreferenceHelper.getBoolean("privacy_has_show", false)) {
-            _$_findCachedViewById(R.id.loadingLottie).setVisibility(View.GONE);
+            findCachedViewById(R.id.loadingLottie).setVisibility(View.GONE);
             new PrivacyDialog().showSafely(getSupportFragmentManager(), "privacy_policy");
             return;
         }
