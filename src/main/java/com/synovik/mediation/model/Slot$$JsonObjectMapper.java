@@ -17,48 +17,48 @@ public final class Slot$$JsonObjectMapper extends JsonMapper<Slot> {
     private static final JsonMapper<SlotUnit> COM_SYNOVIK_MEDIATION_MODEL_SLOTUNIT__JSONOBJECTMAPPER = LoganSquare.mapperFor(SlotUnit.class);
 
     @Override
-    public Slot parse(JsonParser gVar) throws IOException {
+    public Slot parse(JsonParser jsonParser) throws IOException {
         Slot newInstance = new Slot();
-        if (gVar.getCurrentToken() == null) {
-            gVar.nextToken();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // Any top-level value that is not an object yields null instead of a Slot.
-        if (gVar.getCurrentToken() != JsonToken.START_OBJECT) {
-            gVar.skipChildren();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
         // Each pass takes one field name and hands its value to parseField. Names it does not
         // match leave the Slot unchanged.
-        while (gVar.nextToken() != JsonToken.END_OBJECT) {
-            String e2 = gVar.getCurrentName();
-            gVar.nextToken();
-            parseField(newInstance, e2, gVar);
-            gVar.skipChildren();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
+            parseField(newInstance, fieldName, jsonParser);
+            jsonParser.skipChildren();
         }
         return newInstance;
     }
 
     @Override
-    public void parseField(Slot slot, String str, JsonParser gVar) throws IOException {
-        if ("slotId".equals(str)) {
-            slot.slotId = gVar.getValueAsString(null);
-        } else if ("slotUnits".equals(str)) {
+    public void parseField(Slot slot, String fieldName, JsonParser jsonParser) throws IOException {
+        if ("slotId".equals(fieldName)) {
+            slot.slotId = jsonParser.getValueAsString(null);
+        } else if ("slotUnits".equals(fieldName)) {
             // Any value other than an array sets the list to null, not to an empty list.
-            if (gVar.getCurrentToken() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList arrayList = new ArrayList();
-                while (gVar.nextToken() != JsonToken.END_ARRAY) {
-                    arrayList.add(COM_SYNOVIK_MEDIATION_MODEL_SLOTUNIT__JSONOBJECTMAPPER.parse(gVar));
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+                    arrayList.add(COM_SYNOVIK_MEDIATION_MODEL_SLOTUNIT__JSONOBJECTMAPPER.parse(jsonParser));
                 }
                 slot.slotUnits = arrayList;
                 return;
             }
             slot.slotUnits = null;
-        } else if ("times".equals(str)) {
-            if (gVar.getCurrentToken() == JsonToken.START_ARRAY) {
+        } else if ("times".equals(fieldName)) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList arrayList2 = new ArrayList();
-                while (gVar.nextToken() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     // A JSON null element is kept as a null entry in times.
-                    arrayList2.add(gVar.getCurrentToken() == JsonToken.VALUE_NULL ? null : Integer.valueOf(gVar.getValueAsInt()));
+                    arrayList2.add(jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Integer.valueOf(jsonParser.getValueAsInt()));
                 }
                 slot.times = arrayList2;
                 return;
@@ -68,43 +68,43 @@ public final class Slot$$JsonObjectMapper extends JsonMapper<Slot> {
     }
 
     @Override
-    public void serialize(Slot slot, JsonGenerator dVar, boolean z) throws IOException {
-        // With z false only the fields are written, without the calls that open and close the
-        // object. Nested units are always written with true.
-        if (z) {
-            dVar.writeStartObject();
+    public void serialize(Slot slot, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+        // With writeStartAndEnd false only the fields are written, without the calls that open and
+        // close the object. Nested units are always written with true.
+        if (writeStartAndEnd) {
+            jsonGenerator.writeStartObject();
         }
         // Null fields are left out entirely instead of being written as null.
         if (slot.slotId != null) {
-            dVar.writeFieldName("slotId");
-            dVar.writeString(slot.slotId);
+            jsonGenerator.writeFieldName("slotId");
+            jsonGenerator.writeString(slot.slotId);
         }
-        List<SlotUnit> list = slot.slotUnits;
-        if (list != null) {
-            dVar.writeFieldName("slotUnits");
-            dVar.writeStartArray();
-            for (SlotUnit slotUnit : list) {
+        List<SlotUnit> slotUnits = slot.slotUnits;
+        if (slotUnits != null) {
+            jsonGenerator.writeFieldName("slotUnits");
+            jsonGenerator.writeStartArray();
+            for (SlotUnit slotUnit : slotUnits) {
                 // Null entries are dropped on write, so times [1, null, 3] is written as two
                 // values and reads back shorter.
                 if (slotUnit != null) {
-                    COM_SYNOVIK_MEDIATION_MODEL_SLOTUNIT__JSONOBJECTMAPPER.serialize(slotUnit, dVar, true);
+                    COM_SYNOVIK_MEDIATION_MODEL_SLOTUNIT__JSONOBJECTMAPPER.serialize(slotUnit, jsonGenerator, true);
                 }
             }
-            dVar.writeEndArray();
+            jsonGenerator.writeEndArray();
         }
-        List<Integer> list2 = slot.times;
-        if (list2 != null) {
-            dVar.writeFieldName("times");
-            dVar.writeStartArray();
-            for (Integer num : list2) {
+        List<Integer> times = slot.times;
+        if (times != null) {
+            jsonGenerator.writeFieldName("times");
+            jsonGenerator.writeStartArray();
+            for (Integer num : times) {
                 if (num != null) {
-                    dVar.writeNumber(num);
+                    jsonGenerator.writeNumber(num);
                 }
             }
-            dVar.writeEndArray();
+            jsonGenerator.writeEndArray();
         }
-        if (z) {
-            dVar.writeEndObject();
+        if (writeStartAndEnd) {
+            jsonGenerator.writeEndObject();
         }
     }
 }

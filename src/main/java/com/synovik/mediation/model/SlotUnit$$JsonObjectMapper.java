@@ -9,72 +9,68 @@ import java.io.IOException;
 
 public final class SlotUnit$$JsonObjectMapper extends JsonMapper<SlotUnit> {
     @Override
-    public SlotUnit parse(JsonParser gVar) throws IOException {
+    public SlotUnit parse(JsonParser jsonParser) throws IOException {
         SlotUnit newInstance = new SlotUnit();
-        if (gVar.getCurrentToken() == null) {
-            gVar.nextToken();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // Any value that is not an object yields null. As in Slot's mapper, fields that are not
         // matched are ignored.
-        if (gVar.getCurrentToken() != JsonToken.START_OBJECT) {
-            gVar.skipChildren();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (gVar.nextToken() != JsonToken.END_OBJECT) {
-            String e2 = gVar.getCurrentName();
-            gVar.nextToken();
-            parseField(newInstance, e2, gVar);
-            gVar.skipChildren();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
+            parseField(newInstance, fieldName, jsonParser);
+            jsonParser.skipChildren();
         }
         return newInstance;
     }
 
     @Override
-    public void parseField(SlotUnit slotUnit, String str, JsonParser gVar) throws IOException {
-        if ("adSource".equals(str)) {
-            slotUnit.adSource = gVar.getValueAsString(null);
-        } else if ("adtype".equals(str)) {
-            slotUnit.adtype = gVar.getValueAsString(null);
-        } else if ("impressLevel".equals(str)) {
+    public void parseField(SlotUnit slotUnit, String fieldName, JsonParser jsonParser) throws IOException {
+        if ("adSource".equals(fieldName)) {
+            slotUnit.adSource = jsonParser.getValueAsString(null);
+        } else if ("adtype".equals(fieldName)) {
+            slotUnit.adtype = jsonParser.getValueAsString(null);
+        } else if ("impressLevel".equals(fieldName)) {
             // Int fields are assigned directly. A field missing from the JSON keeps its default of
             // 0.
-            slotUnit.impressLevel = gVar.getValueAsInt();
-        } else if ("reqLevel".equals(str)) {
-            slotUnit.reqLevel = gVar.getValueAsInt();
-        } else if ("unitId".equals(str)) {
-            slotUnit.unitId = gVar.getValueAsString(null);
+            slotUnit.impressLevel = jsonParser.getValueAsInt();
+        } else if ("reqLevel".equals(fieldName)) {
+            slotUnit.reqLevel = jsonParser.getValueAsInt();
+        } else if ("unitId".equals(fieldName)) {
+            slotUnit.unitId = jsonParser.getValueAsString(null);
         }
     }
 
     @Override
-    public void serialize(SlotUnit slotUnit, JsonGenerator dVar, boolean z) throws IOException {
-        if (z) {
-            dVar.writeStartObject();
+    public void serialize(SlotUnit slotUnit, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+        if (writeStartAndEnd) {
+            jsonGenerator.writeStartObject();
         }
         if (slotUnit.adSource != null) {
-            dVar.writeFieldName("adSource");
-            dVar.writeString(slotUnit.adSource);
+            jsonGenerator.writeFieldName("adSource");
+            jsonGenerator.writeString(slotUnit.adSource);
         }
         if (slotUnit.adtype != null) {
-            dVar.writeFieldName("adtype");
-            dVar.writeString(slotUnit.adtype);
+            jsonGenerator.writeFieldName("adtype");
+            jsonGenerator.writeString(slotUnit.adtype);
         }
         // Both int fields are always written, even when 0. The string fields are omitted when
         // null, so a missing level reads back as an explicit 0.
-        String str = "impressLevel";
-        int i = slotUnit.impressLevel;
-        dVar.writeFieldName(str);
-        dVar.writeNumber(i);
-        String str2 = "reqLevel";
-        int i2 = slotUnit.reqLevel;
-        dVar.writeFieldName(str2);
-        dVar.writeNumber(i2);
+        jsonGenerator.writeFieldName("impressLevel");
+        jsonGenerator.writeNumber(slotUnit.impressLevel);
+        jsonGenerator.writeFieldName("reqLevel");
+        jsonGenerator.writeNumber(slotUnit.reqLevel);
         if (slotUnit.unitId != null) {
-            dVar.writeFieldName("unitId");
-            dVar.writeString(slotUnit.unitId);
+            jsonGenerator.writeFieldName("unitId");
+            jsonGenerator.writeString(slotUnit.unitId);
         }
-        if (z) {
-            dVar.writeEndObject();
+        if (writeStartAndEnd) {
+            jsonGenerator.writeEndObject();
         }
     }
 }
