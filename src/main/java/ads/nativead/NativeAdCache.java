@@ -54,7 +54,7 @@ public class NativeAdCache implements NativeAdLoader{
     public void loadNativeAd(Context context, String adUnitId, AdListener2 listener) {
         // If an ad is already queued, no request is sent and the caller is told at once that
         // loading succeeded.
-        if (isReady2(adUnitId)) {
+        if (isNativeAdReady(adUnitId)) {
             if (listener != null) {
                 listener.onLoaded(adUnitId);
             }
@@ -82,7 +82,7 @@ public class NativeAdCache implements NativeAdLoader{
     }
 
     @Override
-    public boolean isReady2(String adUnitId) {
+    public boolean isNativeAdReady(String adUnitId) {
         // Side effect: an empty list is created for an unknown id, so later lookups for this id
         // never return null.
         if (nativeAds.get(adUnitId) == null) {
@@ -133,14 +133,14 @@ public class NativeAdCache implements NativeAdLoader{
             // Let images placed inside the media view keep their aspect ratio
             ((MediaView) viewBinder.mediaContainer).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
                 @Override
-                public void onChildViewAdded(View view, View view1) {
-                    if (view1 instanceof ImageView) {
-                        ((ImageView) view1).setAdjustViewBounds(true);
+                public void onChildViewAdded(View parent, View child) {
+                    if (child instanceof ImageView) {
+                        ((ImageView) child).setAdjustViewBounds(true);
                     }
                 }
 
                 @Override
-                public void onChildViewRemoved(View view, View view1) {
+                public void onChildViewRemoved(View parent, View child) {
 
                 }
             });
@@ -176,7 +176,7 @@ public class NativeAdCache implements NativeAdLoader{
 
     @Override
     public ValueHolder getAd(String adUnitId) {
-        if (isReady2(adUnitId)) {
+        if (isNativeAdReady(adUnitId)) {
             List<NativeAd> nativeAdList = nativeAds.get(adUnitId);
             if (nativeAdList != null && nativeAdList.size() > 0) {
                 // Takes the oldest ad. release() destroys it, so whoever holds the holder owns the

@@ -4,13 +4,13 @@ package ads.nativead2;
  * Native ad events. Each method receives a slot id or a unit id, depending on the caller.
  */
 public interface NativeAdCallback {
-    void onClicked(String str);
+    void onClicked(String id);
 
-    void onClosed(String str);
+    void onClosed(String id);
 
-    void onLoadFailed(String str);
+    void onLoadFailed(String id);
 
-    void onLoaded(String str);
+    void onLoaded(String id);
 
-    void onShown(String str);
+    void onShown(String id);
 }

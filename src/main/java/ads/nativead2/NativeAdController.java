@@ -178,7 +178,7 @@ public class NativeAdController {
                     Iterator<AdAdapter> it = adSources.adUnits.iterator();
                     while (it.hasNext()) {
                         AdAdapter next = it.next();
-                        if (next.isSupported(slotUnit.adSource) && next.isReady2(slotUnit.unitId)) {
+                        if (next.isSupported(slotUnit.adSource) && next.isNativeAdReady(slotUnit.unitId)) {
                             return next.getAd(slotUnit.unitId);
                         }
                     }
@@ -204,7 +204,7 @@ public class NativeAdController {
             Iterator<AdAdapter> it = adSources.adUnits.iterator();
             while (it.hasNext()) {
                 AdAdapter next = it.next();
-                if (next.isSupported(slotUnit.adSource) && next.isReady2(slotUnit.unitId)) {
+                if (next.isSupported(slotUnit.adSource) && next.isNativeAdReady(slotUnit.unitId)) {
                     return true;
                 }
             }

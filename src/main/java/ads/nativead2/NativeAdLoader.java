@@ -12,11 +12,11 @@ import app.ads.track.AdListener2;
 public interface NativeAdLoader {
     boolean canShow(ValueHolder valueHolder);
 
-    ValueHolder getAd(String str);
+    ValueHolder getAd(String adUnitId);
 
-    boolean isReady2(String str);
+    boolean isNativeAdReady(String adUnitId);
 
-    void loadNativeAd(Context context, String str, AdListener2 adListener);
+    void loadNativeAd(Context context, String adUnitId, AdListener2 adListener);
 
     void showNativeAd(Context context, ValueHolder valueHolder, ViewGroup viewGroup,
                       AdContainer adContainer);

@@ -35,15 +35,15 @@ public class NativeLoadTask extends AdListener2 {
         this.successCount = 0;
     }
 
-    public void onLoaded(String str) {
+    public void onLoaded(String adUnitId) {
         this.successCount++;
         if (this.callback != null && !this.finished) {
             // Before every unit has answered, and while the loader is not loading, only a success
             // from the first or second unit is reported early. Other successes wait.
             if (this.successCount + this.failCount < this.slotUnitIds.length
                     && (this.loader == null || !this.loader.isLoading())) {
-                if (str.equals(this.slotUnitIds[0]) || str.equals(this.slotUnitIds[1])) {
-                    this.callback.onLoaded(str);
+                if (adUnitId.equals(this.slotUnitIds[0]) || adUnitId.equals(this.slotUnitIds[1])) {
+                    this.callback.onLoaded(adUnitId);
                     this.finished = true;
                     return;
                 }
@@ -61,7 +61,7 @@ public class NativeLoadTask extends AdListener2 {
         }
     }
 
-    public void onLoadFailed(String str) {
+    public void onLoadFailed(String adUnitId) {
         this.failCount++;
         // Decides only after every unit has answered. For example, with 3 units, 1 success plus 2
         // failures reaches 3.
@@ -76,27 +76,27 @@ public class NativeLoadTask extends AdListener2 {
             }
             if (this.callback != null && !this.finished) {
                 this.finished = true;
-                Logger.log("out load failed " + str);
-                this.callback.onLoadFailed(str);
+                Logger.log("out load failed " + adUnitId);
+                this.callback.onLoadFailed(adUnitId);
             }
         }
     }
 
-    public void onClicked(String str) {
+    public void onClicked(String adUnitId) {
         if (this.callback != null) {
-            this.callback.onClicked(str);
+            this.callback.onClicked(adUnitId);
         }
     }
 
-    public void onShown(String str) {
+    public void onShown(String adUnitId) {
         if (this.callback != null) {
-            this.callback.onShown(str);
+            this.callback.onShown(adUnitId);
         }
     }
 
-    public void onClosed(String str) {
+    public void onClosed(String adUnitId) {
         if (this.callback != null) {
-            this.callback.onClosed(str);
+            this.callback.onClosed(adUnitId);
         }
     }
 }

@@ -6,9 +6,9 @@ import android.content.Context;
  * Reward ad operations, each keyed by a string id.
  */
 public interface RewardAdLoader {
-    boolean isReady(String str);
+    boolean isReady(String adUnitId);
 
-    void loadRewardAd(Context context, String str, RewardCallback rewardCallback);
+    void loadRewardAd(Context context, String adUnitId, RewardCallback rewardCallback);
 
-    void showRewardAd(Context context, String str);
+    void showRewardAd(Context context, String adUnitId);
 }

@@ -114,31 +114,31 @@ public class RewardAdManager {
         };
         RewardAdManager manager = RewardAdManager.this;
         // The store's time for this level becomes the task's requestId.
-        long contentKey = manager.slotProvider.getTimeForLevel(slot, level);
-        String secKey = slot.slotId;
+        long requestId = manager.slotProvider.getTimeForLevel(slot, level);
+        String slotId = slot.slotId;
         // Filters the store's units to this level, keeping store order. The task gives the first
         // two ids priority.
-        List<SlotUnit> slotUnits = this.slotProvider.getSlot(secKey).slotUnits;
-        ArrayList tmpSlotUnitList = new ArrayList();
+        List<SlotUnit> slotUnits = this.slotProvider.getSlot(slotId).slotUnits;
+        ArrayList levelUnits = new ArrayList();
         for (SlotUnit slotUnit : slotUnits) {
             if (level == slotUnit.reqLevel) {
-                tmpSlotUnitList.add(slotUnit);
+                levelUnits.add(slotUnit);
             }
         }
-        String[] tmpStringList = new String[tmpSlotUnitList.size()];
-        for (int i = 0; i < tmpSlotUnitList.size(); i++) {
-            tmpStringList[i] = ((SlotUnit) tmpSlotUnitList.get(i)).unitId;
+        String[] unitIds = new String[levelUnits.size()];
+        for (int i = 0; i < levelUnits.size(); i++) {
+            unitIds[i] = ((SlotUnit) levelUnits.get(i)).unitId;
         }
-        final RewardLoadTask manager1 = new RewardLoadTask(manager, contentKey, slot, tmpStringList, rewardCallback);
+        final RewardLoadTask loadTask = new RewardLoadTask(manager, requestId, slot, unitIds, rewardCallback);
         // The loader is started before the unit requests so its loading state is set when
         // callbacks arrive.
-        this.executor.execute(manager1.loader);
-        for (int i = 0; i < tmpSlotUnitList.size(); i++) {
-            SlotUnit tmpSlotUnit = (SlotUnit) tmpSlotUnitList.get(i);
-            RewardSlotUnitCallback rewardSlotUnitCallback = new RewardSlotUnitCallback(this, manager1, tmpSlotUnit);
+        this.executor.execute(loadTask.loader);
+        for (int i = 0; i < levelUnits.size(); i++) {
+            SlotUnit unit = (SlotUnit) levelUnits.get(i);
+            RewardSlotUnitCallback rewardSlotUnitCallback = new RewardSlotUnitCallback(this, loadTask, unit);
             boolean loadSuccess = false;
             if (!(this.slotProvider == null || !this.slotProvider.hasSlots())) {
-                Logger.log("sdk loadRewardAdBySlotUnit " + tmpSlotUnit);
+                Logger.log("sdk loadRewardAdBySlotUnit " + unit);
                 Iterator<AdAdapter> it = this.adSources.adUnits.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -146,9 +146,9 @@ public class RewardAdManager {
                     }
                     // Only the first adapter that supports the unit's ad source loads it.
                     AdAdapter adsUnit = it.next();
-                    if (adsUnit.isSupported(tmpSlotUnit.adSource)) {
-                        Logger.log("real fetch sdk slotUnit " + tmpSlotUnit);
-                        adsUnit.loadRewardAd(context, tmpSlotUnit.unitId, rewardSlotUnitCallback);
+                    if (adsUnit.isSupported(unit.adSource)) {
+                        Logger.log("real fetch sdk slotUnit " + unit);
+                        adsUnit.loadRewardAd(context, unit.unitId, rewardSlotUnitCallback);
                         loadSuccess = true;
                         break;
                     }
@@ -158,7 +158,7 @@ public class RewardAdManager {
             // reach the unit total.
             if (!loadSuccess) {
                 Logger.log("sdk mSlots null");
-                rewardSlotUnitCallback.onLoadFailed(tmpSlotUnit.unitId);
+                rewardSlotUnitCallback.onLoadFailed(unit.unitId);
             }
         }
     }

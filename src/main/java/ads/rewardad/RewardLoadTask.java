@@ -31,15 +31,15 @@ public class RewardLoadTask extends RewardCallback {
         this.successCount = 0;
     }
 
-    public void onLoaded(String str) {
+    public void onLoaded(String adUnitId) {
         this.successCount = this.successCount + 1;
         if (this.callback != null && !this.finished) {
             // Before every unit has answered, and while the loader is not loading, only a success
             // from the first or second unit is reported early.
             if (this.successCount + this.failCount < this.slotUnitIds.length
                     && (this.loader == null || !this.loader.isLoading())) {
-                if (str.equals(this.slotUnitIds[0]) || str.equals(this.slotUnitIds[1])) {
-                    this.callback.onLoaded(str);
+                if (adUnitId.equals(this.slotUnitIds[0]) || adUnitId.equals(this.slotUnitIds[1])) {
+                    this.callback.onLoaded(adUnitId);
                     this.finished = true;
                     return;
                 }
@@ -57,10 +57,10 @@ public class RewardLoadTask extends RewardCallback {
         }
     }
 
-    public void onLoadFailed(String str) {
+    public void onLoadFailed(String adUnitId) {
         this.failCount++;
         // Every unit failure is logged here, not only the final one.
-        Logger.log("out load failed " + str);
+        Logger.log("out load failed " + adUnitId);
         // Acts only once failures plus successes cover every unit. For example, 2 units need 2
         // answers.
         if (this.failCount + this.successCount >= this.slotUnitIds.length) {
@@ -73,32 +73,32 @@ public class RewardLoadTask extends RewardCallback {
             }
             if (this.callback != null && !this.finished) {
                 this.finished = true;
-                this.callback.onLoadFailed(str);
+                this.callback.onLoadFailed(adUnitId);
             }
         }
     }
 
-    public void onClicked(String str) {
+    public void onClicked(String adUnitId) {
         if (this.callback != null) {
-            this.callback.onClicked(str);
+            this.callback.onClicked(adUnitId);
         }
     }
 
-    public void onShown(String str) {
+    public void onShown(String adUnitId) {
         if (this.callback != null) {
-            this.callback.onShown(str);
+            this.callback.onShown(adUnitId);
         }
     }
 
-    public void onRewarded(String str) {
+    public void onRewarded(String adUnitId) {
         if (this.callback != null) {
-            this.callback.onRewarded(str);
+            this.callback.onRewarded(adUnitId);
         }
     }
 
-    public void onClosed(String str) {
+    public void onClosed(String adUnitId) {
         if (this.callback != null) {
-            this.callback.onClosed(str);
+            this.callback.onClosed(adUnitId);
         }
     }
 }

@@ -15,27 +15,27 @@ public class RewardSlotUnitCallback extends RewardCallback {
         this.unit = slotUnit;
     }
 
-    public void onLoaded(String str) {
+    public void onLoaded(String adUnitId) {
         this.task.onLoaded(this.unit.unitId);
     }
 
-    public void onLoadFailed(String str) {
+    public void onLoadFailed(String adUnitId) {
         this.task.onLoadFailed(this.unit.unitId);
     }
 
-    public void onShown(String str) {
+    public void onShown(String adUnitId) {
         this.task.onShown(this.unit.unitId);
     }
 
-    public void onClicked(String str) {
+    public void onClicked(String adUnitId) {
         this.task.onClicked(this.unit.unitId);
     }
 
-    public void onRewarded(String str) {
+    public void onRewarded(String adUnitId) {
         this.task.onRewarded(this.unit.unitId);
     }
 
-    public void onClosed(String str) {
+    public void onClosed(String adUnitId) {
         this.task.onClosed(this.unit.unitId);
     }
 }

@@ -221,7 +221,7 @@ public class InterstitialLoader {
                     List<AdAdapter> sources = this.sourceRegistry.adUnits;
                     for (AdAdapter adapter : sources) {
                         if (adapter.isSupported(su.adSource) && adapter.canShow(su.unitId)) {
-                            adapter.show3(context, su.unitId);
+                            adapter.showInterstitial(context, su.unitId);
                             return;
                         }
                     }

@@ -187,7 +187,7 @@ public class NativeBannerLoader {
                     List<AdAdapter> sources = this.sourceRegistry.adUnits;
                     for (AdAdapter adapter : sources) {
                         if (adapter.isSupported(su.adSource)) {
-                            if (su.adtype.equals("NATIVE") && adapter.isReady2(su.unitId)) {
+                            if (su.adtype.equals("NATIVE") && adapter.isNativeAdReady(su.unitId)) {
                                 return true;
                             } else if (su.adtype.equals("BANNER") && adapter.hasAd(su.unitId)) {
                                 return true;

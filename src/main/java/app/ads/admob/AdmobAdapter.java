@@ -99,8 +99,8 @@ public class AdmobAdapter extends AdAdapter {
     }
 
     @Override
-    public void show3(Context context, String unitId) {
-        super.show3(context, unitId);
+    public void showInterstitial(Context context, String unitId) {
+        super.showInterstitial(context, unitId);
         if (!(context instanceof Activity)) {
             Logger.log("admob interstitial needs an activity " + unitId);
             return;
@@ -117,8 +117,8 @@ public class AdmobAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isReady2(String unitId) {
-        return nativeCache.isReady2(unitId);
+    public boolean isNativeAdReady(String unitId) {
+        return nativeCache.isNativeAdReady(unitId);
     }
 
     @Override

@@ -13,7 +13,7 @@ public interface AdProvider {
 
     boolean isNativeAd(Holder holder);
 
-    void loadAd(Context context, final String placementId, Size adSize, AdListener2 listener2);
+    void loadAd(Context context, final String placementId, Size adSize, AdListener2 listener);
 
     Holder pollAd(String placement);
 

@@ -125,7 +125,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
                 for (SlotUnit unit : slot.slotUnits) {
                     for (AdAdapter adapter : loader.sourceRegistry.adUnits) {
                         if (adapter.isSupported(unit.adSource)) {
-                            if (unit.adtype.equals("NATIVE") && adapter.isReady2(unit.unitId)) {
+                            if (unit.adtype.equals("NATIVE") && adapter.isNativeAdReady(unit.unitId)) {
                                 callback.onNativeLoaded(adapter.getAd(unit.unitId));
                                 return;
                             }

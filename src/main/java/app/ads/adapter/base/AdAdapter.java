@@ -53,7 +53,7 @@ public abstract class AdAdapter implements AdProvider, NativeAdLoader, RewardAdL
     /**
      * Only logs. Subclasses call it first and then show from their own cache.
      */
-    public void show3(Context context, String slotUnitId) {
+    public void showInterstitial(Context context, String slotUnitId) {
         if (context != null && !TextUtils.isEmpty(slotUnitId)) {
             Logger.log("call adapter's show " + slotUnitId);
         }

@@ -115,8 +115,8 @@ public class FacebookAdapter2 extends AdAdapter {
     }
 
     @Override
-    public void show3(Context context, String slotUnitId) {
-        super.show3(context, slotUnitId);
+    public void showInterstitial(Context context, String slotUnitId) {
+        super.showInterstitial(context, slotUnitId);
         // Shows the oldest cached ad and removes it, so each ad is shown once. With no list or an
         // empty list nothing happens and no callback fires.
         List<InterstitialAd> cached = interstitialManager.interstitialCache.get(slotUnitId);
@@ -142,8 +142,8 @@ public class FacebookAdapter2 extends AdAdapter {
     }
 
     @Override
-    public boolean isReady2(String slot) {
-        return nativeManager.isReady2(slot);
+    public boolean isNativeAdReady(String slot) {
+        return nativeManager.isNativeAdReady(slot);
     }
 
     @Override

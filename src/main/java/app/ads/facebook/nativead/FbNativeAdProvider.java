@@ -45,7 +45,7 @@ public class FbNativeAdProvider implements NativeAdLoader {
     public void loadNativeAd(Context context, final String placementId, AdListener2 listener) {
         // If an ad is already queued, loaded is reported at once and no request is made. No
         // TimedAdListener is created, so no "request" event is logged.
-        if(isReady2(placementId)) {
+        if(isNativeAdReady(placementId)) {
             if(listener != null) {
                 listener.onLoaded(placementId);
             }
@@ -61,7 +61,7 @@ public class FbNativeAdProvider implements NativeAdLoader {
                         @Override
                         public void onAdLoaded(Ad ad) {
 
-                            // isReady2 also creates empty lists, so an entry can exist with no
+                            // isNativeAdReady also creates empty lists, so an entry can exist with no
                             // ads.
                             if (cache.get(placementId) == null) {
                                 cache.put(placementId, new ArrayList<NativeAd>());
@@ -86,7 +86,7 @@ public class FbNativeAdProvider implements NativeAdLoader {
      * one ad is queued.
      */
     @Override
-    public boolean isReady2(String placementId) {
+    public boolean isNativeAdReady(String placementId) {
         if (cache.get(placementId) == null) {
             cache.put(placementId, new ArrayList<NativeAd>());
         }
@@ -148,14 +148,14 @@ public class FbNativeAdProvider implements NativeAdLoader {
         if (binders.mediaContainer instanceof MediaView) {
             ((MediaView)binders.mediaContainer).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
                 @Override
-                public void onChildViewAdded(View view, View view1) {
-                    if (view1 instanceof ImageView) {
-                        ((ImageView)view1).setAdjustViewBounds(true);
+                public void onChildViewAdded(View parent, View child) {
+                    if (child instanceof ImageView) {
+                        ((ImageView)child).setAdjustViewBounds(true);
                     }
                 }
 
                 @Override
-                public void onChildViewRemoved(View view, View view1) {
+                public void onChildViewRemoved(View parent, View child) {
 
                 }
             });
@@ -191,7 +191,7 @@ public class FbNativeAdProvider implements NativeAdLoader {
      */
     @Override
     public ValueHolder getAd(String placementId) {
-        if (isReady2(placementId)) {
+        if (isNativeAdReady(placementId)) {
             List<NativeAd> nativeAdList = cache.get(placementId);
             if(nativeAdList != null && nativeAdList.size()  > 0)  {
                 final NativeAd nativeAd = nativeAdList.get(0);

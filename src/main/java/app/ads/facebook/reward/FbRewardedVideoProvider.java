@@ -44,10 +44,10 @@ public class FbRewardedVideoProvider implements RewardAdLoader {
             return;
         }
         final RewardedVideoAd video = new RewardedVideoAd(context, adUnitId);
-        RewardAdReporter delegate2 = new RewardAdReporter(adUnitId, delegate, eventLogger);
+        RewardAdReporter reporter = new RewardAdReporter(adUnitId, delegate, eventLogger);
         video.loadAd(video.buildLoadAdConfig()
                 .withAdListener(
-                        new FbRewardListener(adUnitId,delegate2) {
+                        new FbRewardListener(adUnitId,reporter) {
                             // Cache the ad before the load is reported, so it can be shown from the callback.
                             @Override
                             public void onAdLoaded(Ad ad) {
@@ -71,7 +71,7 @@ public class FbRewardedVideoProvider implements RewardAdLoader {
 
         // Assigned right after the load starts, so it refers to this request's reporter even
         // before the ad arrives.
-        lastListeners.put(adUnitId, delegate2);
+        lastListeners.put(adUnitId, reporter);
     }
 
     @Override
