@@ -114,33 +114,33 @@ public class NativeAdController {
         NativeAdController controller = NativeAdController.this;
         // The store's time for this level becomes the task's requestId and AdLoader2's second
         // argument.
-        long timeForLevel = controller.slotProvider.getTimeForLevel(slot, level);
+        long requestId = controller.slotProvider.getTimeForLevel(slot, level);
         String slotId = slot.slotId;
         // Units are re-read from the store and filtered to this level, keeping store order. The
         // task gives the first two ids priority.
         List<SlotUnit> slotUnits = this.slotProvider.getSlot(slotId).slotUnits;
-        ArrayList arrayList = new ArrayList();
+        List<SlotUnit> levelUnits = new ArrayList<>();
         for (SlotUnit next : slotUnits) {
             if (level == next.reqLevel) {
-                arrayList.add(next);
+                levelUnits.add(next);
             }
         }
-        String[] unitIds = new String[arrayList.size()];
-        for (int i = 0; i < arrayList.size(); i++) {
-            unitIds[i] = ((SlotUnit) arrayList.get(i)).unitId;
+        String[] unitIds = new String[levelUnits.size()];
+        for (int i = 0; i < levelUnits.size(); i++) {
+            unitIds[i] = levelUnits.get(i).unitId;
         }
-        final NativeLoadTask nativeLoadTask = new NativeLoadTask(controller, timeForLevel, slot,
+        final NativeLoadTask nativeLoadTask = new NativeLoadTask(controller, requestId, slot,
                 unitIds, nativeAdCallback);
         // The loader is started before any unit request, so loader.isLoading() already reflects it
         // when the first callback reaches the task.
         this.executor.execute(nativeLoadTask.loader);
-        for (int i = 0; i < arrayList.size(); i++) {
-            SlotUnit item = (SlotUnit) arrayList.get(i);
+        for (int i = 0; i < levelUnits.size(); i++) {
+            SlotUnit unit = levelUnits.get(i);
             NativeSlotUnitCallback nativeSlotUnitCallback = new NativeSlotUnitCallback(this,
-                    nativeLoadTask, item);
+                    nativeLoadTask, unit);
             boolean fetched = false;
             if (this.slotProvider != null && this.slotProvider.hasSlots()) {
-                Logger.log("sdk loadNativeAdBySlotUnit " + item);
+                Logger.log("sdk loadNativeAdBySlotUnit " + unit);
                 // Only the first adapter that supports the unit's ad source is asked. Later
                 // matches are never used.
                 Iterator<AdAdapter> it = this.adSources.adUnits.iterator();
@@ -149,9 +149,9 @@ public class NativeAdController {
                         break;
                     }
                     AdAdapter adapter = it.next();
-                    if (adapter.isSupported(item.adSource)) {
-                        Logger.log("real fetch sdk slotUnit " + item);
-                        adapter.loadNativeAd(context, item.unitId, nativeSlotUnitCallback);
+                    if (adapter.isSupported(unit.adSource)) {
+                        Logger.log("real fetch sdk slotUnit " + unit);
+                        adapter.loadNativeAd(context, unit.unitId, nativeSlotUnitCallback);
                         fetched = true;
                         break;
                     }
@@ -161,7 +161,7 @@ public class NativeAdController {
             // reach the unit total.
             if (!fetched) {
                 Logger.log("sdk mSlots null");
-                nativeSlotUnitCallback.onLoadFailed(item.unitId);
+                nativeSlotUnitCallback.onLoadFailed(unit.unitId);
             }
         }
     }

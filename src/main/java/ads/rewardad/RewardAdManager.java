@@ -119,7 +119,7 @@ public class RewardAdManager {
         // Filters the store's units to this level, keeping store order. The task gives the first
         // two ids priority.
         List<SlotUnit> slotUnits = this.slotProvider.getSlot(slotId).slotUnits;
-        ArrayList levelUnits = new ArrayList();
+        List<SlotUnit> levelUnits = new ArrayList<>();
         for (SlotUnit slotUnit : slotUnits) {
             if (level == slotUnit.reqLevel) {
                 levelUnits.add(slotUnit);
@@ -127,14 +127,14 @@ public class RewardAdManager {
         }
         String[] unitIds = new String[levelUnits.size()];
         for (int i = 0; i < levelUnits.size(); i++) {
-            unitIds[i] = ((SlotUnit) levelUnits.get(i)).unitId;
+            unitIds[i] = levelUnits.get(i).unitId;
         }
         final RewardLoadTask loadTask = new RewardLoadTask(manager, requestId, slot, unitIds, rewardCallback);
         // The loader is started before the unit requests so its loading state is set when
         // callbacks arrive.
         this.executor.execute(loadTask.loader);
         for (int i = 0; i < levelUnits.size(); i++) {
-            SlotUnit unit = (SlotUnit) levelUnits.get(i);
+            SlotUnit unit = levelUnits.get(i);
             RewardSlotUnitCallback rewardSlotUnitCallback = new RewardSlotUnitCallback(this, loadTask, unit);
             boolean loadSuccess = false;
             if (!(this.slotProvider == null || !this.slotProvider.hasSlots())) {

@@ -61,7 +61,7 @@ internal suspend fun SplashActivity.loadSplash() = coroutineScope {
             CoroutineScope(Dispatchers.Main + SupervisorJob()).launch {
                 PreloadDataCoroutine(this@run).preloadData(this)
             }
-            AdManager.instance.sdk.slotLoader?.let { loader ->
+            AdManager.instance.sdk.interstitialLoader?.let { loader ->
                 if (loader.hasCachedAd("stickerSplashInterstitial")) {
                     // A cached interstitial skips the network load and speeds up the progress.
                     adLoaded = true

@@ -72,7 +72,7 @@ class EmojiMixActivity : LoadingActivity(), View.OnClickListener, View.OnTouchLi
             }
             // The interstitial is only requested once the screen was already opened today
             if (!notEntered) {
-                ADMSdk.getInstance().slotLoader?.also { loader ->
+                ADMSdk.getInstance().interstitialLoader?.also { loader ->
                     if (loader.hasCachedAd("stickerDetailInterstitial")){
                         loader.loadInterstitialAd(this, "stickerDetailInterstitial", InterstitialAdListener2(rvViewModel, this))
                     }else{

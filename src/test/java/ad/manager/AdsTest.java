@@ -62,23 +62,23 @@ public class AdsTest {
 
     @Test
     public void interstitialLoadsShowsAndCloses() {
-        sdk.slotLoader.loadInterstitialAd(activity, "stickerDetailInterstitial", recorder);
+        sdk.interstitialLoader.loadInterstitialAd(activity, "stickerDetailInterstitial", recorder);
         idleUntil(15_000, () -> !events.isEmpty());
         assertEquals(Arrays.asList("loaded stickerDetailInterstitial"), events);
-        assertTrue(sdk.slotLoader.hasCachedAd("stickerDetailInterstitial"));
-        sdk.slotLoader.showCachedAd(activity, "stickerDetailInterstitial");
+        assertTrue(sdk.interstitialLoader.hasCachedAd("stickerDetailInterstitial"));
+        sdk.interstitialLoader.showCachedAd(activity, "stickerDetailInterstitial");
         idleUntil(15_000, () -> events.size() >= 3);
         assertEquals(Arrays.asList("loaded stickerDetailInterstitial", "shown stickerDetailInterstitial",
                 "closed stickerDetailInterstitial"), events);
-        assertFalse(sdk.slotLoader.hasCachedAd("stickerDetailInterstitial"));
+        assertFalse(sdk.interstitialLoader.hasCachedAd("stickerDetailInterstitial"));
     }
 
     @Test
     public void nativeAdRendersTitleAndCallToAction() {
-        sdk.adRequester.loadNativeAd(activity, "stickerDetailNative", recorder);
+        sdk.nativeAdController.loadNativeAd(activity, "stickerDetailNative", recorder);
         idleUntil(15_000, () -> !events.isEmpty());
         assertEquals("loaded stickerDetailNative", events.get(0));
-        ValueHolder ad = sdk.adRequester.getLoadedAd("stickerDetailNative");
+        ValueHolder ad = sdk.nativeAdController.getLoadedAd("stickerDetailNative");
         AdContainer.Builder builder = new AdContainer.Builder(R.layout.sticker_detail_native_ad_admob);
         builder.networkName = "admob";
         builder.mediaViewId = R.id.media_view;
@@ -87,7 +87,7 @@ public class AdsTest {
         builder.titleTextViewId = R.id.ad_title;
         builder.bodyTextViewId = R.id.ad_desc;
         FrameLayout container = new FrameLayout(activity);
-        sdk.adRequester.showNativeAd(activity, ad, container, Collections.singletonList(builder.build()));
+        sdk.nativeAdController.showNativeAd(activity, ad, container, Collections.singletonList(builder.build()));
         assertEquals("Test native ad", ((TextView) container.findViewById(R.id.ad_title)).getText().toString());
         assertEquals("Open", ((TextView) container.findViewById(R.id.ad_button)).getText().toString());
     }
@@ -100,11 +100,11 @@ public class AdsTest {
             @Override public void onLoaded(String id) { loaded[0] = true; }
             @Override public void onRewarded(String id) { rewards[0]++; }
         };
-        sdk.tracker.loadRewardAd(activity, "stickerDetailReward", callback);
+        sdk.rewardAdManager.loadRewardAd(activity, "stickerDetailReward", callback);
         idleUntil(15_000, () -> loaded[0]);
-        sdk.tracker.showRewardAd(activity, "stickerDetailReward");
+        sdk.rewardAdManager.showRewardAd(activity, "stickerDetailReward");
         idleUntil(15_000, () -> rewards[0] > 0);
-        sdk.tracker.showRewardAd(activity, "stickerDetailReward");
+        sdk.rewardAdManager.showRewardAd(activity, "stickerDetailReward");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rewards[0]);
     }
@@ -147,7 +147,7 @@ public class AdsTest {
                 + "{\"adSource\":\"admob\",\"adtype\":\"INTERSTITIAL\",\"impressLevel\":2,\"reqLevel\":1,\"unitId\":\"admob_fail_unit\"},"
                 + "{\"adSource\":\"fb\",\"adtype\":\"INTERSTITIAL\",\"impressLevel\":1,\"reqLevel\":2,\"unitId\":\"fb_ok_unit\"}]}", Slot.class);
         new SlotInitializer(sdk, true).initSlots(new ArrayList<>(Collections.singletonList(slot)));
-        sdk.slotLoader.loadInterstitialAd(activity, "fallback", recorder);
+        sdk.interstitialLoader.loadInterstitialAd(activity, "fallback", recorder);
         idleUntil(15_000, () -> !events.isEmpty());
         assertEquals(Arrays.asList("loaded fallback"), events);
         assertTrue(sdk.config.adUnits.get(1).canShow("fb_ok_unit"));
@@ -161,9 +161,9 @@ public class AdsTest {
                 new Purchase("{\"productIds\":[\"app_full_sub_yearly\"],\"purchaseToken\":\"t\"}", "sig")));
         try {
             AdSdk subscribed = AdManager.instance.getSdk();
-            subscribed.slotLoader.loadInterstitialAd(activity, "stickerDetailInterstitial", recorder);
+            subscribed.interstitialLoader.loadInterstitialAd(activity, "stickerDetailInterstitial", recorder);
             assertEquals(Arrays.asList("failed stickerDetailInterstitial"), events);
-            assertFalse(subscribed.adRequester.hasLoadedAd("stickerDetailNative"));
+            assertFalse(subscribed.nativeAdController.hasLoadedAd("stickerDetailNative"));
         } finally {
             billing.updateSubscriptionState(Collections.emptyList());
         }

@@ -83,9 +83,9 @@ class EmojiMixTest {
         idleUntil { ads.slotStore.hasOnlineSlots() }
         val picker = Robolectric.buildActivity(EmojiMixActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertFalse(ads.slotLoader.hasCachedAd("stickerDetailInterstitial"))
+        assertFalse(ads.interstitialLoader.hasCachedAd("stickerDetailInterstitial"))
         Robolectric.buildActivity(EmojiMixActivity::class.java).setup()
-        idleUntil { ads.slotLoader.hasCachedAd("stickerDetailInterstitial") }
+        idleUntil { ads.interstitialLoader.hasCachedAd("stickerDetailInterstitial") }
 
         assertEquals(View.VISIBLE, picker.binding.viewMixOffset.visibility) // the first visit's mask
         tap(picker.findViewById(R.id.iv_mix_end))

@@ -28,12 +28,12 @@ public class AdSdk {
     public Context context;
     public AdConfig config;
 
-    public NativeAdController adRequester;
-    public NativeBannerLoader reporter;
-    public AdServices adCache;
+    public NativeAdController nativeAdController;
+    public NativeBannerLoader nativeBannerLoader;
+    public AdServices adServices;
 
-    public InterstitialLoader slotLoader;
-    public RewardAdManager tracker;
+    public InterstitialLoader interstitialLoader;
+    public RewardAdManager rewardAdManager;
     public Executor executor;
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -89,11 +89,11 @@ public class AdSdk {
 
         // All five loaders share one main-thread handler, executor, slot store, config and
         // context.
-        this.slotLoader = new InterstitialLoader(mainHandler, executor, slotStore, this.config, this.context);
-        this.adRequester = new NativeAdController(mainHandler, executor, slotStore, this.config, this.context);
-        this.adCache = new AdServices(mainHandler, executor, slotStore, this.config, this.context);
-        this.reporter = new NativeBannerLoader(mainHandler, executor, slotStore, this.config, this.context);
-        this.tracker = new RewardAdManager(mainHandler, executor, slotStore, this.config, this.context);
+        this.interstitialLoader = new InterstitialLoader(mainHandler, executor, slotStore, this.config, this.context);
+        this.nativeAdController = new NativeAdController(mainHandler, executor, slotStore, this.config, this.context);
+        this.adServices = new AdServices(mainHandler, executor, slotStore, this.config, this.context);
+        this.nativeBannerLoader = new NativeBannerLoader(mainHandler, executor, slotStore, this.config, this.context);
+        this.rewardAdManager = new RewardAdManager(mainHandler, executor, slotStore, this.config, this.context);
     }
 
     /**

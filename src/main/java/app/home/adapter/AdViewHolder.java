@@ -47,7 +47,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
     public final void showAd() {
         // The progress bar is hidden before the lookup, even if nothing ends up being shown.
         this.progressBar.setVisibility(8);
-        NativeBannerLoader loader = AdManager.instance.getSdk().reporter;
+        NativeBannerLoader loader = AdManager.instance.getSdk().nativeBannerLoader;
         String slotId = this.slotId;
         NativeBannerLoader.NativeBannerCallback callback = new NativeBannerLoader.NativeBannerCallback() {
             @Override
@@ -57,7 +57,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
                 // The old ad is cleared first, so a banner that cannot be rendered leaves the
                 // container empty.
                 holder.adContainer.removeAllViews();
-                AdServices bannerAdLoader = AdManager.instance.getSdk().adCache;
+                AdServices bannerAdLoader = AdManager.instance.getSdk().adServices;
                 Context context = holder.adContainer.getContext();
                 ViewGroup container = holder.adContainer;
                 SlotStore slotConfig = bannerAdLoader.slotStore;
@@ -97,7 +97,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
                     // The item always ends up visible here, even if an earlier onEmpty hid it.
                     holder.itemView.setVisibility(8);
                     holder.itemView.setVisibility(0);
-                    AdManager.instance.getSdk().adRequester.showNativeAd(holder.adContainer.getContext(), holder.nativeAd, holder.adContainer, binders);
+                    AdManager.instance.getSdk().nativeAdController.showNativeAd(holder.adContainer.getContext(), holder.nativeAd, holder.adContainer, binders);
                 }
                 // Runs even when the native ad is null, so a refill is always requested.
                 AdViewHolder holder = AdViewHolder.this;
@@ -146,7 +146,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
      * every ad it shows.
      */
     public final void loadAd(Context context) {
-        AdManager.instance.getSdk().reporter.loadNativeOrBannerAd(context, this.slotId, Size.small, null);
+        AdManager.instance.getSdk().nativeBannerLoader.loadNativeOrBannerAd(context, this.slotId, Size.small, null);
     }
 
     public AdViewHolder(View itemView, String slotId) {

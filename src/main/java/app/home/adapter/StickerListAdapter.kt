@@ -88,7 +88,7 @@ class StickerListAdapter(@JvmField var listener: StickerListListener?, @JvmField
 
     /** A cached ad shows at once; otherwise one is loaded and AdSlotCallback shows it or hides the row. */
     private fun bindAd(holder: AdViewHolder) {
-        val loader = AdManager.instance.sdk.reporter
+        val loader = AdManager.instance.sdk.nativeBannerLoader
         if (loader.hasCachedAd(holder.slotId)) {
             holder.showAd()
         } else {

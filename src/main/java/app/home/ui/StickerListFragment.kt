@@ -112,8 +112,8 @@ class StickerListFragment : LazyFragment(), StickerActions {
                 // is null.
                 this@StickerListFragment.adapter?.listener = null
                 val adListener = AdListener2(this@StickerListFragment, stickerResource, position)
-                AdManager.instance.sdk.slotLoader.show(this@StickerListFragment.context, "stickerDetailInterstitial", adListener)
-                AdManager.instance.sdk.adRequester.loadNativeAd(this@StickerListFragment.context, "stickerDetailNative", null)
+                AdManager.instance.sdk.interstitialLoader.show(this@StickerListFragment.context, "stickerDetailInterstitial", adListener)
+                AdManager.instance.sdk.nativeAdController.loadNativeAd(this@StickerListFragment.context, "stickerDetailNative", null)
                 val clickedResourceKeys = RemindHelper.clickedResourceKeys
                 val key = stickerResource.key
                 if (key != null && !key.isEmpty()) {

@@ -81,8 +81,8 @@ class StickerPackListFragment : LazyFragment(), MineView {
                 val ad = AdManager.instance
                 val sdk = ad.sdk
                 // The ad is shown only when isAdShow allows this placement.
-                if (sdk.slotLoader.hasCachedAd("stickerDownloadsGetMore")) {
-                    sdk.slotLoader.showCachedAd(context, "stickerDownloadsGetMore")
+                if (sdk.interstitialLoader.hasCachedAd("stickerDownloadsGetMore")) {
+                    sdk.interstitialLoader.showCachedAd(context, "stickerDownloadsGetMore")
                 }
             }
         })
@@ -226,7 +226,7 @@ class StickerPackListFragment : LazyFragment(), MineView {
         super.onResume()
         // The ad is loaded lazily only for the "online" type.
         if ("online" == stickerType) {
-            AdManager.instance.sdk.slotLoader.loadInterstitialAd(
+            AdManager.instance.sdk.interstitialLoader.loadInterstitialAd(
                 context,
                 "stickerDownloadsGetMore",
                 null

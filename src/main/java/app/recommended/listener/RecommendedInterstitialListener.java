@@ -15,6 +15,6 @@ public final class RecommendedInterstitialListener extends AdListener2 {
 
     @Override
     public void onAdLoaded(String slotId) {
-        AdSdk.getInstance().slotLoader.showCachedAd(activity, slotId);
+        AdSdk.getInstance().interstitialLoader.showCachedAd(activity, slotId);
     }
 }

@@ -9,7 +9,7 @@ import wasticker.animated.sticker.R
 /** Shows the loaded native ad in the single-sticker dialog and keeps it there for release. */
 class AdSlotListener(private val dialog: StickerDetailDialog, private val frame: FrameLayout) : AdListener2() {
     override fun onAdLoaded(id: String) {
-        val controller = AdSdk.getInstance().adRequester ?: return
+        val controller = AdSdk.getInstance().nativeAdController ?: return
         val ad = controller.getLoadedAd(id) ?: return
         dialog.nativeAd = ad
         controller.showNativeAd(frame.context, ad, frame, detailAdContainers())

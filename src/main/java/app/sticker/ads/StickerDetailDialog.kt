@@ -287,7 +287,7 @@ class StickerDetailDialog(activity: AppCompatActivity) {
             val adFrame = detailDialog?.findView(R.id.flAd)
             if (adFrame is FrameLayout) {
                 adFrame.visibility = View.VISIBLE
-                AdManager.instance.sdk.adRequester?.loadNativeAd(adFrame.context, "stickerDetailNative", AdSlotListener(this, adFrame))
+                AdManager.instance.sdk.nativeAdController?.loadNativeAd(adFrame.context, "stickerDetailNative", AdSlotListener(this, adFrame))
             }
             val btnAdd: RelativeLayout = detailDialog?.findView(R.id.rlAddSticker) as RelativeLayout
             val tvAdd: TextView = detailDialog?.findView(R.id.tvAddSticker) as TextView

@@ -24,9 +24,9 @@ public final class InterstitialAdListener2 extends AdListener2 {
         StickerDetailActivity stickerDetailActivity = this.activity;
         // Shows the slot that just loaded, then requests another interstitial. The reload always
         // uses the fixed name stickerDetailInterstitial, whatever slotId arrived.
-        instance.slotLoader.showCachedAd(stickerDetailActivity, str);
+        instance.interstitialLoader.showCachedAd(stickerDetailActivity, str);
         AdSdk instance2 = AdSdk.getInstance();
         StickerDetailActivity stickerDetailActivity2 = this.activity;
-        instance2.slotLoader.loadInterstitialAd(stickerDetailActivity2, "stickerDetailInterstitial", null);
+        instance2.interstitialLoader.loadInterstitialAd(stickerDetailActivity2, "stickerDetailInterstitial", null);
     }
 }

@@ -52,7 +52,7 @@ public final class NativeAdListener2 extends AdListener2 {
         NativeAdController nativeAdController;
         ((FrameLayout) this.activity.findCachedViewById(R.id.adContainer)).removeAllViews();
         AdSdk instance = AdSdk.getInstance();
-        ValueHolder orRequest = (instance == null || (nativeAdController = instance.adRequester) == null) ? null : nativeAdController.getLoadedAd(str);
+        ValueHolder orRequest = (instance == null || (nativeAdController = instance.nativeAdController) == null) ? null : nativeAdController.getLoadedAd(str);
         if (orRequest != null) {
             StickerDetailActivity stickerDetailActivity = this.activity;
             // Kept on the activity, because the show call and the class-name check below read it
@@ -82,7 +82,7 @@ public final class NativeAdListener2 extends AdListener2 {
             arrayList.add(fbContainer);
             AdSdk instance2 = AdSdk.getInstance();
             if (instance2 != null) {
-                NativeAdController adRequester = instance2.adRequester;
+                NativeAdController adRequester = instance2.nativeAdController;
                 if (adRequester != null) {
                     FrameLayout frameLayout = (FrameLayout) stickerDetailActivity.findCachedViewById(R.id.adContainer);
                     adRequester.showNativeAd(frameLayout.getContext(), stickerDetailActivity.adLoader, (FrameLayout) stickerDetailActivity.findCachedViewById(R.id.adContainer), arrayList);
@@ -122,7 +122,7 @@ public final class NativeAdListener2 extends AdListener2 {
             frameLayout2.setVisibility(View.VISIBLE);
             AdSdk instance3 = AdSdk.getInstance();
             if (instance3 != null) {
-                NativeAdController adRequester2 = instance3.adRequester;
+                NativeAdController adRequester2 = instance3.nativeAdController;
                 if (adRequester2 != null) {
                     // Requests the next ad for the same slot once this one is shown.
                     adRequester2.loadNativeAd(stickerDetailActivity, str, null);

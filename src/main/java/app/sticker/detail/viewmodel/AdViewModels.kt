@@ -23,7 +23,7 @@ private fun subscribed() = BillingManager.Companion.getInstance(FunApplication.g
  * to show; subscribers see no ad.
  */
 private fun showInterstitial(activity: Activity, done: () -> Unit) {
-    val loader = AdSdk.getInstance()?.slotLoader
+    val loader = AdSdk.getInstance()?.interstitialLoader
     if (loader == null || subscribed()) {
         done()
         return
@@ -47,14 +47,14 @@ class InterstitialViewModel : ViewModel()
 /** Shows the picker's daily interstitial as soon as it has loaded. */
 class InterstitialAdListener2(private val viewModel: InterstitialViewModel, private val activity: Activity) : AdListener2() {
     override fun onAdLoaded(id: String) {
-        if (!activity.isFinishing) AdSdk.getInstance()?.slotLoader?.showCachedAd(activity, id)
+        if (!activity.isFinishing) AdSdk.getInstance()?.interstitialLoader?.showCachedAd(activity, id)
     }
 }
 
 /** Fills a container with the native ad of the emoji-mix screens, or hides it when none loads. */
 class NativeAdViewModel : ViewModel() {
     fun loadAd(container: FrameLayout) {
-        val controller = AdSdk.getInstance()?.adRequester
+        val controller = AdSdk.getInstance()?.nativeAdController
         if (controller == null || subscribed()) {
             container.visibility = View.GONE
             return
@@ -90,7 +90,7 @@ class RewardAdViewModel : ViewModel() {
             rewardReady.value = true
             return
         }
-        val manager = AdSdk.getInstance()?.tracker ?: return
+        val manager = AdSdk.getInstance()?.rewardAdManager ?: return
         var rewarded = false
         manager.loadRewardAd(activity, "stickerDetailReward", object : RewardCallback() {
             override fun onRewardAdLoaded(adUnitId: String) = manager.showRewardAd(activity, adUnitId)

@@ -85,7 +85,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
         }
 
         override fun onRewardAdLoaded(unitId: String) {
-            AdManager.instance.sdk.tracker?.showRewardAd(this@StickerDetailActivity, unitId)
+            AdManager.instance.sdk.rewardAdManager?.showRewardAd(this@StickerDetailActivity, unitId)
         }
 
         override fun onUserRewarded(oid: String) {
@@ -101,7 +101,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
             }
             // This reload passes a null listener. The click path passes this listener, whose
             // onRewardAdLoaded shows the ad.
-            AdManager.instance.sdk.tracker?.loadRewardAd(this@StickerDetailActivity, "stickerDetailReward", null)
+            AdManager.instance.sdk.rewardAdManager?.loadRewardAd(this@StickerDetailActivity, "stickerDetailReward", null)
         }
     }
 
@@ -215,7 +215,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
         if ("source_downloads" != source && "source_collections" != source) {
             val adSdk = AdSdk.getInstance()
             if (adSdk != null) {
-                val interstitialLoader = adSdk.slotLoader
+                val interstitialLoader = adSdk.interstitialLoader
                 interstitialLoader?.loadInterstitialAd(this@StickerDetailActivity, "stickerDetailInterstitial", InterstitialAdListener2(this@StickerDetailActivity))
             }
         }
@@ -241,7 +241,7 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
                 // Only lock types 5 and 2 unlock by reward video, the same pair refreshLockState
                 // treats as locked.
                 if (lockType != null && 5 == lockType || lockType != null && 2 == lockType) {
-                    AdManager.instance.sdk.tracker?.loadRewardAd(this@StickerDetailActivity, "stickerDetailReward", rewardListener)
+                    AdManager.instance.sdk.rewardAdManager?.loadRewardAd(this@StickerDetailActivity, "stickerDetailReward", rewardListener)
                     AppUtils.logEvent("${getLayoutName()}_watch_video_click", "show")
                 }
             }
@@ -446,12 +446,12 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
 
         val adSdk = AdSdk.getInstance()
         if (adSdk != null) {
-            val interstitialLoader = adSdk.slotLoader
+            val interstitialLoader = adSdk.interstitialLoader
             interstitialLoader?.loadInterstitialAd(this@StickerDetailActivity, "stickerDetailInterstitial", InterstitialAdListener2(this))
         }
         val adSdk2 = AdSdk.getInstance()
         if (adSdk2 != null) {
-            val nativeAdController = adSdk2.adRequester
+            val nativeAdController = adSdk2.nativeAdController
             nativeAdController?.loadNativeAd(this, "stickerDetailNative", NativeAdListener2(this))
         }
         AppUtils.logEvent(getLayoutName(), "show")

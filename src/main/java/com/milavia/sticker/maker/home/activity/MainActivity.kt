@@ -155,7 +155,7 @@ class MainActivity : LoadingActivity() {
     }
     BillingManager.Companion.getInstance(applicationContext).ensureConnected()
     AdManager.instance.sdk
-      .slotLoader
+      .interstitialLoader
       ?.showCachedAd(this, "stickerSplashInterstitial")
     lifecycleScope.launch {
       withContext(Dispatchers.Main, PreloadAdsCoroutine(this@MainActivity, null) as suspend CoroutineScope.() -> Unit)

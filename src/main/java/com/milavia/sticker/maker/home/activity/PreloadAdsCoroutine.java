@@ -32,18 +32,18 @@ public final class PreloadAdsCoroutine extends SuspendLambda implements Function
         completion.getContext();
         ResultKt.throwOnFailure(Unit.INSTANCE);
         AdManager adManager = AdManager.instance;
-        RewardAdManager rewardAdLoader = adManager.getSdk().tracker;
+        RewardAdManager rewardAdLoader = adManager.getSdk().rewardAdManager;
         Unit result = null;
         // A loader that the SDK has not set up yet is skipped, and the remaining loads still run.
         if (rewardAdLoader != null) {
             rewardAdLoader.loadRewardAd(mainActivity, "stickerDetailReward", null);
         }
-        InterstitialLoader interstitialAdLoader = adManager.getSdk().slotLoader;
+        InterstitialLoader interstitialAdLoader = adManager.getSdk().interstitialLoader;
         if (interstitialAdLoader != null) {
             interstitialAdLoader.loadInterstitialAd(mainActivity, "stickerDetailInterstitial", null);
         }
         AdSdk sdk = AdSdk.getInstance();
-        NativeAdController nativeAdLoader = sdk.adRequester;
+        NativeAdController nativeAdLoader = sdk.nativeAdController;
         if (nativeAdLoader != null) {
             nativeAdLoader.loadNativeAd(mainActivity, "stickerDetailNative", null);
             result = Unit.INSTANCE;
@@ -57,17 +57,17 @@ public final class PreloadAdsCoroutine extends SuspendLambda implements Function
         // The resumed value is checked before any ad load starts.
         ResultKt.throwOnFailure(value);
         AdManager adManager = AdManager.instance;
-        RewardAdManager rewardAdLoader = adManager.getSdk().tracker;
+        RewardAdManager rewardAdLoader = adManager.getSdk().rewardAdManager;
         Unit result = null;
         if (rewardAdLoader != null) {
             rewardAdLoader.loadRewardAd(this.activity, "stickerDetailReward", null);
         }
-        InterstitialLoader interstitialAdLoader = adManager.getSdk().slotLoader;
+        InterstitialLoader interstitialAdLoader = adManager.getSdk().interstitialLoader;
         if (interstitialAdLoader != null) {
             interstitialAdLoader.loadInterstitialAd(this.activity, "stickerDetailInterstitial", null);
         }
         AdSdk sdk = AdSdk.getInstance();
-        NativeAdController nativeAdLoader = sdk.adRequester;
+        NativeAdController nativeAdLoader = sdk.nativeAdController;
         if (nativeAdLoader != null) {
             nativeAdLoader.loadNativeAd(this.activity, "stickerDetailNative", null);
             result = Unit.INSTANCE;

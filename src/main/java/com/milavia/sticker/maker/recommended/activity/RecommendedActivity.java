@@ -133,7 +133,7 @@ public final class RecommendedActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        InterstitialLoader interstitialLoader = AdManager.instance.getSdk().slotLoader;
+        InterstitialLoader interstitialLoader = AdManager.instance.getSdk().interstitialLoader;
         if (interstitialLoader != null) {
             interstitialLoader.loadInterstitialAd(this, "stickerDetailInterstitial", new RecommendedInterstitialListener(this));
         }
@@ -256,7 +256,7 @@ public final class RecommendedActivity extends AppCompatActivity {
         }
         // Runs on every create that gets past the tag check.
         AppUtils.logEvent("details_rec", "show");
-        InterstitialLoader interstitialLoader = AdManager.instance.getSdk().slotLoader;
+        InterstitialLoader interstitialLoader = AdManager.instance.getSdk().interstitialLoader;
         if (interstitialLoader != null) {
             interstitialLoader.loadInterstitialAd(this, "stickerDetailInterstitial", new RecommendedInterstitialListener(this));
         }
