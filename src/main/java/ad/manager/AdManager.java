@@ -64,13 +64,13 @@ public final class AdManager {
             try {
                 AdSdk sdk = AdSdk.getInstance();
                 if (sdk != null) {
-                    for (AdAdapter adUnit : sdk.config.adUnits) {
-                        adUnit.bindSession(
+                    for (AdAdapter adapter : sdk.config.adapters) {
+                        adapter.bindSession(
                             sdk.config.logger);
-                        adUnit.init(sdk.context,
-                            adUnit.config,
+                        adapter.init(sdk.context,
+                            adapter.config,
                             new AdapterInitListener(sdk,
-                                adUnit));
+                                adapter));
                     }
                     adSdkReady = true;
                 }
@@ -140,15 +140,15 @@ public final class AdManager {
         adAdapters.add(new FacebookAdapter2(faceCfg));
 
         AdConfig.Builder cfgBuilder = new AdConfig.Builder();
-        cfgBuilder.adUnits = adAdapters;
+        cfgBuilder.adapters = adAdapters;
         cfgBuilder.debug = false;
         // The gate is read at call time, so subscription changes apply without rebuilding the
         // config.
         cfgBuilder.gate = AdEnabledChecker.instance;
         // Cached or bundled slots serve as the default source and the remote loader as the online
         // source.
-        cfgBuilder.defaultInitListener = AdSlotSource.CACHE;
-        cfgBuilder.onlineInitListener = AdSlotSource.REMOTE;
+        cfgBuilder.defaultSlotSource = AdSlotSource.CACHE;
+        cfgBuilder.onlineSlotSource = AdSlotSource.REMOTE;
         cfgBuilder.logger = new AdEventReporter();
         AdConfig cfg = new AdConfig(cfgBuilder);
         AdSdk sdk = AdSdk.getInstance();

@@ -24,15 +24,15 @@ import java.util.concurrent.Executor;
  * When the whole level fails, the next level from the slot store is tried, until none is left.
  */
 public class NativeAdController {
-    public AdConfig adSources;
+    public AdConfig adConfig;
     public Executor executor;
     public Handler mainHandler;
-    public SlotStore slotProvider;
+    public SlotStore slotStore;
 
-    public NativeAdController(Handler mainHandler, Executor executor, SlotStore slotProvider,
-                              AdConfig adSources, Context context) {
-        this.slotProvider = slotProvider;
-        this.adSources = adSources;
+    public NativeAdController(Handler mainHandler, Executor executor, SlotStore slotStore,
+                              AdConfig adConfig, Context context) {
+        this.slotStore = slotStore;
+        this.adConfig = adConfig;
         this.mainHandler = mainHandler;
         this.executor = executor;
     }
@@ -41,8 +41,8 @@ public class NativeAdController {
         Logger.log("sdk loadNativeAd " + slotId);
         // Every entry point gives up when the store is missing or empty, or when the config gate
         // is open.
-        if (this.slotProvider != null && this.slotProvider.hasSlots() && !adSources.isGateOpen()) {
-            Slot slot = this.slotProvider.getSlot(slotId);
+        if (this.slotStore != null && this.slotStore.hasSlots() && !adConfig.isGateOpen()) {
+            Slot slot = this.slotStore.getSlot(slotId);
             if (slot == null || slot.slotUnits == null || slot.slotUnits.isEmpty()) {
                 Logger.log("sdk slotUnit is null");
                 if (listener != null) {
@@ -53,7 +53,7 @@ public class NativeAdController {
             }
             // Passing -1 asks the store for the first level. A later result of -1 means no level
             // is left.
-            loadSlot(context, slot, this.slotProvider.nextReqLevel(slot, -1), listener);
+            loadSlot(context, slot, this.slotStore.nextReqLevel(slot, -1), listener);
             return;
         }
         Logger.log("sdk mSlots null");
@@ -85,7 +85,7 @@ public class NativeAdController {
                     return;
                 }
                 // Recurses with the same listener. The chain ends when the store returns -1.
-                int nextLevel = NativeAdController.this.slotProvider.nextReqLevel(slot, level);
+                int nextLevel = NativeAdController.this.slotStore.nextReqLevel(slot, level);
                 if (nextLevel != -1) {
                     NativeAdController.this.loadSlot(context, slot, nextLevel, listener);
                 } else if (listener != null) {
@@ -114,11 +114,11 @@ public class NativeAdController {
         NativeAdController controller = NativeAdController.this;
         // The store's time for this level becomes the task's requestId and AdLoader2's second
         // argument.
-        long requestId = controller.slotProvider.getTimeForLevel(slot, level);
+        long requestId = controller.slotStore.getTimeForLevel(slot, level);
         String slotId = slot.slotId;
         // Units are re-read from the store and filtered to this level, keeping store order. The
         // task gives the first two ids priority.
-        List<SlotUnit> slotUnits = this.slotProvider.getSlot(slotId).slotUnits;
+        List<SlotUnit> slotUnits = this.slotStore.getSlot(slotId).slotUnits;
         List<SlotUnit> levelUnits = new ArrayList<>();
         for (SlotUnit next : slotUnits) {
             if (level == next.reqLevel) {
@@ -139,11 +139,11 @@ public class NativeAdController {
             NativeSlotUnitCallback nativeSlotUnitCallback = new NativeSlotUnitCallback(this,
                     nativeLoadTask, unit);
             boolean fetched = false;
-            if (this.slotProvider != null && this.slotProvider.hasSlots()) {
+            if (this.slotStore != null && this.slotStore.hasSlots()) {
                 Logger.log("sdk loadNativeAdBySlotUnit " + unit);
                 // Only the first adapter that supports the unit's ad source is asked. Later
                 // matches are never used.
-                Iterator<AdAdapter> it = this.adSources.adUnits.iterator();
+                Iterator<AdAdapter> it = this.adConfig.adapters.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
@@ -171,11 +171,11 @@ public class NativeAdController {
      * config order. Returns null when gated, unconfigured or nothing is ready.
      */
     public ValueHolder getLoadedAd(String slotId) {
-        if (this.slotProvider != null && this.slotProvider.hasSlots() && !adSources.isGateOpen()) {
-            Slot slot = this.slotProvider.getSlot(slotId);
+        if (this.slotStore != null && this.slotStore.hasSlots() && !adConfig.isGateOpen()) {
+            Slot slot = this.slotStore.getSlot(slotId);
             if (!(slot == null || slot.slotUnits == null || slot.slotUnits.size() <= 0)) {
                 for (SlotUnit slotUnit : slot.slotUnits) {
-                    Iterator<AdAdapter> it = adSources.adUnits.iterator();
+                    Iterator<AdAdapter> it = adConfig.adapters.iterator();
                     while (it.hasNext()) {
                         AdAdapter next = it.next();
                         if (next.isSupported(slotUnit.adSource) && next.isNativeAdReady(slotUnit.unitId)) {
@@ -193,15 +193,15 @@ public class NativeAdController {
      * source.
      */
     public boolean hasLoadedAd(String slotId) {
-        if (this.slotProvider == null || !this.slotProvider.hasSlots() || adSources.isGateOpen()) {
+        if (this.slotStore == null || !this.slotStore.hasSlots() || adConfig.isGateOpen()) {
             return false;
         }
-        Slot slot = this.slotProvider.getSlot(slotId);
+        Slot slot = this.slotStore.getSlot(slotId);
         if (slot == null || slot.slotUnits == null || slot.slotUnits.size() <= 0) {
             return false;
         }
         for (SlotUnit slotUnit : slot.slotUnits) {
-            Iterator<AdAdapter> it = adSources.adUnits.iterator();
+            Iterator<AdAdapter> it = adConfig.adapters.iterator();
             while (it.hasNext()) {
                 AdAdapter next = it.next();
                 if (next.isSupported(slotUnit.adSource) && next.isNativeAdReady(slotUnit.unitId)) {
@@ -218,9 +218,9 @@ public class NativeAdController {
      */
     public void showNativeAd(Context context, ValueHolder valueHolder, ViewGroup viewGroup,
                              List<AdContainer> list) {
-        if (this.slotProvider != null && this.slotProvider.hasSlots() && list.size() >= 1
-                && !adSources.isGateOpen()) {
-            Iterator<AdAdapter> it = this.adSources.adUnits.iterator();
+        if (this.slotStore != null && this.slotStore.hasSlots() && list.size() >= 1
+                && !adConfig.isGateOpen()) {
+            Iterator<AdAdapter> it = this.adConfig.adapters.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;

@@ -22,23 +22,23 @@ import java.util.concurrent.Executor;
  * and escalation to the next level happens only when the whole level fails.
  */
 public class RewardAdManager {
-    public AdConfig adSources;
+    public AdConfig adConfig;
     public Handler handler;
     public Executor executor;
-    public SlotStore slotProvider;
+    public SlotStore slotStore;
 
-    public RewardAdManager(Handler handler, Executor executor, SlotStore slotProvider, AdConfig adSources, Context context) {
+    public RewardAdManager(Handler handler, Executor executor, SlotStore slotStore, AdConfig adConfig, Context context) {
         this.handler = handler;
         this.executor = executor;
-        this.slotProvider = slotProvider;
-        this.adSources = adSources;
+        this.slotStore = slotStore;
+        this.adConfig = adConfig;
     }
 
     public void loadRewardAd(Context context, String slotId, RewardCallback listener) {
         Logger.log("sdk loadRewardAd " + slotId);
         // Gives up when the store is missing or empty, or when the config gate is open.
-        if (this.slotProvider != null && this.slotProvider.hasSlots() && !adSources.isGateOpen()) {
-            Slot slot = this.slotProvider.getSlot(slotId);
+        if (this.slotStore != null && this.slotStore.hasSlots() && !adConfig.isGateOpen()) {
+            Slot slot = this.slotStore.getSlot(slotId);
             if (slot == null || slot.slotUnits == null || slot.slotUnits.isEmpty()) {
                 Logger.log("sdk slotUnit is null");
                 if (listener != null) {
@@ -49,7 +49,7 @@ public class RewardAdManager {
             }
             // Passing -1 asks the store for the first level. A later result of -1 means no level
             // is left.
-            loadSlot(context, slot, this.slotProvider.nextReqLevel(slot, -1), listener);
+            loadSlot(context, slot, this.slotStore.nextReqLevel(slot, -1), listener);
             return;
         }
         Logger.log("sdk mSlots null");
@@ -79,7 +79,7 @@ public class RewardAdManager {
                     return;
                 }
                 // Recurses with the same listener until the store returns -1.
-                int nextLevel = RewardAdManager.this.slotProvider.nextReqLevel(slot, level);
+                int nextLevel = RewardAdManager.this.slotStore.nextReqLevel(slot, level);
                 if (nextLevel != -1) {
                     RewardAdManager.this.loadSlot(context, slot, nextLevel, listener);
                 } else if (listener != null) {
@@ -114,11 +114,11 @@ public class RewardAdManager {
         };
         RewardAdManager manager = RewardAdManager.this;
         // The store's time for this level becomes the task's requestId.
-        long requestId = manager.slotProvider.getTimeForLevel(slot, level);
+        long requestId = manager.slotStore.getTimeForLevel(slot, level);
         String slotId = slot.slotId;
         // Filters the store's units to this level, keeping store order. The task gives the first
         // two ids priority.
-        List<SlotUnit> slotUnits = this.slotProvider.getSlot(slotId).slotUnits;
+        List<SlotUnit> slotUnits = this.slotStore.getSlot(slotId).slotUnits;
         List<SlotUnit> levelUnits = new ArrayList<>();
         for (SlotUnit slotUnit : slotUnits) {
             if (level == slotUnit.reqLevel) {
@@ -137,18 +137,18 @@ public class RewardAdManager {
             SlotUnit unit = levelUnits.get(i);
             RewardSlotUnitCallback rewardSlotUnitCallback = new RewardSlotUnitCallback(this, loadTask, unit);
             boolean loadSuccess = false;
-            if (!(this.slotProvider == null || !this.slotProvider.hasSlots())) {
+            if (!(this.slotStore == null || !this.slotStore.hasSlots())) {
                 Logger.log("sdk loadRewardAdBySlotUnit " + unit);
-                Iterator<AdAdapter> it = this.adSources.adUnits.iterator();
+                Iterator<AdAdapter> it = this.adConfig.adapters.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
                     // Only the first adapter that supports the unit's ad source loads it.
-                    AdAdapter adsUnit = it.next();
-                    if (adsUnit.isSupported(unit.adSource)) {
+                    AdAdapter adapter = it.next();
+                    if (adapter.isSupported(unit.adSource)) {
                         Logger.log("real fetch sdk slotUnit " + unit);
-                        adsUnit.loadRewardAd(context, unit.unitId, rewardSlotUnitCallback);
+                        adapter.loadRewardAd(context, unit.unitId, rewardSlotUnitCallback);
                         loadSuccess = true;
                         break;
                     }
@@ -168,15 +168,15 @@ public class RewardAdManager {
      * with isReady.
      */
     public boolean hasLoadedAd(String slotId) {
-        if (this.slotProvider == null || !this.slotProvider.hasSlots() || adSources.isGateOpen()) {
+        if (this.slotStore == null || !this.slotStore.hasSlots() || adConfig.isGateOpen()) {
             return false;
         }
-        Slot slot = this.slotProvider.getSlot(slotId);
+        Slot slot = this.slotStore.getSlot(slotId);
         if (slot == null || slot.slotUnits == null || slot.slotUnits.size() <= 0) {
             return false;
         }
         for (SlotUnit slotUnit : slot.slotUnits) {
-            Iterator<AdAdapter> it = adSources.adUnits.iterator();
+            Iterator<AdAdapter> it = adConfig.adapters.iterator();
             while (it.hasNext()) {
                 AdAdapter next = it.next();
                 if (next.isSupported(slotUnit.adSource) && next.isReady(slotUnit.unitId)) {
@@ -192,11 +192,11 @@ public class RewardAdManager {
      * ready, nothing is shown.
      */
     public void showRewardAd(Context context, String slotId) {
-        if (this.slotProvider != null && this.slotProvider.hasSlots() && !adSources.isGateOpen()) {
-            Slot slot = this.slotProvider.getSlot(slotId);
+        if (this.slotStore != null && this.slotStore.hasSlots() && !adConfig.isGateOpen()) {
+            Slot slot = this.slotStore.getSlot(slotId);
             if (!(slot == null || slot.slotUnits == null || slot.slotUnits.size() <= 0)) {
                 for (SlotUnit slotUnit : slot.slotUnits) {
-                    Iterator<AdAdapter> it = adSources.adUnits.iterator();
+                    Iterator<AdAdapter> it = adConfig.adapters.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;

@@ -27,16 +27,16 @@ public class InterstitialLoader {
 
     public Handler handler;
     public Executor executor;
-    public SlotStore slotManager;
-    public AdConfig sourceRegistry;
+    public SlotStore slotStore;
+    public AdConfig adConfig;
     /** Who waits for the close of the interstitial shown for a slot (see show). */
     public final Map<String, AdListener2> showListeners = new ConcurrentHashMap<>();
 
-    public InterstitialLoader(Handler handler, Executor executor, SlotStore slotManager, AdConfig sourceRegistry, Context context) {
+    public InterstitialLoader(Handler handler, Executor executor, SlotStore slotStore, AdConfig adConfig, Context context) {
         this.handler = handler;
         this.executor = executor;
-        this.slotManager = slotManager;
-        this.sourceRegistry = sourceRegistry;
+        this.slotStore = slotStore;
+        this.adConfig = adConfig;
     }
 
     /**
@@ -46,12 +46,12 @@ public class InterstitialLoader {
         Logger.log("sdk loadInterstitialAd " + slotId);
         // Loading proceeds only when slots exist and the config gate is not open. Otherwise the
         // listener gets onFailed at once and nothing is requested.
-        if (slotManager != null && slotManager.hasSlots() && !sourceRegistry.isGateOpen()) {
-            Slot slot = slotManager.getSlot(slotId);
+        if (slotStore != null && slotStore.hasSlots() && !adConfig.isGateOpen()) {
+            Slot slot = slotStore.getSlot(slotId);
             if (slot != null && slot.slotUnits != null && !slot.slotUnits.isEmpty()) {
                 // Starting from -1 asks nextReqLevel for the first level to request.
                 int currentLevel = -1;
-                int toLevel = slotManager.nextReqLevel(slot, currentLevel);
+                int toLevel = slotStore.nextReqLevel(slot, currentLevel);
                 this.loadAtLevel(context, slot, toLevel, listener);
             } else {
                 Logger.log("sdk slotUnit is null");
@@ -103,7 +103,7 @@ public class InterstitialLoader {
                 }
 
                 // -1 means no level is left, and only then does the caller see onFailed.
-                int toLevel = slotManager.nextReqLevel(slot, level);
+                int toLevel = slotStore.nextReqLevel(slot, level);
                 if (toLevel != -1) {
                     loadAtLevel(context, slot, toLevel, listener);
                 } else if (listener != null) {
@@ -127,10 +127,10 @@ public class InterstitialLoader {
             }
         };
 
-        long timeoutMillis = slotManager.getTimeForLevel(slot, level);
+        long timeoutMillis = slotStore.getTimeForLevel(slot, level);
         ArrayList<SlotUnit> levelUnits = new ArrayList<>();
         // Units are re-read from the store by slot id and filtered to this level's reqLevel.
-        Slot allSlot = slotManager.getSlot(slot.slotId);
+        Slot allSlot = slotStore.getSlot(slot.slotId);
         for (SlotUnit su : allSlot.slotUnits) {
             if (level == su.reqLevel) {
                 levelUnits.add(su);
@@ -151,10 +151,10 @@ public class InterstitialLoader {
 
             // 是否已向广告源发起真实请求
             boolean requestReal = false;
-            if (slotManager != null && slotManager.hasSlots()) {
+            if (slotStore != null && slotStore.hasSlots()) {
                 Logger.log("sdk loadInterStitialAdBySlotUnit " + slotUnit);
                 // Only the first adapter that supports the unit's adSource is used.
-                for (AdAdapter adapter : sourceRegistry.adUnits) {
+                for (AdAdapter adapter : adConfig.adapters) {
                     if (adapter.isSupported(slotUnit.adSource)) {
                         Logger.log("real fetch sdk slotUnit " + slotUnit);
                         adapter.load(context, slotUnit.unitId, unitListener);
@@ -177,11 +177,11 @@ public class InterstitialLoader {
      * or the gate is open.
      */
     public boolean hasCachedAd(String slotId) {
-        if (slotManager != null && slotManager.hasSlots() && !sourceRegistry.isGateOpen()) {
-            final Slot slot = slotManager.getSlot(slotId);
+        if (slotStore != null && slotStore.hasSlots() && !adConfig.isGateOpen()) {
+            final Slot slot = slotStore.getSlot(slotId);
             if (slot != null && slot.slotUnits != null && slot.slotUnits.size() > 0) {
                 for (SlotUnit su : slot.slotUnits) {
-                    List<AdAdapter> sources = this.sourceRegistry.adUnits;
+                    List<AdAdapter> sources = this.adConfig.adapters;
                     for (AdAdapter adapter : sources) {
                         if (adapter.isSupported(su.adSource) && adapter.canShow(su.unitId)) {
                             return true;
@@ -214,11 +214,11 @@ public class InterstitialLoader {
      * Shows the first showable unit in slot order; does nothing if none is cached.
      */
     public void showCachedAd(final Context context, final String slotId) {
-        if (slotManager != null && slotManager.hasSlots() && !sourceRegistry.isGateOpen()) {
-            final Slot slot = slotManager.getSlot(slotId);
+        if (slotStore != null && slotStore.hasSlots() && !adConfig.isGateOpen()) {
+            final Slot slot = slotStore.getSlot(slotId);
             if (slot != null && slot.slotUnits != null && slot.slotUnits.size() > 0) {
                 for (SlotUnit su : slot.slotUnits) {
-                    List<AdAdapter> sources = this.sourceRegistry.adUnits;
+                    List<AdAdapter> sources = this.adConfig.adapters;
                     for (AdAdapter adapter : sources) {
                         if (adapter.isSupported(su.adSource) && adapter.canShow(su.unitId)) {
                             adapter.showInterstitial(context, su.unitId);

@@ -27,12 +27,12 @@ public class NativeBannerLoader {
 
     public Handler handler;
     public Executor executor;
-    public SlotStore slotManager;
-    public AdConfig sourceRegistry;
+    public SlotStore slotStore;
+    public AdConfig adConfig;
 
     public NativeBannerLoader(Handler handler, Executor executor, SlotStore manager, AdConfig registry, Context context) {
-        this.slotManager = manager;
-        this.sourceRegistry = registry;
+        this.slotStore = manager;
+        this.adConfig = registry;
         this.handler = handler;
         this.executor = executor;
     }
@@ -41,12 +41,12 @@ public class NativeBannerLoader {
         Logger.log("sdk loadNativeOrBannerAD " + slotId);
         // Loading proceeds only when slots exist and the config gate is not open. Otherwise the
         // listener gets onFailed at once and nothing is requested.
-        if (slotManager != null && slotManager.hasSlots() && !sourceRegistry.isGateOpen()) {
-            Slot slot = slotManager.getSlot(slotId);
+        if (slotStore != null && slotStore.hasSlots() && !adConfig.isGateOpen()) {
+            Slot slot = slotStore.getSlot(slotId);
             if (slot != null && slot.slotUnits != null && !slot.slotUnits.isEmpty()) {
                 // Starting from -1 asks nextReqLevel for the first level to request.
                 int currentLevel = -1;
-                int toLevel = slotManager.nextReqLevel(slot, currentLevel);
+                int toLevel = slotStore.nextReqLevel(slot, currentLevel);
                 this.loadNativeAtLevel(context, slot, size, toLevel, listener);
             } else {
                 Logger.log("sdk slotUnit is null");
@@ -95,7 +95,7 @@ public class NativeBannerLoader {
                 }
 
                 // -1 means no level is left, and only then does the caller see onFailed.
-                int toLevel = slotManager.nextReqLevel(slot, level);
+                int toLevel = slotStore.nextReqLevel(slot, level);
                 if (toLevel != -1) {
                     loadNativeAtLevel(context, slot, size, toLevel, listener);
                 } else {
@@ -121,10 +121,10 @@ public class NativeBannerLoader {
             }
         };
 
-        long timeoutMillis = slotManager.getTimeForLevel(slot, level);
+        long timeoutMillis = slotStore.getTimeForLevel(slot, level);
         ArrayList<SlotUnit> levelUnits = new ArrayList<>();
         // Units are re-read from the store by slot id and filtered to this level's reqLevel.
-        Slot allSlot = slotManager.getSlot(slot.slotId);
+        Slot allSlot = slotStore.getSlot(slot.slotId);
         for (SlotUnit su : allSlot.slotUnits) {
             if (level == su.reqLevel) {
                 levelUnits.add(su);
@@ -143,9 +143,9 @@ public class NativeBannerLoader {
             final SlotUnit slotUnit = levelUnits.get(i);
             NativeBannerUnitListener unitListener = new NativeBannerUnitListener(this, session, slotUnit);
             boolean requestReal = false;
-            if (slotManager != null && slotManager.hasSlots()) {
+            if (slotStore != null && slotStore.hasSlots()) {
                 Logger.log("sdk loadNativeOrBannerAdBySlotUnit " + slotUnit);
-                List<AdAdapter> sourceProxies = sourceRegistry.adUnits;
+                List<AdAdapter> sourceProxies = adConfig.adapters;
 
                 for (AdAdapter adapter : sourceProxies) {
                     if (adapter.isSupported(slotUnit.adSource)) {
@@ -180,11 +180,11 @@ public class NativeBannerLoader {
      * adtype never count as cached.
      */
     public boolean hasCachedAd(String slotId) {
-        if (slotManager != null && slotManager.hasSlots() && !sourceRegistry.isGateOpen()) {
-            final Slot slot = slotManager.getSlot(slotId);
+        if (slotStore != null && slotStore.hasSlots() && !adConfig.isGateOpen()) {
+            final Slot slot = slotStore.getSlot(slotId);
             if (slot != null && slot.slotUnits != null && slot.slotUnits.size() > 0) {
                 for (SlotUnit su : slot.slotUnits) {
-                    List<AdAdapter> sources = this.sourceRegistry.adUnits;
+                    List<AdAdapter> sources = this.adConfig.adapters;
                     for (AdAdapter adapter : sources) {
                         if (adapter.isSupported(su.adSource)) {
                             if (su.adtype.equals("NATIVE") && adapter.isNativeAdReady(su.unitId)) {

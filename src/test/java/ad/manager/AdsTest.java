@@ -111,7 +111,7 @@ public class AdsTest {
 
     @Test
     public void aFacebookInterstitialCanBeShownFromItsLoadedCallback() {
-        AdAdapter facebook = sdk.config.adUnits.get(1);
+        AdAdapter facebook = sdk.config.adapters.get(1);
         boolean[] showable = {false};
         facebook.load(activity, "fb_interstitial", new AdListener2() {
             @Override public void onAdLoaded(String id) { showable[0] = facebook.canShow(id); }
@@ -121,7 +121,7 @@ public class AdsTest {
 
     @Test
     public void aQueuedFacebookVideoReportsToTheLatestCallerOfItsUnit() {
-        AdAdapter facebook = sdk.config.adUnits.get(1);
+        AdAdapter facebook = sdk.config.adapters.get(1);
         List<String> rewarded = new ArrayList<>();
         facebook.loadRewardAd(activity, "fb_video_a", null);
         facebook.loadRewardAd(activity, "fb_video_b", null);
@@ -150,8 +150,8 @@ public class AdsTest {
         sdk.interstitialLoader.loadInterstitialAd(activity, "fallback", recorder);
         idleUntil(15_000, () -> !events.isEmpty());
         assertEquals(Arrays.asList("loaded fallback"), events);
-        assertTrue(sdk.config.adUnits.get(1).canShow("fb_ok_unit"));
-        assertFalse(sdk.config.adUnits.get(0).canShow("admob_fail_unit"));
+        assertTrue(sdk.config.adapters.get(1).canShow("fb_ok_unit"));
+        assertFalse(sdk.config.adapters.get(0).canShow("admob_fail_unit"));
     }
 
     @Test

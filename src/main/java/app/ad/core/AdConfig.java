@@ -13,10 +13,10 @@ public class AdConfig {
     /**
      * Every adapter gets logger assigned during AdSdk.init.
      */
-    public List<AdAdapter> adUnits;
-    public SlotCallback onlineInitListener;
+    public List<AdAdapter> adapters;
+    public SlotCallback onlineSlotSource;
 
-    public SlotCallback defaultInitListener;
+    public SlotCallback defaultSlotSource;
     public AdGate gate;
 
     public AnalyticsLogger logger;
@@ -26,9 +26,9 @@ public class AdConfig {
      */
     public AdConfig(AdConfig.Builder builder) {
         this.debug = builder.debug;
-        this.adUnits = builder.adUnits;
-        this.onlineInitListener = builder.onlineInitListener;
-        this.defaultInitListener = builder.defaultInitListener;
+        this.adapters = builder.adapters;
+        this.onlineSlotSource = builder.onlineSlotSource;
+        this.defaultSlotSource = builder.defaultSlotSource;
         this.gate = builder.gate;
         this.logger = builder.logger;
     }
@@ -40,9 +40,9 @@ public class AdConfig {
     public final static class Builder {
 
         public boolean debug;
-        public SlotCallback onlineInitListener;
-        public SlotCallback defaultInitListener;
-        public List<AdAdapter> adUnits;
+        public SlotCallback onlineSlotSource;
+        public SlotCallback defaultSlotSource;
+        public List<AdAdapter> adapters;
         public AdGate gate;
         public AnalyticsLogger logger;
     }

@@ -49,14 +49,14 @@ public class AdSdk {
      */
     public void init(Context context, AdConfig config) {
         // This check only logs, and init carries on regardless.
-        if (context == null || config.adUnits == null || config.adUnits.size() < 1) {
+        if (context == null || config.adapters == null || config.adapters.size() < 1) {
             Logger.log("init failed ,Context or ADOption is null");
         }
         Logger.enabled = config.debug;
         this.config = config;
         // Keeping the application context means the SDK does not hold a shorter-lived context.
         this.context = context.getApplicationContext();
-        for (AdAdapter adapter : this.config.adUnits) {
+        for (AdAdapter adapter : this.config.adapters) {
             adapter.bindSession(config.logger);
         }
         Objects.requireNonNull(this.config);
@@ -79,11 +79,11 @@ public class AdSdk {
         // Each listener gets its own initializer, and the online and default lists fill separate
         // store fields.
         if (this.config != null) {
-            if (config.onlineInitListener != null) {
-                config.onlineInitListener.deliver(new SlotInitializer(this, true));
+            if (config.onlineSlotSource != null) {
+                config.onlineSlotSource.deliver(new SlotInitializer(this, true));
             }
-            if (this.config.defaultInitListener != null) {
-                this.config.defaultInitListener.deliver(new SlotInitializer(this, false));
+            if (this.config.defaultSlotSource != null) {
+                this.config.defaultSlotSource.deliver(new SlotInitializer(this, false));
             }
         }
 

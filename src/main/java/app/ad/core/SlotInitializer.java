@@ -38,10 +38,9 @@ public final class SlotInitializer {
                 // duplicate slotIds the last slot wins.
                 slotStore.onlineSlotMap = new HashMap<>();
                 for (Slot slot : slots) {
-                    List<?> slotUnits = slot.slotUnits;
                     // Sorts each slot's units in place, highest impressLevel first, so the
                     // caller's lists are changed.
-                    Collections.sort((List<SlotUnit>) slotUnits, ImpressLevelComparator.INSTANCE);
+                    Collections.sort(slot.slotUnits, ImpressLevelComparator.INSTANCE);
                     slotStore.onlineSlotMap.put(slot.slotId, slot);
                 }
                 Logger.log("slot online init success");
@@ -53,8 +52,7 @@ public final class SlotInitializer {
                 slotStore.defaultSlots = slots;
                 slotStore.defaultSlotMap = new HashMap<>();
                 for (Slot slot : slots) {
-                    List<?> slotUnits = slot.slotUnits;
-                    Collections.sort((List<SlotUnit>) slotUnits, ImpressLevelOrderComparator.INSTANCE);
+                    Collections.sort(slot.slotUnits, ImpressLevelOrderComparator.INSTANCE);
                     slotStore.defaultSlotMap.put(slot.slotId, slot);
                 }
                 Logger.log("slot default init success");

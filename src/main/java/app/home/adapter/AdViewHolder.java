@@ -63,7 +63,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
                 SlotStore slotConfig = bannerAdLoader.slotStore;
                 if (slotConfig != null && slotConfig.hasSlots() && loadedBanner != null && loadedBanner.value != null
                         && !bannerAdLoader.adConfig.isGateOpen()) {
-                    Iterator<AdAdapter> iterator = bannerAdLoader.adConfig.adUnits.iterator();
+                    Iterator<AdAdapter> iterator = bannerAdLoader.adConfig.adapters.iterator();
                     // The first adapter able to render this banner shows it
                     while (iterator.hasNext()) {
                         AdProvider renderer = iterator.next();
@@ -111,19 +111,19 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
                 AdViewHolder.this.itemView.setVisibility(8);
             }
         };
-        SlotStore slotConfig = loader.slotManager;
+        SlotStore slotConfig = loader.slotStore;
         // A missing or unready config, or disabled ads, hides the row without searching the
         // adapters.
-        if (slotConfig == null || !slotConfig.hasSlots() || loader.sourceRegistry.isGateOpen()) {
+        if (slotConfig == null || !slotConfig.hasSlots() || loader.adConfig.isGateOpen()) {
             callback.onEmpty();
             return;
         }
-        Slot slot = loader.slotManager.getSlot(slotId);
+        Slot slot = loader.slotStore.getSlot(slotId);
         if (slot != null) {
             List<SlotUnit> slotUnits = slot.slotUnits;
             if (slotUnits != null && slotUnits.size() > 0) {
                 for (SlotUnit unit : slot.slotUnits) {
-                    for (AdAdapter adapter : loader.sourceRegistry.adUnits) {
+                    for (AdAdapter adapter : loader.adConfig.adapters) {
                         if (adapter.isSupported(unit.adSource)) {
                             if (unit.adtype.equals("NATIVE") && adapter.isNativeAdReady(unit.unitId)) {
                                 callback.onNativeLoaded(adapter.getAd(unit.unitId));

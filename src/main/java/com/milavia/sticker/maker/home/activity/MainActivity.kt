@@ -171,7 +171,7 @@ class MainActivity : LoadingActivity() {
     StickerLocalRepository.isLoaded = false
     DelayHelper.started = false
     DelayHelper.paused = false
-    for (loader in AdManager.instance.sdk.config.adUnits) {
+    for (loader in AdManager.instance.sdk.config.adapters) {
       loader.release()
     }
     Logger.log("clear cache")
