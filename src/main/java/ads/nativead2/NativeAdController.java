@@ -111,10 +111,9 @@ public class NativeAdController {
                 }
             }
         };
-        NativeAdController controller = NativeAdController.this;
         // The store's time for this level becomes the task's requestId and AdLoader2's second
         // argument.
-        long requestId = controller.slotStore.getTimeForLevel(slot, level);
+        long requestId = this.slotStore.getTimeForLevel(slot, level);
         String slotId = slot.slotId;
         // Units are re-read from the store and filtered to this level, keeping store order. The
         // task gives the first two ids priority.
@@ -129,7 +128,7 @@ public class NativeAdController {
         for (int i = 0; i < levelUnits.size(); i++) {
             unitIds[i] = levelUnits.get(i).unitId;
         }
-        final NativeLoadTask nativeLoadTask = new NativeLoadTask(controller, requestId, slot,
+        final NativeLoadTask nativeLoadTask = new NativeLoadTask(this, requestId, slot,
                 unitIds, nativeAdCallback);
         // The loader is started before any unit request, so loader.isLoading() already reflects it
         // when the first callback reaches the task.

@@ -112,9 +112,8 @@ public class RewardAdManager {
                 }
             }
         };
-        RewardAdManager manager = RewardAdManager.this;
         // The store's time for this level becomes the task's requestId.
-        long requestId = manager.slotStore.getTimeForLevel(slot, level);
+        long requestId = this.slotStore.getTimeForLevel(slot, level);
         String slotId = slot.slotId;
         // Filters the store's units to this level, keeping store order. The task gives the first
         // two ids priority.
@@ -129,7 +128,7 @@ public class RewardAdManager {
         for (int i = 0; i < levelUnits.size(); i++) {
             unitIds[i] = levelUnits.get(i).unitId;
         }
-        final RewardLoadTask loadTask = new RewardLoadTask(manager, requestId, slot, unitIds, rewardCallback);
+        final RewardLoadTask loadTask = new RewardLoadTask(this, requestId, slot, unitIds, rewardCallback);
         // The loader is started before the unit requests so its loading state is set when
         // callbacks arrive.
         this.executor.execute(loadTask.loader);
