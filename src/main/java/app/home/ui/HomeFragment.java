@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.OnlineStickerType;
+import app.online.OnlineStickerType;
 import com.google.android.material.tabs.TabLayout;
 
 import app.billing.AppUtils;
@@ -22,7 +22,6 @@ import app.home.adapter.HomePagerAdapter;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.SearchVipClickListener;
 
 import wasticker.animated.sticker.R;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.OnlineStickerType;
+import app.online.OnlineStickerType;
 import com.google.android.material.tabs.TabLayout;
 
 import app.billing.AppUtils;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.network.NetworkClient
 import app.widget.LoadMoreView
 import com.`milavia`.sticker.maker.preview.activity.ImagePreviewActivity
-import f.b.a.a.j.explore.StickerExploreAdapter
-import f.b.a.a.j.remote.ExploreService
+import app.sticker.maker.core.explore.adapter.StickerExploreAdapter
+import app.sticker.maker.core.explore.remote.ExploreService
 import kotlinx.coroutines.launch
 import wasticker.animated.sticker.R
 

@@ -45,7 +45,7 @@ import app.recommended.listener.RecommendedScrollListener;
 import app.sticker.ads.dialog.StickerMakerDialog;
 import app.billing.AppUtils;
 
-import unnamed.RecommendedObserver;
+import app.recommended.listener.RecommendedObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -15,8 +15,8 @@ import app.search.listener.FetchCoroutine
 import app.search.listener.SearchEditorActionListener
 import com.`milavia`.sticker.maker.search.model.KeyWord
 import kotlinx.coroutines.launch
-import unnamed.SearchActivityClickListener
-import unnamed.SearchKeywordClickListener
+import app.search.listener.SearchActivityClickListener
+import app.search.listener.SearchKeywordClickListener
 import wasticker.animated.sticker.R
 
 /**

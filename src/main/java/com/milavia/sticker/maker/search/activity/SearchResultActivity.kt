@@ -30,7 +30,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.`milavia`.sticker.maker.data.model.StickerResource
 import com.`milavia`.sticker.maker.detail.StickerDetailActivity
 import kotlinx.coroutines.launch
-import unnamed.SearchResultClickListener
+import app.search.listener.SearchResultClickListener
 import wasticker.animated.sticker.R
 
 class SearchResultActivity : AppCompatActivity() {

@@ -1,4 +1,4 @@
-package unnamed;
+package app.recommended.listener;
 
 import androidx.lifecycle.Observer;
 

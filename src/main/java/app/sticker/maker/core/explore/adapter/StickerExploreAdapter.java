@@ -1,4 +1,4 @@
-package f.b.a.a.j.explore;
+package app.sticker.maker.core.explore.adapter;
 
 import android.widget.ImageView;
 

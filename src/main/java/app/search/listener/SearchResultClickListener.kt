@@ -1,4 +1,4 @@
-package unnamed
+package app.search.listener
 
 import android.app.Activity
 import android.text.TextUtils

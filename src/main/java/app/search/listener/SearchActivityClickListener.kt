@@ -1,4 +1,4 @@
-package unnamed
+package app.search.listener
 
 import android.text.TextUtils
 import android.view.View

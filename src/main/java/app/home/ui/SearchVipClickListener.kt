@@ -1,9 +1,8 @@
-package unnamed
+package app.home.ui
 
 import android.content.Intent
 import android.view.View
 import app.billing.AppUtils
-import app.home.ui.HomeFragment
 import com.`milavia`.sticker.maker.search.activity.SearchActivity
 import com.`milavia`.sticker.maker.subscription.SubscriptionActivity
 

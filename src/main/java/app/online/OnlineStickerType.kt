@@ -1,4 +1,4 @@
-package com
+package app.online
 
 /** The home tabs as the analytics name them, in tab order: For you, Trending, Festival. */
 class OnlineStickerType {

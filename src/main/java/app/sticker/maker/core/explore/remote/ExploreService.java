@@ -1,4 +1,4 @@
-package f.b.a.a.j.remote;
+package app.sticker.maker.core.explore.remote;
 
 import com.milavia.sticker.maker.data.model.ExploreData;
 import com.kika.network.bean.Result;
