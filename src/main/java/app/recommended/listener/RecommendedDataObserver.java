@@ -22,7 +22,7 @@ public final class RecommendedDataObserver<T> implements Observer<T> {
     @Override
     public void onChanged(T value) {
         List<StickerResource> list = (List<StickerResource>) value;
-        ((SwipeRefreshLayout) activity.findView(R.id.swipeRefreshLayout)).setRefreshing(false);
+        ((SwipeRefreshLayout) activity.findCachedViewById(R.id.swipeRefreshLayout)).setRefreshing(false);
         if (activity.getViewModel().getPage() <= 1) {
             activity.stickerAdapter.setList(list);
         } else {

@@ -17,7 +17,7 @@ class RecommendedScrollListener(
             val itemPosition = layoutManager.findFirstVisibleItemPosition()
 
             // Pull-to-refresh is only allowed while the list sits at its very top
-            (activity.findView(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)?.isEnabled =
+            (activity.findCachedViewById(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)?.isEnabled =
                 if (recyclerView.childCount == 0) {
                     // An empty list has nothing to scroll, so refresh stays available.
                     true

@@ -21,9 +21,9 @@ public final class AboutActivity extends LoadingActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        TextView textView = (TextView) findView(R.id.tvVersion);
+        TextView textView = (TextView) findCachedViewById(R.id.tvVersion);
         textView.setText("2.3.9.682(682)");
-        ((ImageView) findView(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutActivity.this.finish();
@@ -35,16 +35,16 @@ public final class AboutActivity extends LoadingActivity {
      * Caches views by id so repeated lookups skip findViewById. The map is created on first use. A
      * null result is stored but still misses on the next call, so it is looked up again.
      */
-    public View findView(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 }

@@ -77,7 +77,7 @@ public final class RecommendedActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onStickerClick(StickerResource stickerResource, int i) {
+        public void onStickerClick(StickerResource stickerResource, int position) {
             // A null resource is ignored and nothing is logged.
             if (stickerResource != null) {
                 Bundle createBundle = AppUtils.createBundle();
@@ -101,7 +101,7 @@ public final class RecommendedActivity extends AppCompatActivity {
                         }
                     }
                 }
-                StickerDetailActivity.Companion.openFromResource(RecommendedActivity.this, stickerResource, i, null);
+                StickerDetailActivity.Companion.openFromResource(RecommendedActivity.this, stickerResource, position, null);
             }
         }
     });
@@ -142,15 +142,15 @@ public final class RecommendedActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommended);
 
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) findView(R.id.loadingIV);
+        LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedViewById(R.id.loadingIV);
         this.loadingController = new LoadingView(lottieAnimationView);
 
-        ImageView imageView = (ImageView) findView(R.id.hintIV);
-        this.hintHolder = new HintView(imageView, (TextView) findView(R.id.hintTitleTV), (TextView) findView(R.id.hintDetailTV));
+        ImageView imageView = (ImageView) findCachedViewById(R.id.hintIV);
+        this.hintHolder = new HintView(imageView, (TextView) findCachedViewById(R.id.hintTitleTV), (TextView) findCachedViewById(R.id.hintDetailTV));
 
         Intent intent = getIntent();
         // An empty or missing tag finishes the screen before any listeners or data are wired. A
@@ -163,22 +163,19 @@ public final class RecommendedActivity extends AppCompatActivity {
             }
         }
 
-        ((FrameLayout) findView(R.id.flBack)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) findCachedViewById(R.id.flBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RecommendedActivity.this.onBackPressed();
             }
         });
 
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.swipeRefreshLayout);
-        SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout) findView(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(R.id.swipeRefreshLayout);
         // The refresh spinner cycles between the accent and primary colours.
-        int accentColor = ContextCompat.getColor(swipeRefreshLayout2.getContext(), R.color.colorAccent);
-        SwipeRefreshLayout swipeRefreshLayout3 = (SwipeRefreshLayout) findView(R.id.swipeRefreshLayout);
-        swipeRefreshLayout.setColorSchemeColors(accentColor, ContextCompat.getColor(swipeRefreshLayout3.getContext(), R.color.colorPrimary));
-        SwipeRefreshLayout swipeRefreshLayout4 = (SwipeRefreshLayout) findView(R.id.swipeRefreshLayout);
-        if (swipeRefreshLayout4 != null) {
-            swipeRefreshLayout4.setOnRefreshListener(new RecommendedRefreshListener(this));
+        int accentColor = ContextCompat.getColor(swipeRefreshLayout.getContext(), R.color.colorAccent);
+        swipeRefreshLayout.setColorSchemeColors(accentColor, ContextCompat.getColor(swipeRefreshLayout.getContext(), R.color.colorPrimary));
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setOnRefreshListener(new RecommendedRefreshListener(this));
         }
 
         // Paging loads the next page automatically. The adapter's own empty view is off; emptiness
@@ -190,8 +187,8 @@ public final class RecommendedActivity extends AppCompatActivity {
         baseItemAdapter.getAdapterUtils().autoLoadMore = true;
         baseItemAdapter.getAdapterUtils().emptyViewEnabled = false;
 
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.rvStickers);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.rvStickers);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(this.stickerAdapter);
         recyclerView.addOnScrollListener(new RecommendedScrollListener(recyclerView, this));
         // The same observer class is registered with 0 for the empty state and 1 for the loading
@@ -221,8 +218,8 @@ public final class RecommendedActivity extends AppCompatActivity {
                         String lastShownDate = PreferenceHelper.getString("dialog_sticker_show_date", "");
                         // Locale.US keeps the "yyyy-MM-dd" text stable across device locales. The
                         // day changes at midnight in the device's default time zone.
-                        String format = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-                        boolean shownToday = format.equals(lastShownDate);
+                        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+                        boolean shownToday = today.equals(lastShownDate);
                         if (!shownToday) {
                             try {
                                 // The date is saved only if showSafely does not throw. After a
@@ -230,8 +227,8 @@ public final class RecommendedActivity extends AppCompatActivity {
                                 // visit.
                                 new StickerMakerDialog().showSafely(fragmentManager, "sticker_maker_dialog");
                                 Date date = new Date();
-                                String format2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
-                                PreferenceHelper.putString("dialog_sticker_show_date", format2);
+                                String showDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
+                                PreferenceHelper.putString("dialog_sticker_show_date", showDate);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -242,9 +239,9 @@ public final class RecommendedActivity extends AppCompatActivity {
                 // This branch requires launchCount >= 2, so the "_add_ok" suffix is always the one
                 // passed.
                 RateDialog.Companion.show(fragmentManager, "rate", AppUtils.launchCount >= 2 ? "_add_ok" : "_add_click", 4354);
-                AdManager adManager2 = AdManager.instance;
-                Context context2 = FunApplication.appContext;
-                if (!adManager2.isPackageInstalled(context2, "com.image.fun.stickers.create.maker")) {
+                AdManager adManager = AdManager.instance;
+                Context context = FunApplication.appContext;
+                if (!adManager.isPackageInstalled(context, "com.image.fun.stickers.create.maker")) {
                     // A visit that shows the rate dialog still counts toward the sticker-maker
                     // threshold.
                     StickerMakerDialog.dialogCount++;
@@ -262,16 +259,16 @@ public final class RecommendedActivity extends AppCompatActivity {
         }
     }
 
-    public View findView(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 
