@@ -22,19 +22,19 @@ public abstract class MultiItemAdapter<T extends TypedItem, VH extends BaseViewH
     }
 
     @Override
-    public int getItemTypeAt(int i) {
+    public int getItemTypeAt(int position) {
         // Each item reports its own view type, which must have a layout registered in layoutIds.
-        return getData().get(i).getItemType();
+        return getData().get(position).getItemType();
     }
 
     @Override
-    public VH createItemViewHolder(ViewGroup viewGroup, int i) {
-        int i2 = ((SparseIntArray) this.layoutIds.getValue()).get(i);
+    public VH createItemViewHolder(ViewGroup viewGroup, int viewType) {
+        int layoutId = ((SparseIntArray) this.layoutIds.getValue()).get(viewType);
         // SparseIntArray returns 0 for a missing key, and no layout id is 0. A type that was never
         // registered therefore throws instead of inflating.
-        if (!(i2 != 0)) {
-            throw new IllegalArgumentException(("ViewType: " + i + " found layoutResId\uff0cplease use addItemType() first!").toString());
+        if (layoutId == 0) {
+            throw new IllegalArgumentException("ViewType: " + viewType + " found layoutResId\uff0cplease use addItemType() first!");
         }
-        return createHolder(ViewUtils.inflate(viewGroup, i2));
+        return createHolder(ViewUtils.inflate(viewGroup, layoutId));
     }
 }

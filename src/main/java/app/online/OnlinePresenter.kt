@@ -49,7 +49,7 @@ class OnlinePresenter(private val resourceType: String, private val onlineView: 
                 // appends nothing and ends paging.
                 if (stickerList.isNullOrEmpty()) {
                     if (!loadMore) {
-                        onlineView.onCategorySelected("could not fetch sticker resources")
+                        onlineView.onLoadFailed("could not fetch sticker resources")
                     } else {
                         val data = emptyList<StickerResource>()
                         onlineView.addStickers(data, false)

@@ -10,9 +10,9 @@ import java.util.List;
 public interface StickerActions {
   boolean isLoading();
 
-  void onCategorySelected(String p0);
+  void onLoadFailed(String errorMessage);
 
-  void addStickers(List<? extends StickerResource> p0, boolean p1);
+  void addStickers(List<? extends StickerResource> list, boolean hasNextPage);
 
-  void removeStickers(List<? extends StickerResource> p0, boolean p1);
+  void removeStickers(List<? extends StickerResource> list, boolean hasNextPage);
 }

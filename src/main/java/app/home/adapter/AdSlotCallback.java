@@ -17,9 +17,9 @@ public final class AdSlotCallback extends AdListener2 {
         // Clears the container and hides both the ad layout and the whole item.
         this.holder.adContainer.removeAllViews();
         View view = this.holder.itemView.findViewById(R.id.ad_layout);
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         View itemView = this.holder.itemView;
-        itemView.setVisibility(8);
+        itemView.setVisibility(View.GONE);
     }
 
     @Override

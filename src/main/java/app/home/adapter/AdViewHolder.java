@@ -46,7 +46,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
      */
     public final void showAd() {
         // The progress bar is hidden before the lookup, even if nothing ends up being shown.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         NativeBannerLoader loader = AdManager.instance.getSdk().nativeBannerLoader;
         String slotId = this.slotId;
         NativeBannerLoader.NativeBannerCallback callback = new NativeBannerLoader.NativeBannerCallback() {
@@ -95,8 +95,8 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
                     binders.add(binder);
                     holder.adContainer.removeAllViews();
                     // The item always ends up visible here, even if an earlier onEmpty hid it.
-                    holder.itemView.setVisibility(8);
-                    holder.itemView.setVisibility(0);
+                    holder.itemView.setVisibility(View.GONE);
+                    holder.itemView.setVisibility(View.VISIBLE);
                     AdManager.instance.getSdk().nativeAdController.showNativeAd(holder.adContainer.getContext(), holder.nativeAd, holder.adContainer, binders);
                 }
                 // Runs even when the native ad is null, so a refill is always requested.
@@ -108,7 +108,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onEmpty() {
                 // An empty slot hides the whole row.
-                AdViewHolder.this.itemView.setVisibility(8);
+                AdViewHolder.this.itemView.setVisibility(View.GONE);
             }
         };
         SlotStore slotConfig = loader.slotStore;

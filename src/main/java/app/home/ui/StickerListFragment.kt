@@ -271,7 +271,7 @@ class StickerListFragment : LazyFragment(), StickerActions {
         if (this.adapter?.itemCount != null && this.adapter?.itemCount!! <= 0) {
             this.loadingView?.show()
             this.hintView?.hide()
-            this.stickerList?.setVisibility(4)
+            this.stickerList?.setVisibility(View.INVISIBLE)
         }
         this.presenter?.let {
             RemindHelper.refresh()
@@ -348,18 +348,18 @@ class StickerListFragment : LazyFragment(), StickerActions {
         }
         this.loadingView?.hide()
         this.hintView?.hide()
-        this.stickerList?.setVisibility(0)
+        this.stickerList?.setVisibility(View.VISIBLE)
     }
 
     /**
      * On a load failure the list is hidden and the no-network hint offers a pull-to-refresh.
      */
-    override fun onCategorySelected(errorMessage: String) {
+    override fun onLoadFailed(errorMessage: String) {
         this.swipeRefresh?.finishRefresh()
         // Refetched by connectivityReceiver once the network is back.
         context?.registerReceiver(connectivityReceiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         AppUtils.logEvent(this.categoryKey, "network_fail")
-        this.stickerList?.setVisibility(4)
+        this.stickerList?.setVisibility(View.INVISIBLE)
         this.loadingView?.hide()
         this.hintView?.show(R.drawable.no_wifi, R.string.connection_error_title_or_refresh, R.string.connection_error_detail_or_refresh)
     }

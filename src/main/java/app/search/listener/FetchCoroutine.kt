@@ -13,20 +13,20 @@ class FetchCoroutine(private val scope: CoroutineScope, private val activity: Se
     suspend operator fun invoke() {
         // Both loaders start before either await, so they run concurrently, and updateWords is
         // called once, after both results arrive.
-        val task1 = scope.async {
+        val hotKeywordsTask = scope.async {
             withContext(Dispatchers.Default) {
                 (HotKeywordLoader(null) as suspend CoroutineScope.() -> ArrayList<KeyWord>?).invoke(this)
             }
         }
-        val task2 = scope.async {
+        val historyTask = scope.async {
             withContext(Dispatchers.IO) {
                 (SearchHistoryLoader(null) as suspend CoroutineScope.() -> ArrayList<KeyWord>?).invoke(this)
             }
         }
         // If either loader throws, await rethrows it and updateWords is skipped.
-        val list = task1.await()
-        val histories = task2.await()
-        activity.updateWords(list, histories)
+        val hotKeywords = hotKeywordsTask.await()
+        val histories = historyTask.await()
+        activity.updateWords(hotKeywords, histories)
     }
 
 }

@@ -28,9 +28,9 @@ class SearchEditorActionListener(private val activity: SearchActivity) : TextVie
                 }
                 activity.page = 1
                 // The trimmed text is what gets searched and saved to history.
-                val keyword2 = activity.findViewById<EditText>(R.id.etSearch).text.toString().trim()
-                SearchActivity.search(activity, keyword2)
-                SearchActivity.addHistory(activity, keyword2)
+                val trimmedKeyword = keyword.trim()
+                SearchActivity.search(activity, trimmedKeyword)
+                SearchActivity.addHistory(activity, trimmedKeyword)
             }
         }
         // Returning false leaves the action unconsumed, so the editor's default handling still
