@@ -371,23 +371,11 @@ class StickerListFragment : LazyFragment(), StickerActions {
     // Analytics key for the current resource type.
     val categoryKey: String
         get() {
-            val str = this.resourceType
-            if (str != null) {
-                // The hash picks a branch and the string compare guards against collisions. "For
-                // you" and unmatched or null types fall through to "For_you".
-                when (str.hashCode()) {
-                    288955800 -> if (str == "Festival") {
-                        return "fes"
-                    }
-                    // Halloween shares the "fes" key with Festival.
-                    525429805 -> if (str == "Halloween") {
-                        return "fes"
-                    }
-                    984938536 -> str == "For you"
-                    1459599685 -> if (str == "Trending") {
-                        return "Trending"
-                    }
-                }
+            // "For you" and unmatched or null types fall through to "For_you".
+            when (this.resourceType) {
+                // Halloween shares the "fes" key with Festival.
+                "Festival", "Halloween" -> return "fes"
+                "Trending" -> return "Trending"
             }
             return "For_you"
         }

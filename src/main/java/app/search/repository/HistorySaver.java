@@ -45,7 +45,6 @@ public final class HistorySaver extends SuspendLambda implements Function2<Corou
         kotlin.ResultKt.throwOnFailure(result);
         // A null list and an empty list are handled alike.
         if (this.keywords != null && !this.keywords.isEmpty()) {
-            SearchRepository companion = SearchRepository.Companion;
             PreferenceHelper.putString("HistoryKeyWord", SearchRepository.gson.toJson(this.keywords));
         } else {
             // An empty history removes the stored key instead of saving an empty list.

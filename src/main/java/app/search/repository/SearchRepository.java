@@ -14,7 +14,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class SearchRepository {
-    public static final SearchRepository Companion = null;
     public static final Gson gson = new Gson();
 
     /**
