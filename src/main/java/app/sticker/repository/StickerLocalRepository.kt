@@ -54,27 +54,27 @@ object StickerLocalRepository : PackListener, BillingManager.UpdateListener {
 
     // region JSON 构建
     private fun packToJson(pack: StickerPack): JSONObject {
-        val obj = JSONObject()
-        obj.put("key", pack.key)
-        obj.put("identifier", pack.identifier)
-        obj.put("name", pack.name)
-        obj.put("publisher", pack.publisher)
+        val packJson = JSONObject()
+        packJson.put("key", pack.key)
+        packJson.put("identifier", pack.identifier)
+        packJson.put("name", pack.name)
+        packJson.put("publisher", pack.publisher)
         // Only the file name of the tray image is stored, not its full path.
-        obj.put("tray_image_file", fileName(pack.trayImageFile))
-        obj.put(
+        packJson.put("tray_image_file", fileName(pack.trayImageFile))
+        packJson.put(
             "tray_image_url",
             pack.trayImageUrl
         )
-        obj.put("publisher_email", pack.publisherEmail)
-        obj.put("publisher_website", pack.publisherWebsite)
-        obj.put("privacy_policy_website", pack.privacyPolicyWebsite)
-        obj.put("license_agreement_website", pack.licenseAgreementWebsite)
-        obj.put("image_data_version", pack.imageDataVersion)
-        obj.put("avoid_cache", pack.isAvoidCache)
-        obj.put("added_to_whatsApp", pack.isAddedToWhatsApp)
-        obj.put("lock_type", pack.lockType)
-        obj.put("unlocked_type", pack.unlockedType)
-        obj.put("added_to_whatsApp", pack.isAddedToWhatsApp)
+        packJson.put("publisher_email", pack.publisherEmail)
+        packJson.put("publisher_website", pack.publisherWebsite)
+        packJson.put("privacy_policy_website", pack.privacyPolicyWebsite)
+        packJson.put("license_agreement_website", pack.licenseAgreementWebsite)
+        packJson.put("image_data_version", pack.imageDataVersion)
+        packJson.put("avoid_cache", pack.isAvoidCache)
+        packJson.put("added_to_whatsApp", pack.isAddedToWhatsApp)
+        packJson.put("lock_type", pack.lockType)
+        packJson.put("unlocked_type", pack.unlockedType)
+        packJson.put("added_to_whatsApp", pack.isAddedToWhatsApp)
 
         val stickersJson = JSONArray()
         for (s in pack.stickers) {
@@ -95,12 +95,12 @@ object StickerLocalRepository : PackListener, BillingManager.UpdateListener {
             stickerJson.put("emojis", emojis)
             stickersJson.put(stickerJson)
         }
-        obj.put("stickers", stickersJson)
-        obj.put("animated_sticker_pack", pack.animatedStickerPack)
-        obj.put("isCollection", pack.isCollection)
-        obj.put("initUpgrade", pack.isInitUpgrade)
-        obj.put("editor", pack.editor)
-        return obj
+        packJson.put("stickers", stickersJson)
+        packJson.put("animated_sticker_pack", pack.animatedStickerPack)
+        packJson.put("isCollection", pack.isCollection)
+        packJson.put("initUpgrade", pack.isInitUpgrade)
+        packJson.put("editor", pack.editor)
+        return packJson
     }
     // endregion
 

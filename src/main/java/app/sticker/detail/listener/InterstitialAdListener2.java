@@ -15,18 +15,16 @@ public final class InterstitialAdListener2 extends AdListener2 {
     }
 
     @Override
-    public void onAdClicked(String str) {
+    public void onAdClicked(String slotId) {
     }
 
     @Override
-    public void onAdLoaded(String str) {
+    public void onAdLoaded(String slotId) {
         AdSdk instance = AdSdk.getInstance();
         StickerDetailActivity stickerDetailActivity = this.activity;
         // Shows the slot that just loaded, then requests another interstitial. The reload always
         // uses the fixed name stickerDetailInterstitial, whatever slotId arrived.
-        instance.interstitialLoader.showCachedAd(stickerDetailActivity, str);
-        AdSdk instance2 = AdSdk.getInstance();
-        StickerDetailActivity stickerDetailActivity2 = this.activity;
-        instance2.interstitialLoader.loadInterstitialAd(stickerDetailActivity2, "stickerDetailInterstitial", null);
+        instance.interstitialLoader.showCachedAd(stickerDetailActivity, slotId);
+        instance.interstitialLoader.loadInterstitialAd(stickerDetailActivity, "stickerDetailInterstitial", null);
     }
 }

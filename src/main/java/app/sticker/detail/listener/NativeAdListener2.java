@@ -1,6 +1,7 @@
 package app.sticker.detail.listener;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
@@ -33,59 +34,58 @@ public final class NativeAdListener2 extends AdListener2 {
     }
 
     @Override
-    public void onAdShown(String str) {
+    public void onAdShown(String slotId) {
     }
 
     @Override
-    public void onAdClicked(String str) {
+    public void onAdClicked(String slotId) {
     }
 
     @Override
-    public void onAdFailed(String str) {
+    public void onAdFailed(String slotId) {
         FrameLayout frameLayout = (FrameLayout) this.activity.findCachedViewById(R.id.adContainer);
         // GONE, so the empty container takes no layout space.
         frameLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onAdLoaded(String str) {
+    public void onAdLoaded(String slotId) {
         NativeAdController nativeAdController;
         ((FrameLayout) this.activity.findCachedViewById(R.id.adContainer)).removeAllViews();
         AdSdk instance = AdSdk.getInstance();
-        ValueHolder orRequest = (instance == null || (nativeAdController = instance.nativeAdController) == null) ? null : nativeAdController.getLoadedAd(str);
-        if (orRequest != null) {
+        ValueHolder loadedAd = (instance == null || (nativeAdController = instance.nativeAdController) == null) ? null : nativeAdController.getLoadedAd(slotId);
+        if (loadedAd != null) {
             StickerDetailActivity stickerDetailActivity = this.activity;
             // Kept on the activity, because the show call and the class-name check below read it
             // from there.
-            stickerDetailActivity.adLoader = orRequest;
+            stickerDetailActivity.adLoader = loadedAd;
             // Both layouts must use the same child ids, since ad_button is looked up below without
             // knowing which layout was used.
-            AdContainer.Builder adContainerBuilder = new AdContainer.Builder(R.layout.sticker_detail_native_ad_admob);
-            adContainerBuilder.networkName = "admob";
-            adContainerBuilder.mediaViewId = R.id.media_view;
-            adContainerBuilder.callToActionViewId = R.id.ad_button;
-            adContainerBuilder.iconImageViewId = R.id.ad_icon;
-            adContainerBuilder.titleTextViewId = R.id.ad_title;
-            adContainerBuilder.bodyTextViewId = R.id.ad_desc;
-            AdContainer admobContainer = adContainerBuilder.build();
-            AdContainer.Builder adContainerBuilder2 = new AdContainer.Builder(R.layout.sticker_detail_native_ad_fb);
-            adContainerBuilder2.networkName = "fb";
-            adContainerBuilder2.mediaViewId = R.id.media_view;
-            adContainerBuilder2.callToActionViewId = R.id.ad_button;
-            adContainerBuilder2.iconImageViewId = R.id.ad_icon;
-            adContainerBuilder2.titleTextViewId = R.id.ad_title;
-            adContainerBuilder2.bodyTextViewId = R.id.ad_desc;
-            AdContainer fbContainer = adContainerBuilder2.build();
+            AdContainer.Builder admobContainerBuilder = new AdContainer.Builder(R.layout.sticker_detail_native_ad_admob);
+            admobContainerBuilder.networkName = "admob";
+            admobContainerBuilder.mediaViewId = R.id.media_view;
+            admobContainerBuilder.callToActionViewId = R.id.ad_button;
+            admobContainerBuilder.iconImageViewId = R.id.ad_icon;
+            admobContainerBuilder.titleTextViewId = R.id.ad_title;
+            admobContainerBuilder.bodyTextViewId = R.id.ad_desc;
+            AdContainer admobContainer = admobContainerBuilder.build();
+            AdContainer.Builder fbContainerBuilder = new AdContainer.Builder(R.layout.sticker_detail_native_ad_fb);
+            fbContainerBuilder.networkName = "fb";
+            fbContainerBuilder.mediaViewId = R.id.media_view;
+            fbContainerBuilder.callToActionViewId = R.id.ad_button;
+            fbContainerBuilder.iconImageViewId = R.id.ad_icon;
+            fbContainerBuilder.titleTextViewId = R.id.ad_title;
+            fbContainerBuilder.bodyTextViewId = R.id.ad_desc;
+            AdContainer fbContainer = fbContainerBuilder.build();
             // One container per network name, admob first, then fb.
-            ArrayList<AdContainer> arrayList = new ArrayList<>();
-            arrayList.add(admobContainer);
-            arrayList.add(fbContainer);
-            AdSdk instance2 = AdSdk.getInstance();
-            if (instance2 != null) {
-                NativeAdController adRequester = instance2.nativeAdController;
-                if (adRequester != null) {
+            ArrayList<AdContainer> containers = new ArrayList<>();
+            containers.add(admobContainer);
+            containers.add(fbContainer);
+            if (instance != null) {
+                NativeAdController controller = instance.nativeAdController;
+                if (controller != null) {
                     FrameLayout frameLayout = (FrameLayout) stickerDetailActivity.findCachedViewById(R.id.adContainer);
-                    adRequester.showNativeAd(frameLayout.getContext(), stickerDetailActivity.adLoader, (FrameLayout) stickerDetailActivity.findCachedViewById(R.id.adContainer), arrayList);
+                    controller.showNativeAd(frameLayout.getContext(), stickerDetailActivity.adLoader, (FrameLayout) stickerDetailActivity.findCachedViewById(R.id.adContainer), containers);
                 }
             }
             View findViewById = ((FrameLayout) stickerDetailActivity.findCachedViewById(R.id.adContainer)).findViewById(R.id.ad_button);
@@ -99,11 +99,11 @@ public final class NativeAdListener2 extends AdListener2 {
             if (!String.valueOf(adValue != null ? adValue.getClass() : null).contains("facebook")) {
                 // Seven evenly spaced keyframes over 1200 ms give 200 ms per step. That makes two
                 // 15-pixel hops upward with rests at both ends, repeated without end.
-                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(appCompatButton, "translationY", new float[]{0.0f, 0.0f, -15.0f, 0.0f, -15.0f, 0.0f, 0.0f});
-                ofFloat.setDuration(1200);
-                ofFloat.setRepeatCount(-1);
-                ofFloat.setInterpolator(new LinearInterpolator());
-                ofFloat.start();
+                ObjectAnimator bounce = ObjectAnimator.ofFloat(appCompatButton, "translationY", new float[]{0.0f, 0.0f, -15.0f, 0.0f, -15.0f, 0.0f, 0.0f});
+                bounce.setDuration(1200);
+                bounce.setRepeatCount(ValueAnimator.INFINITE);
+                bounce.setInterpolator(new LinearInterpolator());
+                bounce.start();
                 // The endless bounce ends when the button leaves the window: the next ad or the
                 // screen's end removes it.
                 appCompatButton.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -113,25 +113,24 @@ public final class NativeAdListener2 extends AdListener2 {
 
                     @Override
                     public void onViewDetachedFromWindow(View view) {
-                        ofFloat.cancel();
+                        bounce.cancel();
                     }
                 });
             }
             appCompatButton.setText("GO");
-            FrameLayout frameLayout2 = (FrameLayout) stickerDetailActivity.findCachedViewById(R.id.adContainer);
-            frameLayout2.setVisibility(View.VISIBLE);
-            AdSdk instance3 = AdSdk.getInstance();
-            if (instance3 != null) {
-                NativeAdController adRequester2 = instance3.nativeAdController;
-                if (adRequester2 != null) {
+            FrameLayout adContainer = (FrameLayout) stickerDetailActivity.findCachedViewById(R.id.adContainer);
+            adContainer.setVisibility(View.VISIBLE);
+            if (instance != null) {
+                NativeAdController controller = instance.nativeAdController;
+                if (controller != null) {
                     // Requests the next ad for the same slot once this one is shown.
-                    adRequester2.loadNativeAd(stickerDetailActivity, str, null);
+                    controller.loadNativeAd(stickerDetailActivity, slotId, null);
                 }
             }
         }
     }
 
     @Override
-    public void onAdClosed(String str) {
+    public void onAdClosed(String slotId) {
     }
 }

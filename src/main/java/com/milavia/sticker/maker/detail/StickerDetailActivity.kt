@@ -449,9 +449,8 @@ class StickerDetailActivity : LoadingActivity(), View.OnClickListener, BillingMa
             val interstitialLoader = adSdk.interstitialLoader
             interstitialLoader?.loadInterstitialAd(this@StickerDetailActivity, "stickerDetailInterstitial", InterstitialAdListener2(this))
         }
-        val adSdk2 = AdSdk.getInstance()
-        if (adSdk2 != null) {
-            val nativeAdController = adSdk2.nativeAdController
+        if (adSdk != null) {
+            val nativeAdController = adSdk.nativeAdController
             nativeAdController?.loadNativeAd(this, "stickerDetailNative", NativeAdListener2(this))
         }
         AppUtils.logEvent(getLayoutName(), "show")
