@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
-import app.ad.core.AdSdk as ADMSdk
+import app.ad.core.AdSdk
 import app.sticker.pack.PreferenceHelper
 import app.ui.base.LoadingActivity
 import app.sticker.main.core.databinding.ActivityEmojiMixBinding
@@ -72,7 +72,7 @@ class EmojiMixActivity : LoadingActivity(), View.OnClickListener, View.OnTouchLi
             }
             // The interstitial is only requested once the screen was already opened today
             if (!notEntered) {
-                ADMSdk.getInstance().interstitialLoader?.also { loader ->
+                AdSdk.getInstance().interstitialLoader?.also { loader ->
                     if (loader.hasCachedAd("stickerDetailInterstitial")){
                         loader.loadInterstitialAd(this, "stickerDetailInterstitial", InterstitialAdListener2(rvViewModel, this))
                     }else{

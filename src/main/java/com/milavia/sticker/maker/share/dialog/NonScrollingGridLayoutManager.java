@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 /**
  * Grid layout manager that never scrolls: canScrollHorizontally and canScrollVertically both return false.
  */
-public final class BaseUnlockFragment$createView$layoutManager$1 extends GridLayoutManager {
+public final class NonScrollingGridLayoutManager extends GridLayoutManager {
     @Override
     public boolean canScrollHorizontally() {
         return false;
@@ -16,7 +16,7 @@ public final class BaseUnlockFragment$createView$layoutManager$1 extends GridLay
         return false;
     }
 
-    protected BaseUnlockFragment$createView$layoutManager$1() {
+    protected NonScrollingGridLayoutManager() {
         super(null, 0);
     }
 }
