@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.milavia.sticker.maker.FunApplication;
 
 import app.animation.EmojiResources;
@@ -44,7 +45,6 @@ public final class EmojiMixViewModel2 extends ViewModel {
      */
     public final void updateMix() {
         int left = this.leftIndex;
-        EmojiResources emojiResources = EmojiResources.INSTANCE;
         String[] emojis = EmojiResources.emojis;
         int first = left % emojis.length;
         int second = this.rightIndex % emojis.length;
@@ -60,15 +60,13 @@ public final class EmojiMixViewModel2 extends ViewModel {
         PreferenceHelper.putInt(this.rightIndexKey, this.rightIndex);
         String firstEmoji = emojis[first];
         String secondEmoji = emojis[second];
-        // Integer.MIN_VALUE is Glide's original-size marker, so the mixed image is fetched at full
-        // size into the cache before it is shown.
+        // The mixed image is fetched at its original size into the cache before it is shown.
         Glide.with(FunApplication.instance).load(EmojiResources.INSTANCE.mixUrl(firstEmoji, secondEmoji))
-                .preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                .preload(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         this.mutableEmojiPair.setValue(new Pair<>(emojis[first], emojis[second]));
     }
 
     public EmojiMixViewModel2() {
-        EmojiResources emojiResources = EmojiResources.INSTANCE;
         String[] emojis = EmojiResources.emojis;
         // The large start lets both wheels move backwards for a long time while still mapping to
         // emoji 10 and 20. For example, with 100 emojis, 60,000,010 % 100 = 10.
