@@ -31,9 +31,9 @@ public final class SkuDetailsResponseHandler implements SkuDetailsResponseListen
             // A null or empty list on success is still reported as an error.
             boolean noResults = skuDetailsList == null || skuDetailsList.isEmpty();
             if (noResults) {
-                BillingManager.SkuDetailsListener skuDetailsListener2 = this.owner.client.skuDetailsListener;
-                if (skuDetailsListener2 != null) {
-                    skuDetailsListener2.onError("SkuDetails not found");
+                BillingManager.SkuDetailsListener skuDetailsListener = this.owner.client.skuDetailsListener;
+                if (skuDetailsListener != null) {
+                    skuDetailsListener.onError("SkuDetails not found");
                 }
             } else {
                 // Each returned item replaces any cached entry with the same SKU, so the cache
@@ -43,9 +43,9 @@ public final class SkuDetailsResponseHandler implements SkuDetailsResponseListen
                     CollectionsKt.removeAll(this.owner.client.skuDetails, new SkuMatcher(it));
                     this.owner.client.skuDetails.add(it);
                 }
-                BillingManager.SkuDetailsListener skuDetailsListener3 = this.owner.client.skuDetailsListener;
-                if (skuDetailsListener3 != null) {
-                    skuDetailsListener3.onSkuDetailsResult(skuDetailsList);
+                BillingManager.SkuDetailsListener skuDetailsListener = this.owner.client.skuDetailsListener;
+                if (skuDetailsListener != null) {
+                    skuDetailsListener.onSkuDetailsResult(skuDetailsList);
                 }
             }
         }

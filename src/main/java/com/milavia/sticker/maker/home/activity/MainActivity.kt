@@ -239,17 +239,17 @@ class MainActivity : LoadingActivity() {
    */
   fun showFragment(fragment: Fragment, list: List<Fragment>) {
     try {
-      val beginTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+      val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
       // The class-name tag is what onCreate uses to find this fragment after recreation.
       if (!fragment.isAdded) {
-        beginTransaction.add(R.id.fragmentContainer, fragment, fragment.javaClass.name)
+        transaction.add(R.id.fragmentContainer, fragment, fragment.javaClass.name)
       }
-      beginTransaction.show(fragment)
+      transaction.show(fragment)
       if (list.isNotEmpty()) {
-        for (fragment2 in list) {
-          beginTransaction.hide(fragment2)
+        for (other in list) {
+          transaction.hide(other)
         }
-        beginTransaction.commitAllowingStateLoss()
+        transaction.commitAllowingStateLoss()
         supportFragmentManager.executePendingTransactions()
       }
     } catch (e: Exception) {
@@ -290,13 +290,13 @@ class MainActivity : LoadingActivity() {
         }
         val fragment = homeFragment ?: return
         val fragments = ArrayList<Fragment>()
-        val exploreFragment1 = exploreFragment
-        if (exploreFragment1 != null) {
-          fragments.add(exploreFragment1)
+        val explore = exploreFragment
+        if (explore != null) {
+          fragments.add(explore)
         }
-        val mineFragment1 = mineFragment
-        if (mineFragment1 != null) {
-          fragments.add(mineFragment1)
+        val mine = mineFragment
+        if (mine != null) {
+          fragments.add(mine)
         }
         showFragment(fragment, fragments)
       }
@@ -312,13 +312,13 @@ class MainActivity : LoadingActivity() {
         }
         val fragment = exploreFragment ?: return
         val fragments = ArrayList<Fragment>()
-        val homeFragment1 = homeFragment
-        if (homeFragment1 != null) {
-          fragments.add(homeFragment1)
+        val home = homeFragment
+        if (home != null) {
+          fragments.add(home)
         }
-        val mineFragment1 = mineFragment
-        if (mineFragment1 != null) {
-          fragments.add(mineFragment1)
+        val mine = mineFragment
+        if (mine != null) {
+          fragments.add(mine)
         }
         showFragment(fragment, fragments)
       }
@@ -334,13 +334,13 @@ class MainActivity : LoadingActivity() {
         }
         val fragment = mineFragment ?: return
         val fragments = ArrayList<Fragment>()
-        val homeFragment1 = homeFragment
-        if (homeFragment1 != null) {
-          fragments.add(homeFragment1)
+        val home = homeFragment
+        if (home != null) {
+          fragments.add(home)
         }
-        val exploreFragment1 = exploreFragment
-        if (exploreFragment1 != null) {
-          fragments.add(exploreFragment1)
+        val explore = exploreFragment
+        if (explore != null) {
+          fragments.add(explore)
         }
         showFragment(fragment, fragments)
         // Only the mine tab logs an enter event.
